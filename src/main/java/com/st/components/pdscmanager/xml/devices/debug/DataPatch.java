@@ -1,0 +1,204 @@
+package com.st.components.pdscmanager.xml.devices.debug;
+
+import com.st.components.pdscmanager.xml.PdscXmlConstants;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+/**
+ * One "datapatch" entry under a debug element; numeric fields are kept as strings and parsed on
+ * demand.
+ */
+public class DataPatch implements PdscXmlConstants{
+	private static final String DefaultTypeStringCte = "Mem";
+	private String m_sAddress = "";
+	private String m_sValue = "";
+	/**
+	 * Type starts as "Mem" so a patch without a type attribute still carries one, and addNode
+	 * writes it back.
+	 */
+	private String m_sType = DefaultTypeStringCte;
+	private String m_sDp = "";
+	private String m_sAp = "";
+	private String m_sMask = "";
+	private String m_sInfo = "";
+	private boolean m_bCompliant = true;
+
+	public DataPatch(String sAddress, int iValue) {
+		this.m_sAddress = sAddress;
+		this.m_sValue = String.valueOf(iValue);
+	}
+
+	public DataPatch(DataPatch clDebug) {
+		this.m_sAddress = clDebug.m_sAddress;
+		this.m_sValue = clDebug.m_sValue;
+		this.m_sType = clDebug.m_sType;
+		this.m_sDp = clDebug.m_sDp;
+		this.m_sAp = clDebug.m_sAp;
+		this.m_sMask = clDebug.m_sMask;
+		this.m_sInfo = clDebug.m_sInfo;
+		this.m_bCompliant = clDebug.m_bCompliant;
+	}
+
+	public DataPatch(Node clNode) {
+		String sNodeName = clNode.getNodeName();
+		if (sNodeName.equals("datapatch")) {
+			NamedNodeMap clNodeMap = clNode.getAttributes();
+			if (clNodeMap.getNamedItem("address") != null) {
+				this.m_sAddress = clNodeMap.getNamedItem("address").getNodeValue();
+			}
+			if (clNodeMap.getNamedItem("value") != null) {
+				this.m_sValue = clNodeMap.getNamedItem("value").getNodeValue();
+			}
+			// Address and value are required; if either is missing, the optional attributes are
+			// skipped and the patch is non-compliant, which makes Debug drop it.
+			if ((this.m_sAddress.isEmpty()) || (this.m_sValue.isEmpty())) {
+				this.m_bCompliant = false;
+			} else {
+				if (clNodeMap.getNamedItem("type") != null) {
+					this.m_sType = clNodeMap.getNamedItem("type").getNodeValue();
+				}
+				if (clNodeMap.getNamedItem("__dp") != null) {
+					this.m_sDp = clNodeMap.getNamedItem("__dp").getNodeValue();
+				}
+				if (clNodeMap.getNamedItem("__ap") != null) {
+					this.m_sAp = clNodeMap.getNamedItem("__ap").getNodeValue();
+				}
+				if (clNodeMap.getNamedItem("mask") != null) {
+					this.m_sMask = clNodeMap.getNamedItem("mask").getNodeValue();
+				}
+				if (clNodeMap.getNamedItem("info") != null) {
+					this.m_sInfo = clNodeMap.getNamedItem("info").getNodeValue();
+				}
+			}
+		} else {
+			this.m_bCompliant = false;
+		}
+	}
+
+	public boolean isCompliant() {
+		return this.m_bCompliant;
+	}
+
+	public Node addNode(Document clDocument) {
+		Element clNodeElement = clDocument.createElement("datapatch");
+
+		clNodeElement.setAttribute("address", this.m_sAddress);
+		clNodeElement.setAttribute("value", this.m_sValue);
+		if (!this.m_sType.isEmpty()) {
+			clNodeElement.setAttribute("type", this.m_sType);
+		}
+		if (!this.m_sDp.isEmpty()) {
+			clNodeElement.setAttribute("__dp", this.m_sDp);
+		}
+		if (!this.m_sAp.isEmpty()) {
+			clNodeElement.setAttribute("__ap", this.m_sAp);
+		}
+		if (!this.m_sMask.isEmpty()) {
+			clNodeElement.setAttribute("mask", this.m_sMask);
+		}
+		if (!this.m_sInfo.isEmpty()) {
+			clNodeElement.setAttribute("info", this.m_sInfo);
+		}
+		Node clNode = clDocument.appendChild(clNodeElement);
+
+		return clNode;
+	}
+
+	public String getType() {
+		return this.m_sType;
+	}
+
+	/**
+	 * Despite its name this sets the type, not a name.
+	 */
+	public void setPName(String sType) {
+		this.m_sType = sType;
+	}
+
+	public int getDp() {
+		int iPortId;
+		try {
+			// Any text Integer cannot parse, including hexadecimal like "0x10", an empty string,
+			// or a value beyond int range, yields 0, so 0 cannot be told apart from a failed
+			// parse.
+			iPortId = new Integer(this.m_sDp);
+		} catch (Exception clException) {
+			iPortId = 0;
+		}
+		return iPortId;
+	}
+
+	public void setDp(int iPortId) {
+		this.m_sDp = String.valueOf(iPortId);
+	}
+
+	public int getAp() {
+		int iPortId;
+		try {
+			iPortId = new Integer(this.m_sAp);
+		} catch (Exception clException) {
+			iPortId = 0;
+		}
+		return iPortId;
+	}
+
+	public void setAp(int iPortId) {
+		this.m_sAp = String.valueOf(iPortId);
+	}
+
+	/**
+	 * Parsed as a decimal int like the other getters; a non-decimal address string returns 0.
+	 */
+	public int getAdress() {
+		int iAddress;
+		try {
+			iAddress = new Integer(this.m_sAddress);
+		} catch (Exception clException) {
+			iAddress = 0;
+		}
+		return iAddress;
+	}
+
+	public void setAdress(int iAddress) {
+		this.m_sAddress = String.valueOf(iAddress);
+	}
+
+	public int getValue() {
+		int iValue;
+		try {
+			iValue = new Integer(this.m_sValue);
+		} catch (Exception clException) {
+			iValue = 0;
+		}
+		return iValue;
+	}
+
+	public void setValue(int iValue) {
+		this.m_sValue = String.valueOf(iValue);
+	}
+
+	public int getMask() {
+		int iValue;
+		try {
+			iValue = new Integer(this.m_sMask);
+		} catch (Exception clException) {
+			iValue = 0;
+		}
+		return iValue;
+	}
+
+	public void setMask(int iMask) {
+		this.m_sMask = String.valueOf(iMask);
+	}
+
+	public String getInfo() {
+		return this.m_sInfo;
+	}
+
+	public void setInfo(String sInfo) {
+		this.m_sInfo = sInfo;
+	}
+}

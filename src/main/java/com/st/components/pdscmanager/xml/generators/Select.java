@@ -1,0 +1,142 @@
+package com.st.components.pdscmanager.xml.generators;
+
+import com.st.components.pdscmanager.xml.PdscXmlConstants;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+/**
+ * Holds one "select" element; Dvendor is required, Dname and Dvariant are optional and omitted on
+ * output when empty.
+ */
+public class Select implements PdscXmlConstants {
+	
+	private String m_sVendor = "";		// Mandatory
+	private String m_sName = "";		// Optional
+	private String m_sVariant = "";		// Optional
+
+	private boolean m_bCompliant = true;
+
+	public Select(String sVendor)
+	{
+		m_sVendor = sVendor;
+	}
+
+	public Select(Select clSelect)
+	{
+		m_sVendor	= clSelect.m_sVendor;
+		m_sName		= clSelect.m_sName;
+		m_sVariant	= clSelect.m_sVariant;
+		m_bCompliant = clSelect.m_bCompliant;
+	}
+
+	/**
+	 * Parses a "select" node. A wrong node name or missing "Dvendor" marks it non-compliant and
+	 * stops reading the optional attributes.
+	 */
+	public Select(Node clNode)
+	{
+		String sNodeName = clNode.getNodeName();
+
+		if(sNodeName.equals("select"))
+		{
+			NamedNodeMap clNodeMap = clNode.getAttributes();
+
+			/* Mandatory parameters */
+			if(clNodeMap.getNamedItem("Dvendor") != null)
+				m_sVendor = clNodeMap.getNamedItem("Dvendor").getNodeValue();
+			else
+				m_bCompliant = false;
+
+			/* If compliant, continue filling */
+			if(m_bCompliant)
+			{
+				/* Optional Attributes */
+				if(clNodeMap.getNamedItem("Dname") != null)
+					m_sName = clNodeMap.getNamedItem("Dname").getNodeValue();
+
+				if(clNodeMap.getNamedItem("Dvariant") != null)
+					m_sVariant = clNodeMap.getNamedItem("Dvariant").getNodeValue();
+			}
+		}
+		else
+		{
+			m_bCompliant = false;
+		}
+	}
+
+	public boolean isCompliant()
+	{
+		return m_bCompliant;
+	}
+
+	/**
+	 * Creates the element and appends it to the document as well. When Generator.addNode then
+	 * appends the returned node under its own element, the DOM moves it there. On a document that
+	 * already has a root, this first append fails.
+	 */
+	public Node addNode(Document clDocument)
+	{
+		Element clNodeElement = clDocument.createElement("select");
+		
+		// Dvendor is written even if empty, matching its mandatory status.
+		clNodeElement.setAttribute("Dvendor", m_sVendor);
+		if(!m_sName.isEmpty()) clNodeElement.setAttribute("Dname", m_sName);
+		if(!m_sVariant.isEmpty())clNodeElement.setAttribute("Dvariant", m_sVariant);
+
+		Node clNode = clDocument.appendChild(clNodeElement);
+		return clNode;
+	}
+	
+	/**
+	 * Unknown names give "", the same as unset optional attributes.
+	 */
+	public String getAttribute(String sAttributeName)
+	{
+		String sValue = "";
+		switch(sAttributeName)
+		{
+			case "Dvendor" :
+				sValue = m_sVendor;
+				break;
+			case "Dname" :
+				sValue = m_sName;
+				break;
+			case "Dvariant" :
+				sValue = m_sVariant;
+				break;
+			default : break;
+		}
+		return sValue;
+	}
+
+	/**
+	 * @return the m_sVendor
+	 */
+	public String getDVendor() { return m_sVendor; }
+	/**
+	 * @param sDVendor the device vendor to set
+	 */
+	public void setDVendor(String sDVendor) { m_sVendor = sDVendor; }
+
+	/**
+	 * @return the m_sName
+	 */
+	public String getDName() { return m_sName; }
+	/**
+	 * @param sDName the device name to set
+	 */
+	public void setDName(String sDName) {m_sName = sDName ; }
+
+	/**
+	 * @return the m_sVariant
+	 */
+	public String getDVariant() { return m_sVariant; }
+	/**
+	 * @param sDVariant the device variant to set
+	 */
+	public void setDVariant(String sDVariant) { m_sVariant = sDVariant; }
+
+}
