@@ -1,0 +1,60 @@
+package com.st.microxplorer.plugins.updater.util;
+
+/** Static helpers: operating system, application names and strings **/
+public class Utils
+{
+	/**
+	 * Get the type of the operating system.
+	 * @return 1 for Windows, 2 for Linux, 3 for macOS, 0 otherwise
+	 */
+	public static int getOSType()
+	{
+		final String osName = System.getProperty("os.name").toLowerCase();
+		int osType = 0;
+		if (osName.startsWith("windows"))
+			osType = 1;
+		else if (osName.startsWith("linux"))
+			osType = 2;
+		else if (osName.startsWith("mac"))
+			osType = 3;
+		return osType;
+	}
+
+	/**
+	 * Get the software name of the application of an updater type.
+	 * @param updaterType the type of updater
+	 * @return the software name
+	 */
+	public static String getApplicationSoftwareName(int updaterType)
+	{
+		String softwareName;
+		switch (updaterType) {
+		case 1:
+			softwareName = "STM32CubeUpdater";
+			break;
+		case 3:
+			softwareName = "STMCUFinder";
+			break;
+		case 4:
+			softwareName = "STM8CubeMX";
+			break;
+		default:
+			softwareName = "STM32CubeMX";
+			break;
+		}
+		return softwareName;
+	}
+
+	/**
+	 * Remove the white spaces at the end of a string.
+	 * @param text the string
+	 * @return the string without trailing spaces
+	 */
+	public static String removeTrailingSpaces(String text)
+	{
+		int end = text.length();
+		while (end > 0 && Character.isWhitespace(text.charAt(end - 1)))
+			end--;
+		return text.substring(0, end);
+	}
+}
