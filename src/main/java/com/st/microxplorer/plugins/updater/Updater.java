@@ -409,7 +409,7 @@ public class Updater extends PluginView
 			final String className = paramClassName.substring(lastDot+1);
 
 			if (className.equals("ArrayList")) {
-				return mainUpdater.getThirdPartyDeniedPacksFromList((List<List<String>>)paramTask);
+				return mainUpdater.getThirdPartyDeniedPacksFromList((List<String>)paramTask);
 			}
 		}
 		return result;
@@ -420,7 +420,7 @@ public class Updater extends PluginView
 			final String className = paramClassName.substring(lastDot+1);
 
 			if (className.equals("ArrayList")) {
-				return mainUpdater.getThirdPartyLabelValueFromList((List<List<String>>)paramTask);
+				return mainUpdater.getThirdPartyLabelValueFromList((List<String>)paramTask);
 			}
 		}
 		return result;
