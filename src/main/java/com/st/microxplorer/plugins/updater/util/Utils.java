@@ -1,5 +1,7 @@
 package com.st.microxplorer.plugins.updater.util;
 
+import com.st.microxplorer.plugins.updater.gui.GuiConstants;
+
 /** Static helpers: operating system, application names and strings **/
 public class Utils
 {
@@ -27,21 +29,23 @@ public class Utils
 	 */
 	public static String getApplicationSoftwareName(int updaterType)
 	{
-		String softwareName;
+		String title;
+		// The names are those of the update titles, less their " Update" ending.
 		switch (updaterType) {
 		case 1:
-			softwareName = "STM32CubeUpdater";
+			title = GuiConstants.Title_UpInstallCte;
 			break;
 		case 3:
-			softwareName = "STMCUFinder";
+			title = GuiConstants.Title_MbInstallCte;
 			break;
 		case 4:
-			softwareName = "STM8CubeMX";
+			title = GuiConstants.Title_ScInstallCte;
 			break;
 		default:
-			softwareName = "STM32CubeMX";
+			title = GuiConstants.Title_MxInstallCte;
 			break;
 		}
+		final String softwareName = title.substring(0, title.lastIndexOf(" Update"));
 		return softwareName;
 	}
 
