@@ -92,6 +92,7 @@ public class PdscPackages implements PdscXmlConstants {
 		m_sPackName = "";
 		m_sPackDescription = "";
 		m_sPackUrl = "";
+		m_sComponentsGenerator = "";
 
 		if (sFilePathName != null && !sFilePathName.isEmpty()) {
 			clearParameters();
@@ -710,6 +711,11 @@ public class PdscPackages implements PdscXmlConstants {
 		clNode = clDocument.createElement("url");
 		clNode.setTextContent(m_sPackUrl);
 		clNodeElement.appendChild(clNode);
+		if (!m_sLicense.isEmpty()) {
+			clNode = clDocument.createElement("license");
+			clNode.setTextContent(m_sLicense);
+			clNodeElement.appendChild(clNode);
+		}
 	}
 
 	/**
@@ -823,9 +829,8 @@ public class PdscPackages implements PdscXmlConstants {
 	 *            the class to help on create
 	 */
 	private void addComponentsNode(final XmlFileManage clXmlFileManage) {
-		// Bundles are written only inside this section, after the plain components, so they appear
-		// in the file only when at least one plain component exists.
-		if (m_clComponentsList.size() != 0) {
+		// Bundles are written only inside this section, after the plain components.
+		if (m_clComponentsList.size() != 0 || m_clBundlesList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
 			final Element clNodeElement = clDocument.createElement("components");
 			// An empty generator string leaves the attribute out entirely rather than writing it
@@ -1126,9 +1131,7 @@ public class PdscPackages implements PdscXmlConstants {
 	private void getComponents(final Node clNode) {
 		if ((m_iTypePdscRead & 0x20) == 0x20) {
 			final NamedNodeMap clNodeMap = clNode.getAttributes();
-			// The generator attribute is only taken when the components section is read. A value
-			// from an earlier file stays when the new file lacks it, because readFile does not
-			// reset it.
+			// The generator attribute is only taken when the components section is read.
 			if (clNodeMap.getNamedItem("generator") != null) {
 				m_sComponentsGenerator = clNodeMap.getNamedItem("generator").getNodeValue();
 			}

@@ -8,9 +8,12 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Opens an existing XML file or creates a new one, and writes a created one back on close.
@@ -117,6 +120,12 @@ public class XmlFileManage {
 				final File clFile = new File(m_sFilePathName);
 				if (clFile.getParentFile() != null) {
 					clFile.getParentFile().mkdirs();
+				}
+				// Layout whitespace of elements kept as read would be indented again on every write
+				final NodeList clBlankList = (NodeList) XPathFactory.newInstance().newXPath()
+						.evaluate("//*[*]/text()[normalize-space(.)='']", m_clDocument, XPathConstants.NODESET);
+				for (int iCount = 0; iCount < clBlankList.getLength(); iCount++) {
+					clBlankList.item(iCount).getParentNode().removeChild(clBlankList.item(iCount));
 				}
 				final Transformer clTransformer = TransformerFactory.newInstance().newTransformer();
 				clTransformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");

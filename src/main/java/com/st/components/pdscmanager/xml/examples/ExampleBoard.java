@@ -1,0 +1,70 @@
+package com.st.components.pdscmanager.xml.examples;
+
+import com.st.components.pdscmanager.xml.PdscXmlConstants;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+/**
+ * Model of the "board" child of an example (not a board of the boards section); name and vendor
+ * are both required.
+ */
+public class ExampleBoard implements PdscXmlConstants
+{
+	private String			m_sName;								//	Name of the board
+	private String			m_sVendor;								//	Vendor of the board
+	private boolean			m_bCompliant;
+	
+	public ExampleBoard(Node	clNode)
+	{
+		m_sName = "";
+		m_sVendor = "";
+		m_bCompliant = true;
+		
+		String	sNodeName = clNode.getNodeName();
+		if(sNodeName.equals("board") ==  true)
+		{
+			NamedNodeMap	clNodeMap = clNode.getAttributes();
+
+			if(clNodeMap.getNamedItem("name") != null)
+			{
+				m_sName = clNodeMap.getNamedItem("name").getNodeValue();
+			}
+			
+			if(clNodeMap.getNamedItem("vendor") != null)
+			{
+				m_sVendor = clNodeMap.getNamedItem("vendor").getNodeValue();
+			}
+			
+			if((m_sName.isEmpty() ==  true) || (m_sVendor.isEmpty() ==  true))
+			{
+				m_bCompliant = false;
+			}
+		}
+		else
+		{
+			m_bCompliant = false;
+		}
+	}
+	
+	public boolean	isCompliant()
+	{
+		return(m_bCompliant);
+	}
+	
+	public Node	addNode(Document clDocument)
+	{
+		Node	clNode;
+		
+		Element	clNodeElement = clDocument.createElement("board");
+		
+		clNodeElement.setAttribute("name", m_sName);
+		clNodeElement.setAttribute("vendor", m_sVendor);
+		
+		clNode = clDocument.appendChild(clNodeElement);
+		
+		return(clNode);
+	}
+}
