@@ -155,7 +155,7 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 				catch (Exception exception) {
 					// retStatus stays true here, but the non-empty message makes the shared error
 					// block below set it to false.
-					errorSentence = exception.getMessage();
+					errorSentence = (exception.getMessage() != null) ? exception.getMessage() : exception.toString();
 				}
 				if (progressBarSignal != null && errorSentence.isEmpty()) {
 					progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, Integer.valueOf(100));
@@ -172,7 +172,7 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 				try {
 					clUntar.untar();
 				} catch (Exception exception) {
-					errorSentence = exception.getMessage();
+					errorSentence = (exception.getMessage() != null) ? exception.getMessage() : exception.toString();
 				}
 		        if (progressBarSignal != null)
 		    		progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, Integer.valueOf(100));
@@ -221,15 +221,13 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 			zipFileManager = new ZipFileManager(this.getAbsolutePath());
 		}
 		try {
-			// The raw destinationDirName is passed on even when it was null or empty and the
-			// parent folder was chosen above.
-			switch (zipFileManager.deflateEntry(destinationDirName, fileNameToExtract, null)) {
+			switch (zipFileManager.deflateEntry(destinationDir.getPath(), fileNameToExtract, null)) {
 			case 0 :
 				// Check if the extracted file exists
 				File checkExtratedFile = new File(fileNameToExtract);
 				// Only the base name of the entry is checked, because the extracted file is looked
 				// for directly inside the destination folder.
-				checkExtratedFile = new File (destinationDirName, checkExtratedFile.getName());
+				checkExtratedFile = new File (destinationDir, checkExtratedFile.getName());
 				if ((checkExtratedFile != null) && checkExtratedFile.exists() && (checkExtratedFile.isFile())) {
 					deflatedFile = checkExtratedFile;
 				}
@@ -285,9 +283,7 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 
 		retStatus = this.exists();
 		if (retStatus) {
-			// The length goes through an int cast, so files of 2 GiB or more get a wrong total and
-			// a wrong percentage.
-			float totalSize = (int)this.length();
+			float totalSize = this.length();
 			if (progressBarSignal != null) {
 				progressBarSignal.firePropertyChange("Dialog_SetText", PROGRESS_BAR_NUMBER, "Copy "+this.getName());
 				progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, percent);

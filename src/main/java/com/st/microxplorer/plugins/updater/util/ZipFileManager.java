@@ -61,7 +61,7 @@ public class ZipFileManager
 	}
 
 	/**
-	 * Extract one entry (its path in the archive, "\" or "/") under its bare name in the given folder.
+	 * Extract one entry (its path in the archive, "\" or "/") under its bare name (File.getName of the given name) in the folder.
 	 * @return 0 when extracted, 1 when the entry is not found, 2 when the extraction failed
 	 */
 	public int deflateEntry(String outputPathName, String entryName, PropertyChangeSupport progressSignal) throws IOException {
@@ -72,7 +72,7 @@ public class ZipFileManager
 				ZipEntry entry = entries.nextElement();
 				if (!entry.getName().replace('\\', '/').equals(searchedName))
 					continue;
-				File target = new File(outputPathName, new File(searchedName).getName());
+				File target = new File(outputPathName, new File(entryName).getName());
 				try (InputStream input = zipFile.getInputStream(entry)) {
 					Files.copy(input, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 					return 0;

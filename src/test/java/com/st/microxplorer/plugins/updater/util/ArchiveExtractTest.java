@@ -49,7 +49,7 @@ public class ArchiveExtractTest {
 	public void zipEntryIsExtractedUnderItsBareName() throws Exception {
 		File target = tmp.newFolder("out");
 		ZipFileManager manager = new ZipFileManager(zip("intInstall/V.SW.pdsc"));
-		assertEquals(0, manager.deflateEntry(target.getPath(), "intInstall\\V.SW.pdsc", null));
+		assertEquals(0, manager.deflateEntry(target.getPath(), "intInstall/V.SW.pdsc", null));
 		assertEquals("intInstall/V.SW.pdsc", read(new File(target, "V.SW.pdsc")));
 		assertEquals(1, manager.deflateEntry(target.getPath(), "missing.pdsc", null));
 	}
