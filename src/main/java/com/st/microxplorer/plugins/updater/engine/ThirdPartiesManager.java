@@ -28,7 +28,7 @@ import org.w3c.dom.Element;
  * old value = the checked URL, new value = "" when the pack is accepted (and kept), else the
  * message to show to the user.
  */
-public class ThirdPartiesManager implements EngineConstants {
+public class ThirdPartiesManager {
 
 	static final Logger log = Logger.getLogger(ThirdPartiesManager.class.getName());
 
@@ -110,7 +110,11 @@ public class ThirdPartiesManager implements EngineConstants {
 
 	/** Replace the kept user pack URLs */
 	public static void setUserThirdPartyUrlList(List<String> urlList) {
-		getPreferences().put(UserUrlsKeyCte, String.join("\n", urlList));
+		if (urlList.isEmpty()) {
+			getPreferences().remove(UserUrlsKeyCte);
+		} else {
+			getPreferences().put(UserUrlsKeyCte, String.join("\n", urlList));
+		}
 	}
 
 	private static Preferences getPreferences() {
