@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.updater.xml;
 
+import com.st.components.pdscmanager.xml.PdscPackages;
 import com.st.components.pdscmanager.xml.XmlFileManage;
 
 import java.io.File;
@@ -78,7 +79,8 @@ public class ComputerFile implements UpdtXmlConstants {
 	}
 
 	/**
-	 * Scan the third-party packs Vendor/Name/Version/ holding one Vendor.Name.pdsc
+	 * Scan the third-party packs Vendor/Name/Version/ holding one .pdsc of that vendor and name;
+	 * the special (.Web...) and renamed (.tmpN) folders are skipped
 	 * @param packsPath the Repository Packs folder
 	 */
 	public void checkThirdPartyVersions(String packsPath) {
@@ -86,8 +88,15 @@ public class ComputerFile implements UpdtXmlConstants {
 		for (File vendor : listFolders(packsPath)) {
 			for (File name : listFolders(vendor.getPath())) {
 				for (File version : listFolders(name.getPath())) {
+					File[] pdscFiles = version.listFiles((folder, fileName) -> fileName.endsWith(".pdsc"));
 					if (vendor.getName().startsWith(".") || version.getName().matches(".*\\.tmp\\d+")
-							|| !new File(version, vendor.getName() + "." + name.getName() + ".pdsc").isFile()) {
+							|| pdscFiles == null || pdscFiles.length != 1) {
+						continue;
+					}
+					PdscPackages pdsc = new PdscPackages();
+					if (!pdsc.readFile(pdscFiles[0].getPath(), 2) || !pdsc.getPackVendor().equals(vendor.getName())
+							|| !pdsc.getPackName().equals(name.getName())) {
+						log.warn("Invalid pack description: " + pdscFiles[0].getPath());
 						continue;
 					}
 					PackComponent pack = new PackComponent(vendor.getName(), name.getName(), version.getName());

@@ -13,6 +13,8 @@ import org.junit.rules.TemporaryFolder;
 
 public class ComputerFileTest {
 
+	private static final String PDSC = "<package><vendor>Acme</vendor><name>Widget</name></package>";
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -39,8 +41,9 @@ public class ComputerFileTest {
 		write("Repository/FW_F4_V1.2.0/package.xml",
 				"<Firmware><Release name=\"FW.F4.1.2.0\"/><Patch name=\"FW.F4.1.2.1\"/></Firmware>");
 		write("Repository/TMPUPD_1/package.xml", "<Firmware><Release name=\"FW.F1.1.8.0\"/></Firmware>");
-		write("Repository/Packs/Acme/Widget/1.0.0/Acme.Widget.pdsc", "<package/>");
-		write("Repository/Packs/Acme/Widget/0.9.0.tmp1/Acme.Widget.pdsc", "<package/>");
+		write("Repository/Packs/Acme/Widget/1.0.0/Acme.Widget.pdsc", PDSC);
+		write("Repository/Packs/Acme/Widget/0.9.0.tmp1/Acme.Widget.pdsc", PDSC);
+		write("Repository/Packs/Acme/Gadget/1.0.0/Acme.Gadget.pdsc", PDSC);
 		write("db/version.txt", "DB.6.0.0\n");
 		new File(tmp.getRoot(), "user/DB.5.0.0/db").mkdirs();
 		ComputerFile computerFile = scan();
@@ -65,7 +68,7 @@ public class ComputerFileTest {
 		UpdaterFile updaterFile = new UpdaterFile();
 		updaterFile.readFile(UpdaterFileTest.definitions());
 		write("Repository/FW_F4_V1.2.0/package.xml", "<Firmware><Release name=\"FW.F4.1.2.0\"/></Firmware>");
-		write("Repository/Packs/Acme/Widget/1.0.0/Acme.Widget.pdsc", "<package/>");
+		write("Repository/Packs/Acme/Widget/1.0.0/Acme.Widget.pdsc", PDSC);
 		ComputerFile computerFile = scan();
 		computerFile.setSoftware(new Software("MX.6.0.0", ""));
 		assertEquals(0x01 | 0x04 | 0x08, computerFile.checkUpdate(updaterFile));
@@ -74,7 +77,7 @@ public class ComputerFileTest {
 
 		// newest installed versions: nothing to update
 		write("Repository/FW_F4_V1.3.0/package.xml", "<Firmware><Release name=\"FW.F4.1.3.0\"/></Firmware>");
-		write("Repository/Packs/Acme/Widget/1.1.0/Acme.Widget.pdsc", "<package/>");
+		write("Repository/Packs/Acme/Widget/1.1.0/Acme.Widget.pdsc", PDSC);
 		computerFile = scan();
 		computerFile.setSoftware(new Software("MX.6.1.1", ""));
 		assertEquals(0, computerFile.checkUpdate(updaterFile));
