@@ -181,14 +181,14 @@ public class ComputerFile implements UpdtXmlConstants {
 			}
 		}
 		for (PackComponent pack : thirdPartyList) {
-			PackComponent newest = null;
-			for (PackComponent serverPack : updaterFile.getThirdPartyListByName(pack.getPackVendor(), pack.getPackName())) {
-				if (serverPack.isStatusActive() && !serverPack.isFlagDefined(UpdtFlag_DeniedCte)
-						&& serverPack.isNewerThan(newest)) {
-					newest = serverPack;
-				}
-			}
 			if (getNewestThirdParty(pack) == pack) {
+				PackComponent newest = null;
+				for (PackComponent serverPack : updaterFile.getThirdPartyListByName(pack.getPackVendor(), pack.getPackName())) {
+					if (serverPack.isStatusActive() && !serverPack.isFlagDefined(UpdtFlag_DeniedCte)
+							&& serverPack.isNewerThan(newest)) {
+						newest = serverPack;
+					}
+				}
 				result |= updateBits(pack, newest, 0x08, 0x40);
 			}
 		}

@@ -1,5 +1,7 @@
 package com.st.microxplorer.plugins.updater.xml;
 
+import java.util.Arrays;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -69,7 +71,7 @@ public abstract class UpdaterPackage implements UpdtXmlConstants {
 		String[] groups = name.split("\\.");
 		for (int index = 0; index < groups.length; index++) {
 			if (groups[index].matches("\\d+")) {
-				return String.join(".", java.util.Arrays.copyOfRange(groups, index, groups.length));
+				return String.join(".", Arrays.copyOfRange(groups, index, groups.length));
 			}
 		}
 		return "";
