@@ -5,6 +5,7 @@ import com.st.components.pdscmanager.xml.PdscXmlConstants;
 import com.st.components.pdscmanager.xml.XmlFileManage;
 import com.st.microxplorer.plugins.updater.gui.GuiConstants;
 import com.st.microxplorer.plugins.updater.util.ParameterSetting;
+import com.st.microxplorer.plugins.updater.xml.UpdtXmlConstants;
 
 import java.beans.PropertyChangeSupport;
 import java.io.File;
@@ -18,8 +19,9 @@ import org.w3c.dom.Element;
 
 /**
  * User defined third-party packs: checks the URL of a pack description (.pdsc) given by the user,
- * keeps the accepted URLs and writes the user pack index (CMSIS .pidx format, like cubemx.pidx)
- * into the updater folder, one pdsc entry (pack url, vendor, name, latest version) per kept URL.
+ * keeps the accepted URLs and writes the user packs file into the updater folder, in the format of
+ * STMupdaters.xml (UpdaterFile reads it): for each kept URL a PackComponent (TP pack, latest
+ * release, with the pack url of the .pdsc as its own download url).
  *
  * The kept URLs are stored in the user preferences of this package (key UserTpUrls, one URL a
  * line), because the user defined packs window that lists and removes them has no settings file.
@@ -28,12 +30,12 @@ import org.w3c.dom.Element;
  * old value = the checked URL, new value = "" when the pack is accepted (and kept), else the
  * message to show to the user.
  */
-public class ThirdPartiesManager {
+public class ThirdPartiesManager implements UpdtXmlConstants {
 
 	static final Logger log = Logger.getLogger(ThirdPartiesManager.class.getName());
 
-	/** User pack index written into the updater folder */
-	public static final String UserIndexFileNameCte = "userThirdParties.pidx";
+	/** User packs file written into the updater folder */
+	public static final String UserPacksFileNameCte = "userThirdParties.xml";
 	/** Preferences key of the kept URLs */
 	private static final String UserUrlsKeyCte = "UserTpUrls";
 
@@ -49,7 +51,7 @@ public class ThirdPartiesManager {
 	 * Check a user defined pack URL and answer "UserTp_Result" on the result signal
 	 * @param url the URL of the pack description (.pdsc)
 	 * @param resultSignal where the result is answered
-	 * @param keepUrl true to keep an accepted URL and write it into the user pack index
+	 * @param keepUrl true to keep an accepted URL and write its pack into the user packs file
 	 */
 	public void checkUserThirdPartyUrl(String url, PropertyChangeSupport resultSignal, boolean keepUrl) {
 		String result = GuiConstants.USERTP_INVALID_URL_ENTRY;
@@ -70,31 +72,32 @@ public class ThirdPartiesManager {
 	}
 
 	/**
-	 * Write the user pack index with the latest release of each kept URL; a URL that does not
-	 * answer a pack now stays kept but is left out of the index.
-	 * @return false when the index cannot be written
+	 * Write the user packs file with the latest release of each kept URL; a URL that does not
+	 * answer a pack now stays kept but is left out of the file.
+	 * @return false when the file cannot be written
 	 */
 	public boolean updateUserThirdParties() {
-		XmlFileManage indexFile = new XmlFileManage();
-		indexFile.createXml(iniFileInfo.getProperty("Path", "UpdaterPath") + UserIndexFileNameCte, "1.0");
-		Element root = indexFile.setRoot("index", null);
-		root.setAttribute("schemaVersion", "1.0.0");
-		Element packIndex = indexFile.getDocument().createElement("pindex");
-		root.appendChild(packIndex);
+		XmlFileManage packsFile = new XmlFileManage();
+		packsFile.createXml(iniFileInfo.getProperty("Path", "UpdaterPath") + UserPacksFileNameCte, "1.0");
+		Element root = packsFile.setRoot(UpdtRoot_UpdatersCte, null);
 		for (String url : getUserThirdPartyUrlList()) {
 			PdscPackages pdsc = readUserPack(url);
 			if (pdsc != null) {
-				Element entry = indexFile.getDocument().createElement("pdsc");
+				String packName = pdsc.getPackVendor() + "." + pdsc.getPackName() + "." + pdsc.getLatestReleaseVersion();
 				String packUrl = pdsc.getPackUrl();
-				entry.setAttribute("url", packUrl.endsWith("/") ? packUrl : packUrl + "/");
-				entry.setAttribute("vendor", pdsc.getPackVendor());
-				entry.setAttribute("name", pdsc.getPackName());
-				entry.setAttribute("version", pdsc.getLatestReleaseVersion());
-				packIndex.appendChild(entry);
+				Element packComponent = packsFile.getDocument().createElement(UpdtElement_PackComponentCte);
+				packComponent.setAttribute(UpdtAttribute_StatusCte, UpdtStatus_ActiveCte);
+				packComponent.setAttribute(UpdtAttribute_PackageTypeCte, UpdtPackageType_ThirdPartyCte);
+				Element release = packsFile.getDocument().createElement(UpdtElement_ReleaseCte);
+				release.setAttribute(UpdtAttribute_NameCte, packName);
+				release.setAttribute(UpdtAttribute_FileNameCte, packName + ".pack");
+				release.setAttribute(UpdtAttribute_UrlCte, packUrl.endsWith("/") ? packUrl : packUrl + "/");
+				packComponent.appendChild(release);
+				root.appendChild(packComponent);
 			}
 		}
-		indexFile.saveRoot();
-		return indexFile.closeXml();
+		packsFile.saveRoot();
+		return packsFile.closeXml();
 	}
 
 	/** @return the kept user pack URLs */

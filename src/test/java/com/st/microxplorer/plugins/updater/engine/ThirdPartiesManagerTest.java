@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.st.microxplorer.plugins.updater.util.ParameterSetting;
+import com.st.microxplorer.plugins.updater.xml.UpdaterFile;
 import com.st.microxplorer.stubs.UpdateServerStub;
 
 import java.beans.PropertyChangeSupport;
@@ -49,8 +50,10 @@ public class ThirdPartiesManagerTest {
 			assertEquals("https://vendor.example/Acme.Widget.pdsc", results.get(1)[1]);
 			assertEquals("", results.get(1)[2]);
 			assertEquals("[https://vendor.example/Acme.Widget.pdsc]", ThirdPartiesManager.getUserThirdPartyUrlList().toString());
-			String index = new String(Files.readAllBytes(new File(tmp.getRoot(), "userThirdParties.pidx").toPath()), StandardCharsets.UTF_8);
-			assertTrue(index.contains("vendor=\"Acme\"") && index.contains("name=\"Widget\"") && index.contains("version=\"1.2.0\""));
+			UpdaterFile userPacks = new UpdaterFile();
+			assertTrue(userPacks.readFile(tmp.getRoot().getPath() + "/userThirdParties.xml"));
+			assertEquals("https://vendor.example/packs/Acme.Widget.1.2.0.pack",
+					userPacks.getThirdParty("Acme", "Widget", "1.2.0").getReleaseFileInformation().getServerUrlFileName());
 		} finally {
 			ThirdPartiesManager.setUserThirdPartyUrlList(savedUrls);
 			System.clearProperty("updater.server");
