@@ -45,9 +45,11 @@ public class UpdaterStartTest {
 
 		File folder = hosted.updaterFolder();
 		ParameterSetting ini = new ParameterSetting();
-		ini.load(new File(folder, "updater.ini").getPath());
-		// The start-up check reached the server stand-in.
-		assertEquals("2", ini.getProperty("Proxy", "Test"));
+		// The start-up check reached the server stand-in (the file may still be being written).
+		HostedUpdater.waitFor(() -> {
+			ini.load(new File(folder, "updater.ini").getPath());
+			return "2".equals(ini.getProperty("Proxy", "Test"));
+		});
 		assertTrue(new File(folder, "STMupdaters.xml").isFile());
 		String computer = new String(Files.readAllBytes(new File(folder, "STMcheckcomputer.xml").toPath()), "UTF-8");
 		assertTrue(computer, computer.contains("MX.6.0.0") && computer.contains("DB.6.0.0"));
