@@ -12,9 +12,9 @@ import org.apache.log4j.Logger;
 
 /**
  * Check Server update thread.
- * Reads again the updater definitions (STMupdaters.xml and the third-party control file) of the
- * updater folder into the objects shared with the parent, sets the control flags on the server
- * packs and compares the definitions with the computer content.
+ * Reads again the updater definitions (STMupdaters.xml, the user defined packs and the third-party
+ * control file) of the updater folder into the objects shared with the parent, sets the control
+ * flags on the server packs and compares the definitions with the computer content.
  * Mode 2 reports the update bit mask by a "CheckResutState" event, mode 1 a
  * "NewLibManagerRefreshResult" event.
  */
@@ -66,6 +66,7 @@ public class CheckServerUpdateThread extends Thread implements GuiConstants, Eng
             }
             int result = -1;
             if (serverPackages.readFile(updaterPath + "STMupdaters.xml")) {
+                serverPackages.addThirdParties(updaterPath + ThirdPartiesManager.UserPacksFileNameCte);
                 String controlFileName = serverPackages.getThirdPartyControlFileName();
                 if (!controlFileName.isEmpty()) {
                     packControlFlags.readFile(updaterPath + controlFileName);

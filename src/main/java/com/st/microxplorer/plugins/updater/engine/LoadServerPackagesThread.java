@@ -457,8 +457,6 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
                 //release
                 if ((packComponent.getDownLoadType() & 1) == 1) {
                     FileInformation fileInfo = packComponent.getReleaseFileInformation();
-                    //add snippet path
-                    fileInfo.setServerUrl(this.serverUpdater.getSnippetPath());
                     fileInfo.setFileName(packComponent.getReleaseFileName());
                     // "TP" packs go under Packs/vendor/name/version/. Other packs go straight into
                     // the Repository.

@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
  * Load updater definitions from the Server thread.
  * The definitions archive is downloaded from the server, and according to the update kind its
  * description file (STMupdaters.xml, with its html notes) and/or its third-party control and
- * index files are installed in the updater folder.
+ * index files are installed in the updater folder (the user defined packs file is then rewritten).
  * Update kinds: 1 full download, 2 connection check only, 3 unknown third-party packs,
  * 4 packs just installed from local files, 5 forced refresh, 6 description only.
  * The result is reported to the parent by a "LoadResutState" event.
@@ -179,6 +179,7 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
                 for (int i = 0; !newUpdater.getThirdPartyindexFileName(i).isEmpty(); i++) {
                     installFile(tmpFolder, updaterFolder, newUpdater.getThirdPartyindexFileName(i));
                 }
+                new ThirdPartiesManager(this, iniFileInfo, progressBarSignal).updateUserThirdParties();
             }
         } finally {
             deleteRecursiveFolder(tmpFolder);

@@ -3,6 +3,7 @@ package com.st.microxplorer.plugins.updater.xml;
 import com.st.components.pdscmanager.xml.XmlFileManage;
 import com.st.microxplorer.plugins.updater.xml.manifest.Manifest;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,6 +81,22 @@ public class UpdaterFile implements UpdtXmlConstants {
 			dataBase.setDefaultUrl(dataBasePath);
 		}
 		return retStatus;
+	}
+
+	/**
+	 * Add the packs of another file of this format (the user defined packs) to those read, except
+	 * the versions already listed
+	 * @param filePathName the file path; nothing is added when it does not exist
+	 */
+	public void addThirdParties(String filePathName) {
+		UpdaterFile packsFile = new UpdaterFile();
+		if (new File(filePathName).isFile() && packsFile.readFile(filePathName)) {
+			for (PackComponent pack : packsFile.packComponentList) {
+				if (getThirdParty(pack.getPackVendor(), pack.getPackName(), pack.getReleaseVersion()) == null) {
+					packComponentList.add(pack);
+				}
+			}
+		}
 	}
 
 	private void readElement(Element element) {
