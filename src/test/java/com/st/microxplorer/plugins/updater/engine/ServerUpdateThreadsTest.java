@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.st.microxplorer.plugins.updater.util.ParameterSetting;
 import com.st.microxplorer.plugins.updater.xml.ComputerFile;
+import com.st.microxplorer.plugins.updater.xml.PackComponent;
 import com.st.microxplorer.plugins.updater.xml.UpdaterFile;
 import com.st.microxplorer.plugins.updater.xml.packcontrol.PackControlFlags;
 import com.st.microxplorer.stubs.UpdateServerStub;
@@ -12,11 +13,14 @@ import com.st.microxplorer.stubs.UpdateServerStub;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +42,9 @@ public class ServerUpdateThreadsTest implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent event) {
         events.put(event.getPropertyName(), event);
+        if (event.getPropertyName().equals("LicenseAgreementRequest")) {
+            ((PropertyChangeListener) event.getNewValue()).propertyChange(new PropertyChangeEvent(this, "LicenseAgreementResult", null, true));
+        }
     }
 
     @Before
@@ -99,5 +106,39 @@ public class ServerUpdateThreadsTest implements PropertyChangeListener {
         // packs loaded from local files are handed back without their status entry
         loadDefinitions(4, Arrays.asList("true", "Packs/Acme/Widget/1.0.0"));
         assertEquals(Arrays.asList("Packs/Acme/Widget/1.0.0"), events.get("LoadResutState").getOldValue());
+    }
+
+    @Test
+    public void userPackIsListedOnceAndFetchedFromItsOwnUrl() throws Exception {
+        loadDefinitions(1, null);
+        File elsewhere = tmp.newFolder("elsewhere");
+        try (ZipOutputStream pack = new ZipOutputStream(new FileOutputStream(new File(elsewhere, "Beta.Gizmo.1.0.0.pack")))) {
+            pack.putNextEntry(new ZipEntry("Beta.Gizmo.pdsc"));
+            pack.write("<package><vendor>Beta</vendor><name>Gizmo</name></package>".getBytes("UTF-8"));
+        }
+        UpdateServerStub other = new UpdateServerStub(0, elsewhere);
+        other.start();
+        // a user pack hosted elsewhere, and a user copy of a pack the definitions list
+        String release = "<PackComponent packageType=\"TP\"><Release url=\"http://127.0.0.1:" + other.getPort() + "/\" name=\"";
+        Files.write(new File(updaterPath, "userThirdParties.xml").toPath(), ("<STMupdaters>" + release
+                + "Beta.Gizmo.1.0.0\" fileName=\"Beta.Gizmo.1.0.0.pack\"/></PackComponent>" + release
+                + "Acme.Widget.1.0.0\" fileName=\"Acme.Widget.1.0.0.pack\"/></PackComponent></STMupdaters>").getBytes("UTF-8"));
+        UpdaterFile serverPackages = new UpdaterFile();
+        CheckServerUpdateThread check = new CheckServerUpdateThread(this, serverPackages, new ComputerFile(),
+                new PackControlFlags(), updaterPath, 2, null);
+        check.start();
+        check.join(20000);
+        assertEquals("[Acme, Beta]", serverPackages.getThirdPartyVendorList().toString());
+        assertEquals(1, serverPackages.getThirdPartyListByName("Acme", "Widget").size());
+
+        PackComponent gizmo = serverPackages.getThirdParty("Beta", "Gizmo", "1.0.0");
+        gizmo.setDownloadType(1);
+        ini.setProperty("Path", "RepositoryPath", tmp.getRoot() + "/Repository");
+        LoadServerPackagesThread load = new LoadServerPackagesThread(this, ini, new ComputerFile(), serverPackages, "",
+                Arrays.asList((Object) gizmo), null, "");
+        load.start();
+        load.join(20000);
+        other.stop();
+        assertTrue(new File(tmp.getRoot(), "Repository/Packs/Beta/Gizmo/1.0.0/Beta.Gizmo.pdsc").isFile());
     }
 }
