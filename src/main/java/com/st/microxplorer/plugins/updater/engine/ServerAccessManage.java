@@ -273,6 +273,7 @@ public class ServerAccessManage implements EngineConstants, UpdaterConstants
 	}
 
 	private HttpURLConnection openConnection(String urlName) throws IOException {
+		applyProxySettingsAndAuthentication();
 		URLConnection connection = new URL(getServerUrl(urlName)).openConnection();
 		if (!(connection instanceof HttpURLConnection))
 			throw new ProtocolException("Not an HTTP address : " + urlName);
