@@ -116,6 +116,7 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
             setProgress(progressBarNumber, 100, "Connection Check Ok.");
         } else {
             setError(progressBarNumber, serverAccess.getErrorMessage());
+            progressBarSignal.firePropertyChange("Dialog_SetErrorDialog", "Check Connection", serverAccess.getErrorMessage());
         }
         return retStatus;
     }
