@@ -6,6 +6,8 @@
  *   host.applicationType    application type handed to plug-ins (a PluginView constant, default 0)
  *   host.dbFolder           database folder (default "db", resolved against the working folder)
  *   host.applicationFolder  application folder (default the working folder)
+ *   host.oldDbFolder        folder of archived databases DB.x.y.z.zip, ending with a separator
+ *                           (default "": none)
  */
 package com.st.microxplorer.plugin;
 
@@ -171,7 +173,7 @@ public class PluginManage {
     }
     @Override
     public String getOldDataBaseInstallationPath(){
-      return "";
+      return System.getProperty("host.oldDbFolder", "");
     }
     @Override
     public void setDefaultDataBaseVersion(String version){
