@@ -3007,10 +3007,10 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			}
 		}
 
-		progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
-
 		log.debug("mainStatus change to MainStatus_NoneCte");
 		mainStatus = MainStatus_NoneCte;
+
+		progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
 	}
 	
 	private void eventRefreshNewLibManagerResult() {
@@ -3069,10 +3069,6 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			log.debug("mainStatus change to MainStatus_NoneCte");
 			mainStatus = MainStatus_NoneCte;
 		} else {
-			// Now the progress bar must end
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
-			progressBarPanelSignal.firePropertyChange("Dialog_SetVisible", true, false);
-
 			switch (mainStatus) {
 			case MainStatus_UpdateCte:
 				// At Startup autoCheck: end of thread
@@ -3116,6 +3112,10 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				log.debug("Unexpected state." + mainStatus);
 				break;
 			}
+			// Now the progress bar must end, once the state is set: the end releases the caller of a
+			// direct load, which reads it
+			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
+			progressBarPanelSignal.firePropertyChange("Dialog_SetVisible", true, false);
 		}
 		// Stored even for -1, in which case the mask test treats every bit as set.
 		startResult = result;
