@@ -47,8 +47,9 @@ public class UpdaterTasksTest {
 		System.setProperty("host.oldDbFolder", archives.getPath() + "/");
 		hosted = new HostedUpdater(tmp.getRoot()).start();
 		assertEquals(hosted.repository().getPath() + "/", task(3, null));
-		assertEquals(0, task(4, "STM32F4"));
-		assertEquals(true, task(5, "FW.F4.1.2.1"));
+		assertEquals(0, task(4, "STM32F4/1.2.1"));
+		assertEquals(true, task(5, "STM32F4"));
+		assertEquals(1, task(4, "STM32F4"));
 		assertEquals(1, task(4, "FW.F4.1.2.1"));
 		assertEquals("FW_F4_V1.2.1", task(13, "STM32F4"));
 		assertTrue(new File(hosted.repository(), "FW_F4_V1.2.1/package.xml").isFile());

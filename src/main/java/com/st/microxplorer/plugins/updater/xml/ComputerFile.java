@@ -219,14 +219,15 @@ public class ComputerFile implements UpdtXmlConstants {
 	}
 
 	/**
-	 * @param versionName a firmware release or patch name
+	 * @param versionName a firmware release or patch name, or a family key FW.family (installed when
+	 *        a firmware of the family is, as getFirmware finds it)
 	 * @param oldMode true when the firmware uses the old download mode (one folder per release)
 	 * @return 0 not installed, 1 installed, 2 in old mode the release folder holds a newer patch
 	 */
 	public int checkFirmwareRelease(String versionName, boolean oldMode) {
 		int retValue = 0;
 		for (Firmware firmware : firmwareList) {
-			if (firmware.getFullName().equals(versionName)) {
+			if (firmware.getFullName().equals(versionName) || versionName.equals("FW." + firmware.getFamily())) {
 				return 1;
 			}
 			if (oldMode && UpdaterPackage.releaseBase(firmware.getFullName()).equals(UpdaterPackage.releaseBase(versionName))
