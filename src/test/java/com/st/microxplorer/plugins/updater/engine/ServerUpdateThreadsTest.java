@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,7 +130,7 @@ public class ServerUpdateThreadsTest implements PropertyChangeListener {
         check.start();
         check.join(20000);
         assertEquals("[Acme, Beta]", serverPackages.getThirdPartyVendorList().toString());
-        assertEquals(1, serverPackages.getThirdPartyListByName("Acme", "Widget").size());
+        assertEquals(1, Collections.frequency(serverPackages.getThirdPartyNameList(true), "Acme.Widget.1.0.0"));
 
         PackComponent gizmo = serverPackages.getThirdParty("Beta", "Gizmo", "1.0.0");
         gizmo.setDownloadType(1);
