@@ -41,10 +41,10 @@ public class CheckForUpdatesTest {
 
 	@Test
 	public void checkListsTheNewerFirmwareAndInstallsIt() throws Exception {
-		File installed = new File(tmp.getRoot(), "STM32Cube/Repository/STM32Cube_FW_F4_V1.2.0/package.xml");
+		hosted = new HostedUpdater(tmp.getRoot()).start();
+		File installed = new File(hosted.repository(), "FW_F4_V1.2.0/package.xml");
 		installed.getParentFile().mkdirs();
 		Files.write(installed.toPath(), "<Firmware label=\"MCU Package for STM32F4 Series\"><Release name=\"FW.F4.1.2.0\"/></Firmware>".getBytes("UTF-8"));
-		hosted = new HostedUpdater(tmp.getRoot()).start();
 
 		hosted.clickMenu("Check for Updates");
 		JDialog manager = HostedUpdater.dialog("Check Update Manager");

@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.updater;
 
 import com.st.microxplorer.plugin.PluginManage;
+import com.st.microxplorer.plugins.updater.util.ParameterSetting;
 import com.st.microxplorer.stubs.UpdateServerStub;
 
 import java.awt.Component;
@@ -51,8 +52,10 @@ public class HostedUpdater {
 		return new File(home, ".stm32cubemx/plugins/updater");
 	}
 
-	public File repository() {
-		return new File(home, "STM32Cube/Repository");
+	public File repository() throws Exception {
+		ParameterSetting ini = new ParameterSetting();
+		ini.load(new File(updaterFolder(), "updater.ini").getPath());
+		return new File(ini.getProperty("Path", "RepositoryPath"));
 	}
 
 	public void stop() throws Exception {

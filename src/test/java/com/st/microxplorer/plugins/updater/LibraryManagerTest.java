@@ -46,8 +46,8 @@ public class LibraryManagerTest {
 		assertTrue(hosted.updater.isBusy());
 		tabs = HostedUpdater.find(manager, JTabbedPane.class, t -> t.indexOfTab("Acme") != -1);
 
-		clickRowBox("STM32Cube MCU Packages", ".*>STM32F4<.*");
-		clickRowBox("STM32Cube MCU Packages", "MCU Package for STM32F4 Series.*");
+		clickRowBox(GuiConstants.Vendor_STCubeCte, ".*>STM32F4<.*");
+		clickRowBox(GuiConstants.Vendor_STCubeCte, "MCU Package for STM32F4 Series.*");
 		clickRowBox("Acme", ".*>Widget<.*");
 		clickRowBox("Acme", "Acme\\.Widget\\.1\\.0\\.0 \\(Size.*");
 		HostedUpdater.click(manager, "Install Now");

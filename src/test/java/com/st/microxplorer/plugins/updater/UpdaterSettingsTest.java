@@ -53,7 +53,7 @@ public class UpdaterSettingsTest {
 	public void okWritesRepositoryFolderAndInterval() throws Exception {
 		JDialog dialog = HostedUpdater.dialog("Updater Settings");
 		String repository = tmp.newFolder("repo").getPath();
-		type(dialog, "STM32Cube/Repository/", repository);
+		type(dialog, "/Repository/", repository);
 		type(dialog, "5", "12");
 		HostedUpdater.click(dialog, "OK");
 		HostedUpdater.waitFor(() -> !dialog.isShowing() && !hosted.updater.isBusy());
