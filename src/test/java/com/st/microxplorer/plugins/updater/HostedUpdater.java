@@ -1,6 +1,7 @@
 package com.st.microxplorer.plugins.updater;
 
 import com.st.microxplorer.plugin.PluginManage;
+import com.st.microxplorer.plugins.updater.engine.CheckServerUpdateThread;
 import com.st.microxplorer.plugins.updater.util.ParameterSetting;
 import com.st.microxplorer.stubs.UpdateServerStub;
 
@@ -45,6 +46,12 @@ public class HostedUpdater {
 			}
 		}
 		waitFor(() -> !updater.isBusy());
+		// The check thread hides the progress window after the idle state: let it end
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof CheckServerUpdateThread) {
+				t.join();
+			}
+		}
 		return this;
 	}
 
