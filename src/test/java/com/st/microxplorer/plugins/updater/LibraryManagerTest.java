@@ -56,8 +56,11 @@ public class LibraryManagerTest {
 		HostedUpdater.waitFor(() -> new File(repository, "FW_F4_V1.2.1/package.xml").isFile()
 				&& new File(repository, "Packs/Acme/Widget/1.0.0/Acme.Widget.pdsc").isFile());
 
-		// Installed now: the row has no download size and its box selects it for removal
+		// Installed now, once the window is refreshed: the row has no download size and its box
+		// selects it for removal
+		waitEnabled(manager, "Close");
 		clickRowBox("Acme", "Acme\\.Widget\\.1\\.0\\.0");
+		waitEnabled(manager, "Remove Now");
 		HostedUpdater.click(manager, "Remove Now");
 		// The confirmation, titled "Packages Manager" alone
 		Window[] confirm = new Window[1];
@@ -74,10 +77,21 @@ public class LibraryManagerTest {
 		assertTrue(!new File(repository, "Packs/Acme/Widget/1.0.0").exists()
 				&& new File(repository, "FW_F4_V1.2.1/package.xml").isFile());
 
-		HostedUpdater.waitFor(() -> HostedUpdater.find(manager, JButton.class,
-				b -> "Close".equals(b.getText()) && b.isEnabled()) != null);
+		waitEnabled(manager, "Close");
 		HostedUpdater.click(manager, "Close");
 		HostedUpdater.waitFor(() -> !hosted.updater.isBusy());
+	}
+
+	/** Wait for the button enabled, with no other window (progress, licence) over the manager. */
+	private static void waitEnabled(JDialog manager, String button) throws Exception {
+		HostedUpdater.waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && (w instanceof JDialog) && w != manager) {
+					return false;
+				}
+			}
+			return HostedUpdater.find(manager, JButton.class, b -> button.equals(b.getText()) && b.isEnabled()) != null;
+		});
 	}
 
 	private void clickRowBox(String tab, String description) throws Exception {
