@@ -317,7 +317,7 @@ public class PdscPackages implements PdscXmlConstants {
 				}
 			}
 			// Add latest release if only patch release are in the release list
-			if (clReleaseList.isEmpty() && m_clReleasesList.size() == 1) {
+			if (clReleaseList.isEmpty()) {
 				String sVersion = m_clReleasesList.get(0).getVersion();
 				sVersion = sVersion.substring(0, sVersion.lastIndexOf(".")) + ".0";
 				clReleaseList.add(new Release(sVersion));

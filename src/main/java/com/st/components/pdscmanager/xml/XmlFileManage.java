@@ -17,8 +17,6 @@ import org.w3c.dom.NodeList;
 
 /**
  * Opens an existing XML file or creates a new one, and writes a created one back on close.
- * The root of a created document stays detached until saveRoot, so that the addNode methods can
- * still append their elements to the document before they are moved under their parent.
  */
 public class XmlFileManage {
 	private String m_sFilePathName = "";
@@ -75,7 +73,7 @@ public class XmlFileManage {
 	}
 
 	/**
-	 * Create the root element, kept detached until saveRoot
+	 * Create the root element of the document
 	 */
 	public Element setRoot(final String sName, final String sNameSpace) {
 		if (sNameSpace != null && !sNameSpace.isEmpty()) {
@@ -83,6 +81,7 @@ public class XmlFileManage {
 		} else {
 			m_clRoot = m_clDocument.createElement(sName);
 		}
+		m_clDocument.appendChild(m_clRoot);
 		return m_clRoot;
 	}
 
@@ -100,7 +99,7 @@ public class XmlFileManage {
 	}
 
 	/**
-	 * Attach the root element to the document
+	 * Attach the root element to the document, if it is not yet
 	 */
 	public void saveRoot() {
 		if (m_clRoot != null && m_clRoot.getParentNode() == null) {

@@ -13,6 +13,9 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import com.st.components.pdscmanager.xml.devices.debug.DataPatch;
+import com.st.components.pdscmanager.xml.generators.Generator;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -78,6 +81,17 @@ public class PdscPackagesTest {
 		PdscPackages clBack = new PdscPackages();
 		assertTrue(clBack.readFile(clCopy.getPath(), 0));
 		assertEquals(1, clBack.getBundleList().size());
+	}
+
+	@Test
+	public void generatorCopyAndHexadecimalPatchKeepWhatWasRead() throws Exception {
+		Generator clCopy = new Generator(readPack().getGeneratorList().get(0));
+		assertEquals("W100", clCopy.getSelect().getDName());
+		Document clDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File(getClass().getResource("/pack.pdsc").toURI()));
+		DataPatch clPatch = new DataPatch(clDoc.getElementsByTagName("datapatch").item(0));
+		assertEquals(0xE0042004, clPatch.getAdress());
+		assertEquals(7, clPatch.getValue());
 	}
 
 	@Test

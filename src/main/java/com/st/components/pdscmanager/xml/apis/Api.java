@@ -150,7 +150,7 @@ public class Api implements PdscXmlConstants
 		}
 		/***** add api files information*****/
 		addAllFilesNode(clDocument,clNodeElement);
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 

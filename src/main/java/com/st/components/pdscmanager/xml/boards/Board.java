@@ -126,7 +126,7 @@ public class Board implements PdscXmlConstants
 				clNodeElement.appendChild(clDocument.importNode(clSubNode, true));
 		}
 
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 }

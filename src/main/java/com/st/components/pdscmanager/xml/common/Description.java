@@ -118,11 +118,8 @@ public class Description implements PdscXmlConstants
         if (!m_sGeneratorId.isEmpty())
             clNodeElement.setAttribute("generator", m_sGeneratorId);
 
-        // Append it to the document
-        Node clNode = clDocument.appendChild(clNodeElement);
-
-        // The element is appended at document level, so a Document that already has a root element
-        // will reject it.
+        // Returned unattached, for the caller to append under its parent
+        Node clNode = clNodeElement;
         return clNode;
     }
 

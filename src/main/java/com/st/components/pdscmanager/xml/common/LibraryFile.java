@@ -161,8 +161,8 @@ public class LibraryFile implements PdscXmlConstants
         if (!m_sVersion.isEmpty())
             clNodeElement.setAttribute("version", m_sVersion);
 
-        // Append it to the document
-        Node clNode = clDocument.appendChild(clNodeElement);
+        // Returned unattached, for the caller to append under its parent
+        Node clNode = clNodeElement;
 
         return clNode;
     }

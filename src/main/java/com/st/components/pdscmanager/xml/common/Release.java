@@ -98,11 +98,8 @@ public class Release implements PdscXmlConstants
             clNodeElement.setAttribute("replacement", m_sReplacement );
         
         
-        // Append it to the document
-        Node clNode = clDocument.appendChild(clNodeElement);
-        
-        // The element is appended at document level, so a Document that already has a root element
-        // will reject it.
+        // Returned unattached, for the caller to append under its parent
+        Node clNode = clNodeElement;
         return clNode;
     }
     

@@ -212,9 +212,8 @@ public class Bundle implements PdscXmlConstants
 			clNodeElement.appendChild(clComponent.addNode(clDocument,true,sPackVendor));
 
 
-		// The element is also appended to the document itself before being returned; the caller
-		// then appends the returned node elsewhere, which moves it.
-		Node clNode = clDocument.appendChild(clNodeElement);
+		// The element is returned unattached; the caller appends it under its own parent.
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 

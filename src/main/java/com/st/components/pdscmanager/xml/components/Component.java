@@ -304,9 +304,8 @@ public class Component implements PdscXmlConstants
 		}
 		/***** add component files information*****/
 		addAllFilesNode(clDocument,clNodeElement);
-		// The element is appended to the document root before being returned; callers then append
-		// it under their own parent, which moves it there.
-		Node clNode = clDocument.appendChild(clNodeElement);
+		// The element is returned unattached; callers append it under their own parent.
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 

@@ -154,9 +154,8 @@ public class Condition implements PdscXmlConstants {
 			clNodeElement.appendChild(clDeny.addNode(clDocument));
 		}
 		
-		// The element is appended to the document itself; this only succeeds while the document
-		// has no root element yet.
-		Node clNode = clDocument.appendChild(clNodeElement);
+		// The element is returned unattached; the caller appends it under its own parent.
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 	

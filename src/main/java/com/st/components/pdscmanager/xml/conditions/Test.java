@@ -65,7 +65,7 @@ public class Test implements PdscXmlConstants {
 			}
 		}
 
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 }

@@ -122,7 +122,7 @@ public class Algorithm implements PdscXmlConstants {
 			clNodeElement.setAttribute("RAMSize", m_sRamSize);
 		}
 		
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 

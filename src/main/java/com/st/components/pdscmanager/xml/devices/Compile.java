@@ -77,7 +77,7 @@ public class Compile implements PdscXmlConstants {
 		if (!m_sPName.isEmpty()) {
 			clNodeElement.setAttribute("Pname", m_sPName);
 		}
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 

@@ -81,7 +81,7 @@ public class DebugConfig implements PdscXmlConstants {
 			clNodeElement.setAttribute("swj", m_sSwj);
 		}
 		
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 

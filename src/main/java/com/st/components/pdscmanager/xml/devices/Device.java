@@ -102,7 +102,7 @@ public class Device implements PdscXmlConstants {
 		for (Device clSubLevel : this.m_clSubLevelList) {
 			clNodeElement.appendChild(clSubLevel.addNode(clDocument));
 		}
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 

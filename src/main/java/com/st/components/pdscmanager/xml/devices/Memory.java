@@ -106,9 +106,9 @@ public class Memory implements PdscXmlConstants {
 		if (this.m_bStartup) {
 			clNodeElement.setAttribute("startup", "1");
 		}
-		// The element is appended to the document itself, so a caller building a tree must
-		// reattach it under its own parent.
-		Node clNode = clDocument.appendChild(clNodeElement);
+		// The element is returned unattached, so a caller building a tree appends it under its
+		// own parent.
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 

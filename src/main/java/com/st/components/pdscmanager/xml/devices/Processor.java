@@ -112,7 +112,7 @@ public class Processor implements PdscXmlConstants {
 		if (!this.m_sDClock.isEmpty()) {
 			clNodeElement.setAttribute("Dclock", this.m_sDClock);
 		}
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 

@@ -132,7 +132,7 @@ public class Attributes implements PdscXmlConstants
 			}
 		}
 		
-		clNode = clDocument.appendChild(clNodeElement);
+		clNode = clNodeElement;
 		
 		return(clNode);
 	}

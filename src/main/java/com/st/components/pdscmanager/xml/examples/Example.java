@@ -229,7 +229,7 @@ public class Example implements PdscXmlConstants
 			clNodeElement.appendChild(clSubNode);
 		}
 		
-		clNode = clDocument.appendChild(clNodeElement);
+		clNode = clNodeElement;
 		
 		return(clNode);
 	}

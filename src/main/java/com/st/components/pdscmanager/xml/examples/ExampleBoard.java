@@ -63,7 +63,7 @@ public class ExampleBoard implements PdscXmlConstants
 		clNodeElement.setAttribute("name", m_sName);
 		clNodeElement.setAttribute("vendor", m_sVendor);
 		
-		clNode = clDocument.appendChild(clNodeElement);
+		clNode = clNodeElement;
 		
 		return(clNode);
 	}

@@ -138,9 +138,8 @@ public class ProjectComponent implements PdscXmlConstants
 			clNodeElement.setAttribute("Cvendor", m_sVendor);
 		}
 		
-		// The element is appended to the document root; the caller then re-parents the returned
-		// node under "attributes".
-		clNode = clDocument.appendChild(clNodeElement);
+		// The element is returned unattached; the caller appends it under "attributes".
+		clNode = clNodeElement;
 		
 		return(clNode);
 	}

@@ -69,7 +69,7 @@ public class ProjectEnvironment implements PdscXmlConstants
 		clNodeElement.setAttribute("name", m_sName);
 		clNodeElement.setAttribute("load", m_sLoad);
 		
-		clNode = clDocument.appendChild(clNodeElement);
+		clNode = clNodeElement;
 		
 		return(clNode);
 	}

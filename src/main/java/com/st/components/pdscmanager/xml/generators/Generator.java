@@ -42,8 +42,7 @@ public class Generator implements PdscXmlConstants {
 	}
 
 	/**
-	 * Copy constructor. File lists are deep-copied element by element, but m_clSelect is not
-	 * copied, so the new object has no select.
+	 * Copy constructor. The select and the file lists are deep-copied.
 	 */
 	public Generator(Generator clGenerator)
 	{
@@ -55,6 +54,8 @@ public class Generator implements PdscXmlConstants {
 		m_sCommand 			= clGenerator.m_sCommand;
 		m_sExtensions 		= clGenerator.m_sExtensions;
 		m_bCompliant 		= clGenerator.m_bCompliant;
+		if(clGenerator.m_clSelect != null)
+			m_clSelect		= new Select(clGenerator.m_clSelect);
 		
 		for(LibraryFile clFile : clGenerator.m_clGeneratorFilesList)
 		{
@@ -155,8 +156,7 @@ public class Generator implements PdscXmlConstants {
 
 	/**
 	 * Builds the element in the order: attributes, text children, select, project_files, files.
-	 * The element is appended to the document itself, so this only succeeds when the document has
-	 * no root yet; otherwise the DOM rejects a second root.
+	 * The element is returned unattached, for the caller to append under its parent.
 	 */
 	public Node addNode(Document clDocument)
 	{
@@ -196,7 +196,7 @@ public class Generator implements PdscXmlConstants {
 		addAllProjectFilesNode(clDocument, clNodeElement);
 		addAllFilesNode(clDocument, clNodeElement);
 
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 	

@@ -73,9 +73,8 @@ public class Select implements PdscXmlConstants {
 	}
 
 	/**
-	 * Creates the element and appends it to the document as well. When Generator.addNode then
-	 * appends the returned node under its own element, the DOM moves it there. On a document that
-	 * already has a root, this first append fails.
+	 * Creates the element, returned unattached for Generator.addNode to append under its own
+	 * element.
 	 */
 	public Node addNode(Document clDocument)
 	{
@@ -86,7 +85,7 @@ public class Select implements PdscXmlConstants {
 		if(!m_sName.isEmpty()) clNodeElement.setAttribute("Dname", m_sName);
 		if(!m_sVariant.isEmpty())clNodeElement.setAttribute("Dvariant", m_sVariant);
 
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 	

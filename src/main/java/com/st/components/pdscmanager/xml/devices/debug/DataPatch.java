@@ -102,7 +102,7 @@ public class DataPatch implements PdscXmlConstants{
 		if (!this.m_sInfo.isEmpty()) {
 			clNodeElement.setAttribute("info", this.m_sInfo);
 		}
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 
 		return clNode;
 	}
@@ -150,12 +150,12 @@ public class DataPatch implements PdscXmlConstants{
 	}
 
 	/**
-	 * Parsed as a decimal int like the other getters; a non-decimal address string returns 0.
+	 * Decimal, or hexadecimal with 0x, up to 32 bits; text that does not parse returns 0.
 	 */
 	public int getAdress() {
 		int iAddress;
 		try {
-			iAddress = new Integer(this.m_sAddress);
+			iAddress = Long.decode(this.m_sAddress).intValue();
 		} catch (Exception clException) {
 			iAddress = 0;
 		}
@@ -169,7 +169,7 @@ public class DataPatch implements PdscXmlConstants{
 	public int getValue() {
 		int iValue;
 		try {
-			iValue = new Integer(this.m_sValue);
+			iValue = Long.decode(this.m_sValue).intValue();
 		} catch (Exception clException) {
 			iValue = 0;
 		}
@@ -183,7 +183,7 @@ public class DataPatch implements PdscXmlConstants{
 	public int getMask() {
 		int iValue;
 		try {
-			iValue = new Integer(this.m_sMask);
+			iValue = Long.decode(this.m_sMask).intValue();
 		} catch (Exception clException) {
 			iValue = 0;
 		}

@@ -104,11 +104,9 @@ public class Debug implements PdscXmlConstants {
 			clNodeElement.setAttribute("svd", this.m_sSvdFile);
 		}
 		for (DataPatch clPatch : this.m_clDataPatchList) {
-			// Each patch is first appended to the document by its own addNode, then moved here;
-			// appendChild removes a node from its old parent.
 			clNodeElement.appendChild(clPatch.addNode(clDocument));
 		}
-		Node clNode = clDocument.appendChild(clNodeElement);
+		Node clNode = clNodeElement;
 		return clNode;
 	}
 

@@ -133,9 +133,8 @@ public class DebugPort implements PdscXmlConstants
 			clNodeElement.appendChild(m_clSwd.addNode(clDocument));
 		}
 		
-		// The element is appended to the document itself, so the returned node is what callers
-		// then move under their own parent.
-		clNode = clDocument.appendChild(clNodeElement);
+		// The element is returned unattached; callers append it under their own parent.
+		clNode = clNodeElement;
 		
 		return(clNode);
 	}

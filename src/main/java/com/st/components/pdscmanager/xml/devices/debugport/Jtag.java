@@ -76,7 +76,7 @@ public class Jtag implements PdscXmlConstants
 			clNodeElement.setAttribute("irlen", m_sIrLen);
 		}
 
-		clNode = clDocument.appendChild(clNodeElement);
+		clNode = clNodeElement;
 
 		return(clNode);
 	}

@@ -64,7 +64,7 @@ public class Swd implements PdscXmlConstants
 			clNodeElement.setAttribute("targetsel", m_sTargetSel);
 		}
 
-		clNode = clDocument.appendChild(clNodeElement);
+		clNode = clNodeElement;
 
 		return(clNode);
 	}
