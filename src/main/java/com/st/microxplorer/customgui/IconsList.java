@@ -2,6 +2,7 @@ package com.st.microxplorer.customgui;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.logging.Level;
 
@@ -316,11 +317,15 @@ public enum IconsList {
                     // class-path root.
                     String localName = "/" + imagefilename;
 
-                    image = ImageIO.read(getClass().getResourceAsStream(localName));
+                    try (InputStream stream = getClass().getResourceAsStream(localName)) {
+                        image = ImageIO.read(stream);
+                    }
                 } else {
                     // ClassLoader lookups take names without a leading slash, which is why the
                     // bare imagefilename is passed here.
-                    image = ImageIO.read(ClassLoader.getSystemResourceAsStream(imagefilename));
+                    try (InputStream stream = ClassLoader.getSystemResourceAsStream(imagefilename)) {
+                        image = ImageIO.read(stream);
+                    }
                 }
             } catch (IOException ex) {
                 // Load failures are reported through java.util.logging, not through the log4j

@@ -140,13 +140,13 @@ public class STButtonUI extends BasicButtonUI{
         int vButtonHeight = vHeight - inset * 2;        
         int vButtonWidth = vWidth - inset * 2;
         
-        // The arc and inset are reset only after vButtonHeight and vButtonWidth were computed, so
-        // on the first small paint they still use the old inset; both changes persist in this
-        // instance for every later paint. For example, a 40x16 button with inset 1 gets 38x14 on
-        // that pass and 40x16 on later ones.
+        // A small button has no arc and no inset, so its size is the whole component; both
+        // changes persist in this instance for every later paint.
         if ( vWidth < 20 || vHeight < 20 ) {
             vArcSize = 0;
             inset = 0;
+            vButtonHeight = vHeight;
+            vButtonWidth = vWidth;
         }
 
         if (b.getIcon() !=null){

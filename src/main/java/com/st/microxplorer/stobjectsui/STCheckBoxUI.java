@@ -45,9 +45,15 @@ public class STCheckBoxUI extends BasicCheckBoxUI {
 
     @Override
     public void uninstallUI (final JComponent c) {
-        // The icons set in installUI are not removed here and stay on the checkbox after the UI is
-        // switched.
+        // The icons set in installUI are removed, so they do not stay under another UI.
         super.uninstallUI(c);
+        ((JCheckBox)c).setIcon(null);
+        ((JCheckBox)c).setSelectedIcon(null);
+        ((JCheckBox)c).setDisabledIcon(null);
+        ((JCheckBox)c).setDisabledSelectedIcon(null);
+        ((JCheckBox)c).setPressedIcon(null);
+        ((JCheckBox)c).setRolloverIcon(null);
+        ((JCheckBox)c).setRolloverSelectedIcon(null);
     }
     
 }
