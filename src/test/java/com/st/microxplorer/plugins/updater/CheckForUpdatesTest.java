@@ -72,4 +72,18 @@ public class CheckForUpdatesTest {
 		HostedUpdater.waitFor(() -> !hosted.updater.isBusy());
 		assertFalse(manager.isShowing());
 	}
+
+	@Test
+	public void withoutDefinitionsAndServerTheDefaultDefinitionsAreChecked() throws Exception {
+		hosted = new HostedUpdater(tmp.getRoot()).start();
+		hosted.server.stop();
+		File definitions = new File(hosted.updaterFolder(), "STMupdaters.xml");
+		assertTrue(definitions.delete());
+
+		hosted.clickMenu("Check for Updates");
+		JDialog manager = HostedUpdater.dialog("Check Update Manager");
+		JTable table = HostedUpdater.find(manager, JTable.class, t -> true);
+		HostedUpdater.waitFor(() -> row(table, "MX.6.1.0") >= 0);
+		assertTrue(definitions.isFile());
+	}
 }

@@ -51,6 +51,8 @@ public class UpdaterStartTest {
 			return "2".equals(ini.getProperty("Proxy", "Test"));
 		});
 		assertTrue(new File(folder, "STMupdaters.xml").isFile());
+		// The newer software of the definitions is the start-up check's result, kept for the next start
+		assertEquals("1", ini.getProperty("ReStart", "StartResult"));
 		String computer = new String(Files.readAllBytes(new File(folder, "STMcheckcomputer.xml").toPath()), "UTF-8");
 		assertTrue(computer, computer.contains("MX.6.0.0") && computer.contains("DB.6.0.0"));
 	}

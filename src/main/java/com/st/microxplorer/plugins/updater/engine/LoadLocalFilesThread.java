@@ -57,7 +57,7 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
     private  MessageDigest      messageMD5;
     private  String             repositoryPathName = ""; // Name of repository
     private  String     repositoryTpPathName = ""; // Name of repository for third parties VEND/NAME/VERSION
-    private  Boolean            stopDownLoad = false;
+    private  volatile Boolean   stopDownLoad = false;
     private  String             selectedFilePath;
     private  String             selectedMD5;
     private  FileExtend         zipFile = null; // Selected zip file

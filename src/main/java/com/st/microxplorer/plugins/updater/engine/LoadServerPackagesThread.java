@@ -60,7 +60,7 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
 
     private Boolean softwareDownLoaded = false;             //!< To save Software Download Status (download OK)
 
-    private Boolean stopDownLoad = false;                   //!< To Stop the download
+    private volatile Boolean stopDownLoad = false;          //!< To Stop the download
     private int updaterType = 0;                            //!< Updater Type
 
     private File repositoryFolder = null;                   //!< file associated to Repository path
@@ -334,9 +334,9 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
                     Path tmpDir = Files.createTempDirectory(baseRepositoryPath, tmpFolderPrefix);
                     tmpDirName = tmpDir.toString()+"/";
                 } catch (IOException e) {
-                    // If the temporary folder cannot be created, the Repository root itself is
-                    // used as the unzip folder.
-                    tmpDirName = baseRepositoryPath+"/";
+                    // If the temporary folder cannot be created, there is none: the files unzip
+                    // directly in the Repository and the final cleanup leaves it alone.
+                    tmpDirName = "";
                     log.error("Fail to create temp directory");
                 }
                 //DB case ----------------------------------------------------------

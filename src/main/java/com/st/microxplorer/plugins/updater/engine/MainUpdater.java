@@ -409,9 +409,9 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 	public boolean isUpdateAvailable() {
 		boolean retStatus = false;
 
-		// Short-circuits on fileUpToDate. While the definition file is considered current,
-		// checkUpdate on computerCheck is never consulted, and the result is false.
-		if ((!fileUpToDate) && (computerCheck.checkUpdate(serverPackages) != 0)) {
+		// Short-circuits on fileUpToDate. After a check that had to download the definition file,
+		// checkUpdate on computerCheck is not consulted, and the result is false.
+		if ((fileUpToDate) && (computerCheck.checkUpdate(serverPackages) != 0)) {
 			retStatus = true;
 		}
 		return retStatus;
@@ -2672,8 +2672,9 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			retStatus =  file.exists();
 			if (!retStatus)
 			{
-				// Copy default version when no download is locked
-				if (downLoadLockFileLock == null) {
+				// Copy default version when this instance ran the download, not when another
+				// download held the lock
+				if (afterAccess) {
 					File sourceFile = new File(
 							dataBasePath + "/plugins/updater/" + "STMupdaters.xml");
 					if (sourceFile.exists()) {
@@ -3077,7 +3078,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					mainStatus = MainStatus_NoneCte;
 					progressBarPanelSignal.firePropertyChange("Dialog_SetProgressVisible", Integer.valueOf(0),
 							Boolean.valueOf(false));
-					iniFileInfo.setProperty("ReStart", "StartResult", String.valueOf(startResult));
+					iniFileInfo.setProperty("ReStart", "StartResult", String.valueOf(result));
 					iniFileInfo.save();
 				} else {
 					if (updateManagerDialog == null) {
@@ -3385,17 +3386,21 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 						userHomePath + "/.stm32cubemx/plugins/updater/" + "lockdownload.txt");
 				// Ensure delete on exit
 				downloadLockFile.deleteOnExit();
-				downloadLockRandomFile = new RandomAccessFile(downloadLockFile, "rw");
+				// A lock this instance already holds refuses the download, as another process's
+				// does, and stays held by its handle.
+				if (downLoadLockFileLock == null) {
+					downloadLockRandomFile = new RandomAccessFile(downloadLockFile, "rw");
 
-				// On success the lock stays held in downLoadLockFileLock until removeDownloadLock
-				// releases it. Every path that gets true here must reach removeDownloadLock, or
-				// later downloads in any process sharing the repository are refused.
-				downLoadLockFileLock = downloadLockRandomFile.getChannel().tryLock();
+					// On success the lock stays held in downLoadLockFileLock until removeDownloadLock
+					// releases it. Every path that gets true here must reach removeDownloadLock, or
+					// later downloads in any process sharing the repository are refused.
+					downLoadLockFileLock = downloadLockRandomFile.getChannel().tryLock();
 
-				if (downLoadLockFileLock != null) {
-					retStatus = true;
-				} else {
-					downloadLockRandomFile.close();
+					if (downLoadLockFileLock != null) {
+						retStatus = true;
+					} else {
+						downloadLockRandomFile.close();
+					}
 				}
 			} catch (Exception ex) {
 				log.error("Open DownLoadLock File Error " + ex.getMessage());

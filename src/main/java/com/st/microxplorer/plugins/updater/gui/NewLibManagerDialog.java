@@ -695,6 +695,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 							performLoadLocal(droppedfile.getCanonicalPath());
 						}
 					}
+					evt.dropComplete(true);
 
 				} catch (Exception ex) {
 					log.debug("Unsupported Drag/Drop " + ex.getMessage());
@@ -1286,7 +1287,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				currentPathFileName = iniFileInfo.getProperty("Path", "LocalFilePath", "");
 			}
 			selectedFile = new File(currentPathFileName);
-			fileChooser.setSelectedFile(selectedFile);
+			fileChooser.setCurrentDirectory(selectedFile);
 			int retValue = fileChooser.showOpenDialog(getParent());
 			if (retValue == JFileChooser.APPROVE_OPTION) {
 				selectedFile = fileChooser.getSelectedFile();
@@ -1294,8 +1295,8 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				if (performLoadLocal(currentPathFileName)) {
 					// save path if process succeeded
 					if (iniFileInfo != null) {
-						// The folder, not the file, is stored. When the stored folder is given
-						// back to setSelectedFile next time, the chooser opens there. This is
+						// The folder, not the file, is stored. It is given back to the chooser
+						// as its current folder next time, so the chooser opens there. This is
 						// saved only when the load was accepted.
 						currentPathName = selectedFile.getParent().replace("\\", "/");
 						iniFileInfo.setProperty("Path", "LocalFilePath", currentPathName);

@@ -250,7 +250,7 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
 	        	// Any KeepAlive text other than "true" (case-insensitive) reads as false.
 	        	keepAlive = (new Boolean(iniFileInfo.getProperty("TimeDate", "KeepAlive", "true"))).booleanValue();
 	        	noKeepAliveCheckBox.setEnabled(true);
-	        	noKeepAliveCheckBox.setSelected(!keepAlive);
+	        	noKeepAliveCheckBox.setSelected(startupIsSelected && !keepAlive);
 	        }
 	        
 	        // The plain startup box shows as ticked only when the shortcut exists and keep-alive

@@ -297,9 +297,8 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 					retStatus = targetFile.delete();
 				}
 				else {
-					// getParent is null for a bare file name, and new File(null) then throws a
-					// NullPointerException that the catches below do not handle.
-					File targetFolder = new File(targetFile.getParent());
+					// A bare file name has its folder in the working directory.
+					File targetFolder = targetFile.getAbsoluteFile().getParentFile();
 					if (targetFolder.exists() == false)
 						retStatus = targetFolder.mkdirs();
 				}
