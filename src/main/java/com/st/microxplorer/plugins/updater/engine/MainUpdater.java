@@ -409,8 +409,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 	public boolean isUpdateAvailable() {
 		boolean retStatus = false;
 
-		// Short-circuits on fileUpToDate. After a check that had to download the definition file,
-		// checkUpdate on computerCheck is not consulted, and the result is false.
+		// Short-circuits on fileUpToDate. Until a definition file that had to be downloaded has
+		// arrived, checkUpdate on computerCheck is not consulted, and the result is false.
 		if ((fileUpToDate) && (computerCheck.checkUpdate(serverPackages) != 0)) {
 			retStatus = true;
 		}
@@ -2661,6 +2661,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			}
 			iniFileInfo.setSessionProperty("Proxy", "Test", String.valueOf(2));
 			iniFileInfo.save();
+			fileUpToDate = true;
 		} else {
 			if (afterAccess) {
 				iniFileInfo.setProperty("Proxy", "Test", String.valueOf(1));
@@ -2672,9 +2673,9 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			retStatus =  file.exists();
 			if (!retStatus)
 			{
-				// Copy default version when this instance ran the download, not when another
-				// download held the lock
-				if (afterAccess) {
+				// Copy default version after this instance's own download, as when another
+				// download holds the lock
+				if (afterAccess || downLoadLockFileLock == null) {
 					File sourceFile = new File(
 							dataBasePath + "/plugins/updater/" + "STMupdaters.xml");
 					if (sourceFile.exists()) {
