@@ -297,9 +297,16 @@ public class Component implements PdscXmlConstants
 		if(!m_sRteComponent.isEmpty())
 		{
 			Node clSubNode=clDocument.createElement("RTE_Components_h");	//create RTE components node
-			// The stored text may contain comment markup, which setTextContent writes as escaped
-			// character data rather than as an XML comment.
-			clSubNode.setTextContent(m_sRteComponent);							
+			// A comment read in front of the text is written back as an XML comment, not as
+			// escaped character data; the writer lays out the text beside it.
+			int iCommentEnd = m_sRteComponent.startsWith("<!-- ") ? m_sRteComponent.indexOf("-->") : -1;
+			if(iCommentEnd >= 0)
+			{
+				clSubNode.appendChild(clDocument.createComment(m_sRteComponent.substring(5, iCommentEnd)));
+				clSubNode.appendChild(clDocument.createTextNode(m_sRteComponent.substring(iCommentEnd + 3).trim()));
+			}
+			else
+				clSubNode.setTextContent(m_sRteComponent);							
 			clNodeElement.appendChild(clSubNode);								//add RTE components node
 		}
 		/***** add component files information*****/
