@@ -10,6 +10,8 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -60,9 +62,28 @@ public class LibraryManagerTest {
 		// selects it for removal
 		waitEnabled(manager, "Close");
 		clickRowBox("Acme", "Acme\\.Widget\\.1\\.0\\.0");
+		// While another download holds the lock, the removal is refused and the window comes back
+		try (RandomAccessFile lock = new RandomAccessFile(new File(hosted.updaterFolder(), "lockdownload.txt"), "rw");
+				FileLock held = lock.getChannel().lock()) {
+			removeNow(manager);
+			HostedUpdater.click(HostedUpdater.dialog("Download Files"), "OK");
+			waitEnabled(manager, "Close");
+		}
+		clickRowBox("Acme", "Acme\\.Widget\\.1\\.0\\.0");
+		removeNow(manager);
+		clickRowBox("Acme", "Acme\\.Widget\\.1\\.0\\.0 \\(Size.*", false);
+		assertTrue(!new File(repository, "Packs/Acme/Widget/1.0.0").exists()
+				&& new File(repository, "FW_F4_V1.2.1/package.xml").isFile());
+
+		waitEnabled(manager, "Close");
+		HostedUpdater.click(manager, "Close");
+		HostedUpdater.waitFor(() -> !hosted.updater.isBusy());
+	}
+
+	/** Remove Now, confirmed in the window titled "Packages Manager" alone. */
+	private static void removeNow(JDialog manager) throws Exception {
 		waitEnabled(manager, "Remove Now");
 		HostedUpdater.click(manager, "Remove Now");
-		// The confirmation, titled "Packages Manager" alone
 		Window[] confirm = new Window[1];
 		HostedUpdater.waitFor(() -> {
 			for (Window w : Window.getWindows()) {
@@ -73,13 +94,6 @@ public class LibraryManagerTest {
 			return confirm[0] != null;
 		});
 		HostedUpdater.click((JDialog) confirm[0], "Yes");
-		clickRowBox("Acme", "Acme\\.Widget\\.1\\.0\\.0 \\(Size.*", false);
-		assertTrue(!new File(repository, "Packs/Acme/Widget/1.0.0").exists()
-				&& new File(repository, "FW_F4_V1.2.1/package.xml").isFile());
-
-		waitEnabled(manager, "Close");
-		HostedUpdater.click(manager, "Close");
-		HostedUpdater.waitFor(() -> !hosted.updater.isBusy());
 	}
 
 	/** Wait for the button enabled, with no other window (progress, licence) over the manager. */

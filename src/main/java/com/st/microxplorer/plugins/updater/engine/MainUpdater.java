@@ -2749,8 +2749,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		boolean retStatus = false;
 
 		log.debug("Objects to be deleted :  " + selectedObjectList);
-		// When the lock is refused, the error dialog has been shown, no thread starts, and
-		// mainStatus stays as it was.
+		// When the lock is refused, the error dialog has been shown, no thread starts, and the
+		// removal is reported as failed.
 		retStatus = isDownloadLockDone(true);
 		if (retStatus) {
 			switch (mainStatus) {
@@ -2766,6 +2766,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 
 			deleteFilesThread = new DeleteFilesThread(this, iniFileInfo, selectedObjectList, progressBarDialogSignal);
 			deleteFilesThread.start();
+		} else {
+			eventDeleteFilesResult(false, null);
 		}
 		// return value not in use
 		retStatus = true;
