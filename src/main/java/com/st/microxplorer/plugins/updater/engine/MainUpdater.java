@@ -3615,12 +3615,12 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 						ex.printStackTrace();
 						errStatus = false;
 					}
+					// The application exits, so it can be replaced, once the updater has started.
+					// When starting it failed, SoftCopy stays 1, and the next start retries.
 					if (errStatus) {	
 						log.info(packType + " Software Update Start Now");
+						System.exit(0);
 					}
-					// The application exits even when starting the updater failed, so it can be
-					// replaced. SoftCopy stays 1, and the next start retries.
-					System.exit(0);
 				} else {
 					log.error(packType + " Update cannot copy updater plugin to temp folder");	    			  
 				}	    	  	    	  
