@@ -28,7 +28,7 @@ public class DataPatch implements PdscXmlConstants{
 
 	public DataPatch(String sAddress, int iValue) {
 		this.m_sAddress = sAddress;
-		this.m_sValue = String.valueOf(iValue);
+		this.m_sValue = Integer.toUnsignedString(iValue);
 	}
 
 	public DataPatch(DataPatch clDebug) {
@@ -163,7 +163,7 @@ public class DataPatch implements PdscXmlConstants{
 	}
 
 	public void setAdress(int iAddress) {
-		this.m_sAddress = String.valueOf(iAddress);
+		this.m_sAddress = Integer.toUnsignedString(iAddress);
 	}
 
 	public int getValue() {
@@ -177,7 +177,7 @@ public class DataPatch implements PdscXmlConstants{
 	}
 
 	public void setValue(int iValue) {
-		this.m_sValue = String.valueOf(iValue);
+		this.m_sValue = Integer.toUnsignedString(iValue);
 	}
 
 	public int getMask() {
@@ -191,7 +191,7 @@ public class DataPatch implements PdscXmlConstants{
 	}
 
 	public void setMask(int iMask) {
-		this.m_sMask = String.valueOf(iMask);
+		this.m_sMask = Integer.toUnsignedString(iMask);
 	}
 
 	public String getInfo() {
