@@ -47,12 +47,17 @@ public class HostedUpdater {
 		}
 		waitFor(() -> !updater.isBusy());
 		// The check thread hides the progress window after the idle state: let it end
+		joinChecks();
+		return this;
+	}
+
+	/** Wait for the end of the check threads started. */
+	public static void joinChecks() throws Exception {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t instanceof CheckServerUpdateThread) {
 				t.join();
 			}
 		}
-		return this;
 	}
 
 	public File updaterFolder() {

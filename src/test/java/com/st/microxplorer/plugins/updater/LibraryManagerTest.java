@@ -67,6 +67,10 @@ public class LibraryManagerTest {
 				FileLock held = lock.getChannel().lock()) {
 			removeNow(manager);
 			HostedUpdater.click(HostedUpdater.dialog("Download Files"), "OK");
+			// It comes back once the lists it reopens with are checked again
+			HostedUpdater.waitFor(() -> HostedUpdater.find(manager, JButton.class,
+					b -> "Remove Now".equals(b.getText()) && !b.isEnabled()) != null);
+			HostedUpdater.joinChecks();
 			waitEnabled(manager, "Close");
 		}
 		clickRowBox("Acme", "Acme\\.Widget\\.1\\.0\\.0");
