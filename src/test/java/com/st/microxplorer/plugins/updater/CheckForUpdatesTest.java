@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job: Help > Check for Updates lists the newer firmware and installs it into the repository.
+ * Help > Check for Updates lists the newer firmware and installs it into the repository.
  */
 public class CheckForUpdatesTest {
 	@Rule

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job: Help > Manage embedded software packages installs a firmware and a pack chosen in the
+ * Help > Manage embedded software packages installs a firmware and a pack chosen in the
  * window's panels (the pack licence accepted), then removes the pack.
  */
 public class LibraryManagerTest {

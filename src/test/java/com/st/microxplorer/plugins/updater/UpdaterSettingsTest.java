@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job: Help > Updater Settings writes the settings to updater.ini.
+ * Help > Updater Settings writes the settings to updater.ini.
  */
 public class UpdaterSettingsTest {
 	@Rule

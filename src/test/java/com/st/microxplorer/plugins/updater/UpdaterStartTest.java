@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job: the plug-in starts in the host (Updater.main).
+ * The plug-in starts in the host (Updater.main).
  */
 public class UpdaterStartTest {
 	@Rule

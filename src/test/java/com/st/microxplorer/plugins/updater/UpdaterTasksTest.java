@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job: the tasks the host asks through Updater.getSpecificTask answer from the real state.
+ * The tasks the host asks through Updater.getSpecificTask answer from the real state.
  */
 public class UpdaterTasksTest {
 	private static final String SERVER = "https://vendor.example/resource/en/utility2/";
