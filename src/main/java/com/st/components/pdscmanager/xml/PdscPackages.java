@@ -59,7 +59,7 @@ public class PdscPackages implements PdscXmlConstants {
 		m_sSchemaVersion = "";
 		m_sLicense = "";
 		// sections to read
-		m_iTypePdscRead = 65535;
+		m_iTypePdscRead = TypePsdcRead_CompleteCte;
 		m_sKeywordList = new ArrayList<String>();
 		// elements
 		m_clReleasesList = new ArrayList<Release>();
@@ -101,7 +101,7 @@ public class PdscPackages implements PdscXmlConstants {
 			m_iTypePdscRead = iTypeRead;
 			// no section selected means read every section
 			if (m_iTypePdscRead == 0) {
-				m_iTypePdscRead = 65535;
+				m_iTypePdscRead = TypePsdcRead_CompleteCte;
 			}
 			final XmlFileManage clXmlFileManage = new XmlFileManage();
 			if (clXmlFileManage.openXml(sFilePathName)) {
@@ -130,8 +130,8 @@ public class PdscPackages implements PdscXmlConstants {
 			if (bRet) {
 				// The elements are appended in the order of the calls below, and that order sets
 				// the section order in the written file.
-				clXmlFileManage.setRoot("package", "");
-				clXmlFileManage.setRootAttributes("1.2");
+				clXmlFileManage.setRoot(Element_PackageRootCte, "");
+				clXmlFileManage.setRootAttributes(Pdsc_SchemaVersionCte);
 				// add the elements
 				addPackNodes(clXmlFileManage);
 				addReleasesNode(clXmlFileManage);
@@ -699,20 +699,20 @@ public class PdscPackages implements PdscXmlConstants {
 	private void addPackNodes(final XmlFileManage clXmlFileManage) {
 		final Document clDocument = clXmlFileManage.getDocument();
 		final Element clNodeElement = clXmlFileManage.getRoot();
-		Node clNode = clDocument.createElement("vendor");
+		Node clNode = clDocument.createElement(Element_VendorCte);
 		clNode.setTextContent(m_sPackVendor);
 		clNodeElement.appendChild(clNode);
-		clNode = clDocument.createElement("name");
+		clNode = clDocument.createElement(Element_NameCte);
 		clNode.setTextContent(m_sPackName);
 		clNodeElement.appendChild(clNode);
-		clNode = clDocument.createElement("description");
+		clNode = clDocument.createElement(Element_DescriptionCte);
 		clNode.setTextContent(m_sPackDescription);
 		clNodeElement.appendChild(clNode);
-		clNode = clDocument.createElement("url");
+		clNode = clDocument.createElement(Element_UrlCte);
 		clNode.setTextContent(m_sPackUrl);
 		clNodeElement.appendChild(clNode);
 		if (!m_sLicense.isEmpty()) {
-			clNode = clDocument.createElement("license");
+			clNode = clDocument.createElement(Element_LicenseCte);
 			clNode.setTextContent(m_sLicense);
 			clNodeElement.appendChild(clNode);
 		}
@@ -727,7 +727,7 @@ public class PdscPackages implements PdscXmlConstants {
 	private void addReleasesNode(final XmlFileManage clXmlFileManage) {
 		if (m_clReleasesList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
-			final Element clNodeElement = clDocument.createElement("releases");
+			final Element clNodeElement = clDocument.createElement(Element_ReleasesListCte);
 			for (Release clRelease : m_clReleasesList) {
 				clNodeElement.appendChild(clRelease.addNode(clDocument));
 			}
@@ -744,9 +744,9 @@ public class PdscPackages implements PdscXmlConstants {
 	private void addKeywordsNode(final XmlFileManage clXmlFileManage) {
 		if (m_sKeywordList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
-			final Node clNode = clDocument.createElement("keywords");
+			final Node clNode = clDocument.createElement(Element_KeywordsListCte);
 			for (String sKeyword : m_sKeywordList) {
-				final Node clSubNode = clDocument.createElement("keyword");
+				final Node clSubNode = clDocument.createElement(Element_KeywordCte);
 				clSubNode.setTextContent(sKeyword);
 				clNode.appendChild(clSubNode);
 			}
@@ -763,7 +763,7 @@ public class PdscPackages implements PdscXmlConstants {
 	private void addTaxonomyNode(final XmlFileManage clXmlFileManage) {
 		if (m_clTaxonomyDescriptionList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
-			final Node clNode = clDocument.createElement("taxonomy");
+			final Node clNode = clDocument.createElement(Element_TaxonomyCte);
 			for (Description clDescription : m_clTaxonomyDescriptionList) {
 				clNode.appendChild(clDescription.addNode(clDocument));
 			}
@@ -780,7 +780,7 @@ public class PdscPackages implements PdscXmlConstants {
 	private void addBoardsNode(final XmlFileManage clXmlFileManage, final int iTypePdsc) {
 		if (m_clBoardsList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
-			final Node clNode = clDocument.createElement("boards");
+			final Node clNode = clDocument.createElement(Element_BoardsListCte);
 			for (Board clBoard : m_clBoardsList) {
 				clNode.appendChild(clBoard.addNode(clDocument, iTypePdsc));
 			}
@@ -797,7 +797,7 @@ public class PdscPackages implements PdscXmlConstants {
 	private void addDevicesNode(final XmlFileManage clXmlFileManage) {
 		if (m_clDevicesList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
-			final Node clNode = clDocument.createElement("devices");
+			final Node clNode = clDocument.createElement(Element_DevicesListCte);
 			for (Device clFamily : m_clDevicesList) {
 				clNode.appendChild(clFamily.addNode(clDocument));
 			}
@@ -814,7 +814,7 @@ public class PdscPackages implements PdscXmlConstants {
 	private void addConditionsNode(final XmlFileManage clXmlFileManage) {
 		if (m_clConditionsList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
-			final Node clNode = clDocument.createElement("conditions");
+			final Node clNode = clDocument.createElement(Element_ConditionsListCte);
 			for (Condition clFamily : m_clConditionsList) {
 				clNode.appendChild(clFamily.addNode(clDocument));
 			}
@@ -832,11 +832,11 @@ public class PdscPackages implements PdscXmlConstants {
 		// Bundles are written only inside this section, after the plain components.
 		if (m_clComponentsList.size() != 0 || m_clBundlesList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
-			final Element clNodeElement = clDocument.createElement("components");
+			final Element clNodeElement = clDocument.createElement(Element_ComponentsListCte);
 			// An empty generator string leaves the attribute out entirely rather than writing it
 			// empty.
 			if (!m_sComponentsGenerator.isEmpty()) {
-				clNodeElement.setAttribute("generator", m_sComponentsGenerator);
+				clNodeElement.setAttribute(Attribute_GeneratorCte, m_sComponentsGenerator);
 			}
 			for (Component clComponent : m_clComponentsList) {
 				// The pack vendor is passed down so each component is written against this pack's
@@ -859,7 +859,7 @@ public class PdscPackages implements PdscXmlConstants {
 	private void addExamplesNode(final XmlFileManage clXmlFileManage) {
 		if (m_clExamplesList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
-			final Element clNodeElement = clDocument.createElement("examples");
+			final Element clNodeElement = clDocument.createElement(Element_ExamplesListCte);
 			for (Example clExample : m_clExamplesList) {
 				clNodeElement.appendChild(clExample.addNode(clDocument));
 			}
@@ -876,7 +876,7 @@ public class PdscPackages implements PdscXmlConstants {
 	private void addApisNode(final XmlFileManage clXmlFileManage) {
 		if (m_clApisList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
-			final Element clNodeElement = clDocument.createElement("apis");
+			final Element clNodeElement = clDocument.createElement(Element_ApisListCte);
 			for (Api clApi : m_clApisList) {
 				clNodeElement.appendChild(clApi.addNode(clDocument));
 			}
@@ -893,7 +893,7 @@ public class PdscPackages implements PdscXmlConstants {
 	private void addGeneratorsNode(final XmlFileManage clXmlFileManage) {
 		if (m_clGeneratorsList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
-			final Element clNodeElement = clDocument.createElement("generators");
+			final Element clNodeElement = clDocument.createElement(Element_GeneratorsListCte);
 			for (Generator clGenerator : m_clGeneratorsList) {
 				clNodeElement.appendChild(clGenerator.addNode(clDocument));
 			}
@@ -909,12 +909,12 @@ public class PdscPackages implements PdscXmlConstants {
 
 		// Every element named "package" is visited, including nested ones, and the schemaVersion
 		// attribute of the last one that has it wins.
-		final NodeList clRootNodeList = clDocument.getElementsByTagName("package");
+		final NodeList clRootNodeList = clDocument.getElementsByTagName(Element_PackageRootCte);
 		while (iIndex < clRootNodeList.getLength() && !bJobFinish) {
 			final Node clNode = clRootNodeList.item(iIndex++);
 			final NamedNodeMap clNodeMap = clNode.getAttributes();
-			if (clNodeMap.getNamedItem("schemaVersion") != null) {
-				m_sSchemaVersion = clNodeMap.getNamedItem("schemaVersion").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_SchemaVersionCte) != null) {
+				m_sSchemaVersion = clNodeMap.getNamedItem(Attribute_SchemaVersionCte).getNodeValue();
 			}
 
 			final NodeList clNodeList = clNode.getChildNodes();
@@ -924,65 +924,65 @@ public class PdscPackages implements PdscXmlConstants {
 				// Children are handled in document order, and unknown names such as text nodes or
 				// comments fall through silently.
 				switch (clSubNode.getNodeName()) {
-				case "vendor":
+				case Element_VendorCte:
 					m_sPackVendor = clSubNode.getTextContent();
 					break;
 
-				case "name":
+				case Element_NameCte:
 					m_sPackName = clSubNode.getTextContent();
 					break;
 
-				case "description":
+				case Element_DescriptionCte:
 					m_sPackDescription = clSubNode.getTextContent();
 					break;
 
-				case "license":
+				case Element_LicenseCte:
 					m_sLicense = clSubNode.getTextContent();
 					break;
 
-				case "url":
+				case Element_UrlCte:
 					setPackUrl(clSubNode.getTextContent());
 					break;
 
-				case "releases":
+				case Element_ReleasesListCte:
 					getReleases(clSubNode);
 					break;
 
-				case "keywords":
+				case Element_KeywordsListCte:
 					getKeywords(clSubNode);
 					break;
 
-				case "taxonomy":
+				case Element_TaxonomyCte:
 					getTaxonomy(clSubNode);
 					break;
 
-				case "boards":
+				case Element_BoardsListCte:
 					getBoards(clSubNode);
 					break;
 
-				case "devices":
+				case Element_DevicesListCte:
 					getDevices(clSubNode);
 					break;
 
-				case "conditions":
+				case Element_ConditionsListCte:
 					getConditions(clSubNode);
 					break;
 
-				case "components":
+				case Element_ComponentsListCte:
 					// Components and bundles are built with the vendor known at this point, so a
 					// vendor element placed after components is not seen by them.
 					getComponents(clSubNode);
 					break;
 
-				case "apis":
+				case Element_ApisListCte:
 					getApis(clSubNode);
 					break;
 
-				case "generators":
+				case Element_GeneratorsListCte:
 					getGenerators(clSubNode);
 					break;
 
-				case "examples":
+				case Element_ExamplesListCte:
 					getExamples(clSubNode);
 					break;
 				}
@@ -1004,7 +1004,7 @@ public class PdscPackages implements PdscXmlConstants {
 
 		for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++) {
 			final Node clSubNode = clSubNodeList.item(iCount);
-			if (clSubNode.getNodeName().equals("release")) {
+			if (clSubNode.getNodeName().equals(Element_ReleaseCte)) {
 				final Release clRelease = new Release(clSubNode);
 				// Entries that fail isCompliant are dropped without notice. The same rule applies
 				// in every section reader below.
@@ -1026,7 +1026,7 @@ public class PdscPackages implements PdscXmlConstants {
 
 		for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++) {
 			final Node clSubNode = clSubNodeList.item(iCount);
-			if (clSubNode.getNodeName().equals("keyword")) {
+			if (clSubNode.getNodeName().equals(Element_KeywordCte)) {
 				m_sKeywordList.add(clSubNode.getTextContent());
 			}
 		}
@@ -1043,7 +1043,7 @@ public class PdscPackages implements PdscXmlConstants {
 
 		for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++) {
 			final Node clSubNode = clSubNodeList.item(iCount);
-			if (clSubNode.getNodeName().equals("description")) {
+			if (clSubNode.getNodeName().equals(Element_DescriptionCte)) {
 				final Description clTaxonomy = new Description(clSubNode);
 				if (clTaxonomy.isCompliant()) {
 					m_clTaxonomyDescriptionList.add(clTaxonomy);
@@ -1061,12 +1061,12 @@ public class PdscPackages implements PdscXmlConstants {
 	private void getBoards(final Node clNode) {
 		// Bit 4 of the read type selects boards. If it is clear, the whole section is skipped and
 		// the list stays empty after clearParameters.
-		if ((m_iTypePdscRead & 4) == 4) {
+		if ((m_iTypePdscRead & TypePdscRead_BoardsCte) == TypePdscRead_BoardsCte) {
 			final NodeList clSubNodeList = clNode.getChildNodes();
 
 			for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++) {
 				final Node clSubNode = clSubNodeList.item(iCount);
-				if (clSubNode.getNodeName().equals("board")) {
+				if (clSubNode.getNodeName().equals(Element_BoardCte)) {
 					final Board clBoard = new Board(clSubNode);
 					if (clBoard.isCompliant()) {
 						m_clBoardsList.add(clBoard);
@@ -1083,14 +1083,14 @@ public class PdscPackages implements PdscXmlConstants {
 	 *            The current node to read
 	 */
 	private void getDevices(final Node clNode) {
-		if ((m_iTypePdscRead & 8) == 8) {
+		if ((m_iTypePdscRead & TypePdscRead_DevicesCte) == TypePdscRead_DevicesCte) {
 			final NodeList clSubNodeList = clNode.getChildNodes();
 
 			for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++) {
 				final Node clSubNode = clSubNodeList.item(iCount);
 				// Devices are read from "family" children; other element names under devices are
 				// ignored.
-				if (clSubNode.getNodeName().equals("family")) {
+				if (clSubNode.getNodeName().equals(Element_FamilyCte)) {
 					final Device clFamily = new Device(clSubNode);
 					if (clFamily.isCompliant()) {
 						m_clDevicesList.add(clFamily);
@@ -1107,12 +1107,12 @@ public class PdscPackages implements PdscXmlConstants {
 	 *            The current node to read
 	 */
 	private void getConditions(final Node clNode) {
-		if ((m_iTypePdscRead & 0x10) == 0x10) {
+		if ((m_iTypePdscRead & TypePdscRead_ConditionsCte) == TypePdscRead_ConditionsCte) {
 			final NodeList clSubNodeList = clNode.getChildNodes();
 
 			for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++) {
 				final Node clSubNode = clSubNodeList.item(iCount);
-				if (clSubNode.getNodeName().equals("condition")) {
+				if (clSubNode.getNodeName().equals(Element_ConditionCte)) {
 					final Condition clCondition = new Condition(clSubNode);
 					if (clCondition.isCompliant()) {
 						m_clConditionsList.add(clCondition);
@@ -1129,11 +1129,11 @@ public class PdscPackages implements PdscXmlConstants {
 	 *            The current node to read
 	 */
 	private void getComponents(final Node clNode) {
-		if ((m_iTypePdscRead & 0x20) == 0x20) {
+		if ((m_iTypePdscRead & TypePdscRead_ComponentsCte) == TypePdscRead_ComponentsCte) {
 			final NamedNodeMap clNodeMap = clNode.getAttributes();
 			// The generator attribute is only taken when the components section is read.
-			if (clNodeMap.getNamedItem("generator") != null) {
-				m_sComponentsGenerator = clNodeMap.getNamedItem("generator").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_GeneratorCte) != null) {
+				m_sComponentsGenerator = clNodeMap.getNamedItem(Attribute_GeneratorCte).getNodeValue();
 			}
 
 			final NodeList clSubNodeList = clNode.getChildNodes();
@@ -1142,14 +1142,14 @@ public class PdscPackages implements PdscXmlConstants {
 				// Bundles and components go into separate lists. getComponentList(true) merges
 				// them again.
 				switch (clSubNode.getNodeName()) {
-				case "bundle":
+				case Element_BundleCte:
 					Bundle clBundle = new Bundle(clSubNode, m_sPackVendor);
 					if (clBundle.isCompliant()) {
 						m_clBundlesList.add(clBundle);
 					}
 					break;
 
-				case "component":
+				case Element_ComponentCte:
 					Component clComponent = new Component(clSubNode, m_sPackVendor);
 					if (clComponent.isCompliant()) {
 						m_clComponentsList.add(clComponent);
@@ -1167,12 +1167,12 @@ public class PdscPackages implements PdscXmlConstants {
 	 *            The current node to read
 	 */
 	private void getApis(final Node clNode) {
-		if ((m_iTypePdscRead & 0x40) == 0x40) {
+		if ((m_iTypePdscRead & TypePdscRead_ApisCte) == TypePdscRead_ApisCte) {
 			final NodeList clSubNodeList = clNode.getChildNodes();
 
 			for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++) {
 				final Node clSubNode = clSubNodeList.item(iCount);
-				if (clSubNode.getNodeName().equals("api")) {
+				if (clSubNode.getNodeName().equals(Element_ApiCte)) {
 					final Api clApi = new Api(clSubNode);
 					if (clApi.isCompliant()) {
 						m_clApisList.add(clApi);
@@ -1189,12 +1189,12 @@ public class PdscPackages implements PdscXmlConstants {
 	 *            The current node to read
 	 */
 	private void getGenerators(final Node clNode) {
-		if ((m_iTypePdscRead & 0x80) == 0x80) {
+		if ((m_iTypePdscRead & TypePdscRead_GeneratorsCte) == TypePdscRead_GeneratorsCte) {
 			final NodeList clSubNodeList = clNode.getChildNodes();
 
 			for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++) {
 				final Node clSubNode = clSubNodeList.item(iCount);
-				if (clSubNode.getNodeName().equals("generator")) {
+				if (clSubNode.getNodeName().equals(Element_GeneratorCte)) {
 					final Generator clGenerator = new Generator(clSubNode);
 					if (clGenerator.isCompliant()) {
 						m_clGeneratorsList.add(clGenerator);
@@ -1211,12 +1211,12 @@ public class PdscPackages implements PdscXmlConstants {
 	 *            The current node to read
 	 */
 	private void getExamples(final Node clNode) {
-		if ((m_iTypePdscRead & 0x100) == 0x100) {
+		if ((m_iTypePdscRead & TypePdscRead_ExamplesCte) == TypePdscRead_ExamplesCte) {
 			final NodeList clSubNodeList = clNode.getChildNodes();
 
 			for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++) {
 				final Node clSubNode = clSubNodeList.item(iCount);
-				if (clSubNode.getNodeName().equals("example")) {
+				if (clSubNode.getNodeName().equals(Element_ExampleCte)) {
 					final Example clExample = new Example(clSubNode);
 					if (clExample.isCompliant()) {
 						m_clExamplesList.add(clExample);
