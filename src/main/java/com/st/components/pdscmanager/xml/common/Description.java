@@ -51,30 +51,30 @@ public class Description implements PdscXmlConstants
     public Description(Node clNode)
     {
         // check element is a description
-        if (clNode.getNodeName().equals("description"))
+        if (clNode.getNodeName().equals(Element_DescriptionCte))
         {
             // Load element attribute
             m_sDescription = clNode.getTextContent();
 
             NamedNodeMap clNodeMap = clNode.getAttributes();
-            if (clNodeMap.getNamedItem("Cclass") != null)
+            if (clNodeMap.getNamedItem(Attribute_CClassCte) != null)
             {
-                m_sClass = clNodeMap.getNamedItem("Cclass").getNodeValue();
+                m_sClass = clNodeMap.getNamedItem(Attribute_CClassCte).getNodeValue();
             }
             // Cgroup, doc and generator are only read once Cclass is known to be non-empty.
             if (!m_sClass.isEmpty())
             {
-                if (clNodeMap.getNamedItem("Cgroup") != null)
+                if (clNodeMap.getNamedItem(Attribute_CGroupCte) != null)
                 {
-                    m_sGroup = clNodeMap.getNamedItem("Cgroup").getNodeValue();
+                    m_sGroup = clNodeMap.getNamedItem(Attribute_CGroupCte).getNodeValue();
                 }
-                if (clNodeMap.getNamedItem("doc") != null)
+                if (clNodeMap.getNamedItem(Attribute_DocCte) != null)
                 {
-                    m_sDoc = clNodeMap.getNamedItem("doc").getNodeValue();
+                    m_sDoc = clNodeMap.getNamedItem(Attribute_DocCte).getNodeValue();
                 }
-                if (clNodeMap.getNamedItem("generator") != null)
+                if (clNodeMap.getNamedItem(Attribute_GeneratorCte) != null)
                 {
-                    m_sGeneratorId = clNodeMap.getNamedItem("generator").getNodeValue();
+                    m_sGeneratorId = clNodeMap.getNamedItem(Attribute_GeneratorCte).getNodeValue();
                 }
             }
             else
@@ -104,19 +104,19 @@ public class Description implements PdscXmlConstants
     public Node addNode(Document clDocument) 
     {
         // Fill the specific To be added Node
-        Element clNodeElement = clDocument.createElement("description");
+        Element clNodeElement = clDocument.createElement(Element_DescriptionCte);
         // Cclass is always written, even when empty, so a round trip keeps the attribute present.
-        clNodeElement.setAttribute("Cclass", m_sClass );
+        clNodeElement.setAttribute(Attribute_CClassCte, m_sClass );
         // Empty strings mean "absent": text and optional attributes are omitted rather than
         // written empty.
         if (!m_sDescription.isEmpty())
             clNodeElement.setTextContent(m_sDescription);
         if (!m_sGroup.isEmpty())
-            clNodeElement.setAttribute("Cgroup", m_sGroup);
+            clNodeElement.setAttribute(Attribute_CGroupCte, m_sGroup);
         if (!m_sDoc.isEmpty())
-            clNodeElement.setAttribute("doc", m_sDoc);
+            clNodeElement.setAttribute(Attribute_DocCte, m_sDoc);
         if (!m_sGeneratorId.isEmpty())
-            clNodeElement.setAttribute("generator", m_sGeneratorId);
+            clNodeElement.setAttribute(Attribute_GeneratorCte, m_sGeneratorId);
 
         // Returned unattached, for the caller to append under its parent
         Node clNode = clNodeElement;

@@ -58,19 +58,19 @@ public class LibraryFile implements PdscXmlConstants
     public LibraryFile(Node clNode)
     {
         String sNodeName = clNode.getNodeName();
-        if(sNodeName.equals("file"))
+        if(sNodeName.equals(Element_FileCte))
         {
             // Load element attribute
             NamedNodeMap clNodeMap = clNode.getAttributes();
 
             // A missing name or category leaves the field "", which the check below turns into
             // non-compliance.
-            if (clNodeMap.getNamedItem("name") != null)
-                m_sName = clNodeMap.getNamedItem("name").getNodeValue();
+            if (clNodeMap.getNamedItem(Attribute_NameCte) != null)
+                m_sName = clNodeMap.getNamedItem(Attribute_NameCte).getNodeValue();
 
 
-            if (clNodeMap.getNamedItem("category") != null)
-                m_sCategory = clNodeMap.getNamedItem("category").getNodeValue();
+            if (clNodeMap.getNamedItem(Attribute_CategoryCte) != null)
+                m_sCategory = clNodeMap.getNamedItem(Attribute_CategoryCte).getNodeValue();
 
             // Check minimum parameters
             if (m_sName.isEmpty() || m_sCategory.isEmpty())
@@ -82,20 +82,20 @@ public class LibraryFile implements PdscXmlConstants
             // all empty.
             if (m_bCompliant)
             {
-                if (clNodeMap.getNamedItem("attr")!=null)
-                    m_sFileAttr           = clNodeMap.getNamedItem("attr").getNodeValue();
+                if (clNodeMap.getNamedItem(Attribute_FileAttrCte)!=null)
+                    m_sFileAttr           = clNodeMap.getNamedItem(Attribute_FileAttrCte).getNodeValue();
 
-                if (clNodeMap.getNamedItem("condition") != null)
-                    m_sCondition    = clNodeMap.getNamedItem("condition").getNodeValue();
+                if (clNodeMap.getNamedItem(Attribute_ConditionCte) != null)
+                    m_sCondition    = clNodeMap.getNamedItem(Attribute_ConditionCte).getNodeValue();
 
-                if (clNodeMap.getNamedItem("select") != null)
-                    m_sSelect       = clNodeMap.getNamedItem("select").getNodeValue();
+                if (clNodeMap.getNamedItem(Attribute_SelectCte) != null)
+                    m_sSelect       = clNodeMap.getNamedItem(Attribute_SelectCte).getNodeValue();
 
-                if (clNodeMap.getNamedItem("src") != null)
-                    m_sFileSrc              = clNodeMap.getNamedItem("src").getNodeValue();
+                if (clNodeMap.getNamedItem(Attribute_FileSrcCte) != null)
+                    m_sFileSrc              = clNodeMap.getNamedItem(Attribute_FileSrcCte).getNodeValue();
 
-                if (clNodeMap.getNamedItem("version") != null)
-                    m_sVersion              = clNodeMap.getNamedItem("version").getNodeValue();
+                if (clNodeMap.getNamedItem(Attribute_VersionCte) != null)
+                    m_sVersion              = clNodeMap.getNamedItem(Attribute_VersionCte).getNodeValue();
 
             }
         }
@@ -143,23 +143,23 @@ public class LibraryFile implements PdscXmlConstants
     public Node addNode(Document clDocument)
     {
         // Fill the specific To be added Node
-        Element clNodeElement = clDocument.createElement("file");
+        Element clNodeElement = clDocument.createElement(Element_FileCte);
 
         // Name and category are always written, even when empty, because they are the required
         // attributes.
-        clNodeElement.setAttribute("name", m_sName);
-        clNodeElement.setAttribute("category", m_sCategory);
+        clNodeElement.setAttribute(Attribute_NameCte, m_sName);
+        clNodeElement.setAttribute(Attribute_CategoryCte, m_sCategory);
 
         if (!m_sFileAttr.isEmpty())
-            clNodeElement.setAttribute("attr", m_sFileAttr);
+            clNodeElement.setAttribute(Attribute_FileAttrCte, m_sFileAttr);
         if (!m_sCondition.isEmpty())
-            clNodeElement.setAttribute("condition", m_sCondition);
+            clNodeElement.setAttribute(Attribute_ConditionCte, m_sCondition);
         if (!m_sSelect.isEmpty())
-            clNodeElement.setAttribute("select", m_sSelect);
+            clNodeElement.setAttribute(Attribute_SelectCte, m_sSelect);
         if (!m_sFileSrc.isEmpty())
-            clNodeElement.setAttribute("src", m_sFileSrc);
+            clNodeElement.setAttribute(Attribute_FileSrcCte, m_sFileSrc);
         if (!m_sVersion.isEmpty())
-            clNodeElement.setAttribute("version", m_sVersion);
+            clNodeElement.setAttribute(Attribute_VersionCte, m_sVersion);
 
         // Returned unattached, for the caller to append under its parent
         Node clNode = clNodeElement;
@@ -175,21 +175,21 @@ public class LibraryFile implements PdscXmlConstants
     public Node createNode(Document clDocument)
     {
         // Fill the specific To be added Node
-        Element clNodeElement = clDocument.createElement("file");
+        Element clNodeElement = clDocument.createElement(Element_FileCte);
 
-        clNodeElement.setAttribute("name", m_sName);
-        clNodeElement.setAttribute("category", m_sCategory);
+        clNodeElement.setAttribute(Attribute_NameCte, m_sName);
+        clNodeElement.setAttribute(Attribute_CategoryCte, m_sCategory);
 
         if (!m_sFileAttr.isEmpty())
-            clNodeElement.setAttribute("attr", m_sFileAttr);
+            clNodeElement.setAttribute(Attribute_FileAttrCte, m_sFileAttr);
         if (!m_sCondition.isEmpty())
-            clNodeElement.setAttribute("condition", m_sCondition);
+            clNodeElement.setAttribute(Attribute_ConditionCte, m_sCondition);
         if (!m_sSelect.isEmpty())
-            clNodeElement.setAttribute("select", m_sSelect);
+            clNodeElement.setAttribute(Attribute_SelectCte, m_sSelect);
         if (!m_sFileSrc.isEmpty())
-            clNodeElement.setAttribute("src", m_sFileSrc);
+            clNodeElement.setAttribute(Attribute_FileSrcCte, m_sFileSrc);
         if (!m_sVersion.isEmpty())
-            clNodeElement.setAttribute("version", m_sVersion);
+            clNodeElement.setAttribute(Attribute_VersionCte, m_sVersion);
 
         // Unlike addNode, the element is created by the document but not appended anywhere; the
         // caller must insert it.
@@ -203,7 +203,7 @@ public class LibraryFile implements PdscXmlConstants
         // Only "condition" is recognised; any other name returns "".
         switch(sAttributeName)
         {
-            case "condition"   : sValue = m_sCondition; break;
+            case Attribute_ConditionCte   : sValue = m_sCondition; break;
         }
         return sValue;
     }

@@ -45,21 +45,21 @@ public class Release implements PdscXmlConstants
     public Release(Node clNode)
     {
         // check element is a release
-        if (clNode.getNodeName().equals("release"))
+        if (clNode.getNodeName().equals(Element_ReleaseCte))
         {
             // Load element value if any
             if(!clNode.getTextContent().isEmpty()) m_sDescription = clNode.getTextContent();
                     
             NamedNodeMap clNodeMap = clNode.getAttributes();
             
-            if (clNodeMap.getNamedItem("version") != null)
-                m_sVersion      = clNodeMap.getNamedItem("version").getNodeValue();
-            if (clNodeMap.getNamedItem("date") != null)
-                m_sDate         = clNodeMap.getNamedItem("date").getNodeValue();
-            if (clNodeMap.getNamedItem("deprecated") != null)
-                m_sDeprecated   = clNodeMap.getNamedItem("deprecated").getNodeValue();
-            if (clNodeMap.getNamedItem("replacement") != null)
-                m_sReplacement  = clNodeMap.getNamedItem("replacement").getNodeValue();
+            if (clNodeMap.getNamedItem(Attribute_VersionCte) != null)
+                m_sVersion      = clNodeMap.getNamedItem(Attribute_VersionCte).getNodeValue();
+            if (clNodeMap.getNamedItem(Attribute_DateCte) != null)
+                m_sDate         = clNodeMap.getNamedItem(Attribute_DateCte).getNodeValue();
+            if (clNodeMap.getNamedItem(Attribute_DeprecatedCte) != null)
+                m_sDeprecated   = clNodeMap.getNamedItem(Attribute_DeprecatedCte).getNodeValue();
+            if (clNodeMap.getNamedItem(Attribute_ReplacementCte) != null)
+                m_sReplacement  = clNodeMap.getNamedItem(Attribute_ReplacementCte).getNodeValue();
             
         }
         else
@@ -81,7 +81,7 @@ public class Release implements PdscXmlConstants
     public Node addNode(Document clDocument) 
     {
         // Fill the specific To be added Node
-        Element clNodeElement = clDocument.createElement("release");
+        Element clNodeElement = clDocument.createElement(Element_ReleaseCte);
         
         // Text is set before the attributes; empty text and empty attributes are omitted when
         // written.
@@ -89,13 +89,13 @@ public class Release implements PdscXmlConstants
             clNodeElement.setTextContent(m_sDescription);
         
         if(!m_sVersion.isEmpty())
-            clNodeElement.setAttribute("version", m_sVersion );
+            clNodeElement.setAttribute(Attribute_VersionCte, m_sVersion );
         if(!m_sDate.isEmpty())
-            clNodeElement.setAttribute("date", m_sDate );
+            clNodeElement.setAttribute(Attribute_DateCte, m_sDate );
         if(!m_sDeprecated.isEmpty())
-            clNodeElement.setAttribute("deprecated", m_sDeprecated );
+            clNodeElement.setAttribute(Attribute_DeprecatedCte, m_sDeprecated );
         if(!m_sReplacement.isEmpty())
-            clNodeElement.setAttribute("replacement", m_sReplacement );
+            clNodeElement.setAttribute(Attribute_ReplacementCte, m_sReplacement );
         
         
         // Returned unattached, for the caller to append under its parent
