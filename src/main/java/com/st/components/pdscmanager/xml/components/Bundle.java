@@ -104,16 +104,16 @@ public class Bundle implements PdscXmlConstants
 
 		// Any node other than a bundle element leaves every field at its default and marks the
 		// bundle non-compliant.
-		if (sNodeName.equals("bundle"))
+		if (sNodeName.equals(Element_BundleCte))
 		{
 			clNodeMap=clNode.getAttributes();
 			/**** get XML mandatory attributes ****/
-			if (clNodeMap.getNamedItem("Cbundle")!=null)
-				m_sName=clNodeMap.getNamedItem("Cbundle").getNodeValue();
-			if (clNodeMap.getNamedItem("Cclass")!=null)
-				m_sClass=clNodeMap.getNamedItem("Cclass").getNodeValue();
-			if (clNodeMap.getNamedItem("Cversion")!=null)
-				m_sVersion=clNodeMap.getNamedItem("Cversion").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_CBundleCte)!=null)
+				m_sName=clNodeMap.getNamedItem(Attribute_CBundleCte).getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_CClassCte)!=null)
+				m_sClass=clNodeMap.getNamedItem(Attribute_CClassCte).getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_CVersionCte)!=null)
+				m_sVersion=clNodeMap.getNamedItem(Attribute_CVersionCte).getNodeValue();
 			/*** check that mandatory attributes Cbundle, Cclass and Cversion are present ***/
 			if(m_sName.isEmpty()||m_sClass.isEmpty()||m_sVersion.isEmpty())
 				m_bCompliant=false;
@@ -123,8 +123,8 @@ public class Bundle implements PdscXmlConstants
 			if(m_bCompliant)
 			{
 				 			/*** get XML optional attributes ***/
-				if (clNodeMap.getNamedItem("Cvendor")!=null)
-					m_sVendor=clNodeMap.getNamedItem("Cvendor").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_CVendorCte)!=null)
+					m_sVendor=clNodeMap.getNamedItem(Attribute_CVendorCte).getNodeValue();
 				else
 					m_sVendor=sPackVendor;
 
@@ -135,13 +135,13 @@ public class Bundle implements PdscXmlConstants
 					clSubNode=clSubNodeList.item(iCount);
 					switch (clSubNode.getNodeName())
 					{
-					case "description":
+					case Element_DescriptionCte:
 						m_sDescription=clSubNode.getTextContent();
 						break;
-					case "doc":
+					case Element_DocCte:
 						m_sDoc=clSubNode.getTextContent();
 						break;
-					case "component":
+					case Element_ComponentCte:
 						// Each component inherits this bundle's class, version, vendor and name as
 						// defaults, so the optional Cvendor must be resolved before this point and
 						// the bundle must already be known to be compliant.
@@ -181,20 +181,20 @@ public class Bundle implements PdscXmlConstants
 	 */
 	public Node addNode(Document clDocument, String sPackVendor)
 	{
-		Element clNodeElement = clDocument.createElement("bundle");					/**** create node ****/
+		Element clNodeElement = clDocument.createElement(Element_BundleCte);					/**** create node ****/
 
 		/****	add mandatory Attributes  ****/
-		clNodeElement.setAttribute("Cbundle", m_sName);
-		clNodeElement.setAttribute("Cclass", m_sClass);
-		clNodeElement.setAttribute("Cversion",m_sVersion);
+		clNodeElement.setAttribute(Attribute_CBundleCte, m_sName);
+		clNodeElement.setAttribute(Attribute_CClassCte, m_sClass);
+		clNodeElement.setAttribute(Attribute_CVersionCte,m_sVersion);
 		/****	add optional Attributes  ****/
 		if (!m_sVendor.isEmpty()&&!m_sVendor.equals(sPackVendor))
-			clNodeElement.setAttribute("Cvendor", m_sVendor);
+			clNodeElement.setAttribute(Attribute_CVendorCte, m_sVendor);
 
 		/***** add description if not empty *****/
 		if(!m_sDescription.isEmpty())
 		{
-			Node clSubNode=clDocument.createElement("description");	//create description node
+			Node clSubNode=clDocument.createElement(Element_DescriptionCte);	//create description node
 			clSubNode.setTextContent(m_sDescription);							//set description text content
 			clNodeElement.appendChild(clSubNode);								//add description node
 		}
@@ -202,7 +202,7 @@ public class Bundle implements PdscXmlConstants
 		/***** add doc if not empty *****/
 		if(!m_sDoc.isEmpty())
 		{
-			Node clSubNode=clDocument.createElement("doc");			//create doc node
+			Node clSubNode=clDocument.createElement(Element_DocCte);			//create doc node
 			clSubNode.setTextContent(m_sDoc);									//set doc text content
 			clNodeElement.appendChild(clSubNode);								//add doc node
 		}
@@ -237,16 +237,16 @@ public class Bundle implements PdscXmlConstants
 		// description or doc, yields an empty string.
 		switch(sAttributeName)
 		{
-		case "Cbundle":
+		case Attribute_CBundleCte:
 			sValue=m_sName;
 			break;
-		case "Cclass":
+		case Attribute_CClassCte:
 			sValue=m_sClass;
 			break;
-		case "Cversion":
+		case Attribute_CVersionCte:
 			sValue=m_sVersion;
 			break;
-		case "Cvendor":
+		case Attribute_CVendorCte:
 			sValue=m_sVendor;
 			break;
 		}

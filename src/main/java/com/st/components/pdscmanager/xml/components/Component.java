@@ -254,49 +254,49 @@ public class Component implements PdscXmlConstants
 	 */
 	public Node addNode(Document clDocument,boolean bIsBundle,String sPackVendor)
 	{
-		Element clNodeElement = clDocument.createElement("component");				// create component node 
+		Element clNodeElement = clDocument.createElement(Element_ComponentCte);				// create component node 
 		/****	add mandatory Attributes (if bundle the class and version are not generated****/
 		if(!bIsBundle)
-			clNodeElement.setAttribute("Cclass", m_sClass);
-		clNodeElement.setAttribute("Cgroup",m_sGroup);
+			clNodeElement.setAttribute(Attribute_CClassCte, m_sClass);
+		clNodeElement.setAttribute(Attribute_CGroupCte,m_sGroup);
 		if(!bIsBundle)
-			clNodeElement.setAttribute("Cversion",m_sVersion);
+			clNodeElement.setAttribute(Attribute_CVersionCte,m_sVersion);
 		/****	add optional Attributes (if bundle the vendor is not generated****/
 		if(!bIsBundle&&!m_sVendor.isEmpty()&&!m_sVendor.equals(sPackVendor))
-			clNodeElement.setAttribute("Cvendor", m_sVendor);
+			clNodeElement.setAttribute(Attribute_CVendorCte, m_sVendor);
 		if (!m_sSub.isEmpty())
-			clNodeElement.setAttribute("Csub", m_sSub);
+			clNodeElement.setAttribute(Attribute_CSubCte, m_sSub);
 		if (!m_sVariant.isEmpty())
-			clNodeElement.setAttribute("Cvariant", m_sVariant);
+			clNodeElement.setAttribute(Attribute_CVariantCte, m_sVariant);
 		if (!m_sApiVersion.isEmpty())
-			clNodeElement.setAttribute("Capiversion", m_sApiVersion);
+			clNodeElement.setAttribute(Attribute_CApiVersionCte, m_sApiVersion);
 		if (!m_sCondition.isEmpty())
-			clNodeElement.setAttribute("condition", m_sCondition);
+			clNodeElement.setAttribute(Attribute_ConditionCte, m_sCondition);
 		if (!m_sMaxInstances.isEmpty())
-			clNodeElement.setAttribute("maxInstances", m_sMaxInstances);
+			clNodeElement.setAttribute(Attribute_MaxInstancesCte, m_sMaxInstances);
 		if (!m_sGenerator.isEmpty())
-			clNodeElement.setAttribute("generator", m_sGenerator);
+			clNodeElement.setAttribute(Attribute_GeneratorCte, m_sGenerator);
 		if (!m_sIsDefaultVariant.isEmpty())
-			clNodeElement.setAttribute("isDefaultVariant", m_sIsDefaultVariant);
+			clNodeElement.setAttribute(Attribute_IsDefaultVariantCte, m_sIsDefaultVariant);
 
 		/***** add description if not empty *****/
 		if(!m_sDescription.isEmpty())
 		{
-			Node clSubNode=clDocument.createElement("description");	//create description node
+			Node clSubNode=clDocument.createElement(Element_DescriptionCte);	//create description node
 			clSubNode.setTextContent(m_sDescription);							//set description text content
 			clNodeElement.appendChild(clSubNode);	
 		}
 		/***** add deprecated if not empty *****/
 		if(!m_sDeprecated.isEmpty())
 		{
-			Node clSubNode=clDocument.createElement("deprecated");	//create deprecated node
+			Node clSubNode=clDocument.createElement(Element_DeprecatedCte);	//create deprecated node
 			clSubNode.setTextContent(m_sDeprecated);							//set deprecated text content
 			clNodeElement.appendChild(clSubNode);								//add deprecated node
 		}
 		/***** add RTE components information *****/
 		if(!m_sRteComponent.isEmpty())
 		{
-			Node clSubNode=clDocument.createElement("RTE_Components_h");	//create RTE components node
+			Node clSubNode=clDocument.createElement(Element_RteComponentsCte);	//create RTE components node
 			// A comment read in front of the text is written back as an XML comment, not as
 			// escaped character data; the writer lays out the text beside it.
 			int iCommentEnd = m_sRteComponent.startsWith("<!-- ") ? m_sRteComponent.indexOf("-->") : -1;
@@ -338,29 +338,29 @@ public class Component implements PdscXmlConstants
 
 		switch(sAttributeName)
 		{
-		case "Cclass":
+		case Attribute_CClassCte:
 			sValue=m_sClass;
 			break;
-		case "Cgroup":
+		case Attribute_CGroupCte:
 			sValue=m_sGroup;
 			break;
-		case "Csub":
+		case Attribute_CSubCte:
 			sValue=m_sSub;
 			break;
-		case "Cvariant":
+		case Attribute_CVariantCte:
 			sValue=m_sVariant;
 			break;
-		case "Cversion":
+		case Attribute_CVersionCte:
 			sValue=m_sVersion;
 			break;
 
-		case "Capiversion":
+		case Attribute_CApiVersionCte:
 			sValue=m_sApiVersion;
 			break;
-		case "Cvendor":
+		case Attribute_CVendorCte:
 			sValue=m_sVendor;
 			break;
-		case "condition":
+		case Attribute_ConditionCte:
 			sValue=m_sCondition;
 			break;
 
@@ -510,16 +510,16 @@ public class Component implements PdscXmlConstants
 
 		sNodeName = clNode.getNodeName();
 
-		if (sNodeName.equals("component"))
+		if (sNodeName.equals(Element_ComponentCte))
 		{
 			clNodeMap=clNode.getAttributes();
 			/**** get XML mandatory attributes ****/
-			if(clNodeMap.getNamedItem("Cclass")!=null)
-				m_sClass=clNodeMap.getNamedItem("Cclass").getNodeValue();
-			if(clNodeMap.getNamedItem("Cgroup")!=null)
-				m_sGroup=clNodeMap.getNamedItem("Cgroup").getNodeValue();
-			if(clNodeMap.getNamedItem("Cversion")!=null)
-				m_sVersion=clNodeMap.getNamedItem("Cversion").getNodeValue();
+			if(clNodeMap.getNamedItem(Attribute_CClassCte)!=null)
+				m_sClass=clNodeMap.getNamedItem(Attribute_CClassCte).getNodeValue();
+			if(clNodeMap.getNamedItem(Attribute_CGroupCte)!=null)
+				m_sGroup=clNodeMap.getNamedItem(Attribute_CGroupCte).getNodeValue();
+			if(clNodeMap.getNamedItem(Attribute_CVersionCte)!=null)
+				m_sVersion=clNodeMap.getNamedItem(Attribute_CVersionCte).getNodeValue();
 
 			/*** check that mandatory attributes Cclass, Cgroup and Cversion are present ***/
 			if(m_sClass.isEmpty()||m_sGroup.isEmpty()||m_sVersion.isEmpty())
@@ -530,22 +530,22 @@ public class Component implements PdscXmlConstants
 			if(m_bCompliant)
 			{
 				/*** get XML optional attributes ***/
-				if(clNodeMap.getNamedItem("Csub")!=null)
-					m_sSub=clNodeMap.getNamedItem("Csub").getNodeValue();
-				if(clNodeMap.getNamedItem("Cvendor")!=null)
-					m_sVendor=clNodeMap.getNamedItem("Cvendor").getNodeValue();
-				if (clNodeMap.getNamedItem("Cvariant")!=null)
-					m_sVariant=clNodeMap.getNamedItem("Cvariant").getNodeValue();
-				if (clNodeMap.getNamedItem("Capiversion")!=null)
-					m_sApiVersion=clNodeMap.getNamedItem("Capiversion").getNodeValue();
-				if(clNodeMap.getNamedItem("condition")!=null)
-					m_sCondition=clNodeMap.getNamedItem("condition").getNodeValue();
-				if(clNodeMap.getNamedItem("maxInstances")!=null)
-					m_sMaxInstances=clNodeMap.getNamedItem("maxInstances").getNodeValue();
-				if(clNodeMap.getNamedItem("isDefaultVariant")!=null)
-					m_sIsDefaultVariant=clNodeMap.getNamedItem("isDefaultVariant").getNodeValue();
-				if(clNodeMap.getNamedItem("generator")!=null)
-					m_sGenerator=clNodeMap.getNamedItem("generator").getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_CSubCte)!=null)
+					m_sSub=clNodeMap.getNamedItem(Attribute_CSubCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_CVendorCte)!=null)
+					m_sVendor=clNodeMap.getNamedItem(Attribute_CVendorCte).getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_CVariantCte)!=null)
+					m_sVariant=clNodeMap.getNamedItem(Attribute_CVariantCte).getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_CApiVersionCte)!=null)
+					m_sApiVersion=clNodeMap.getNamedItem(Attribute_CApiVersionCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_ConditionCte)!=null)
+					m_sCondition=clNodeMap.getNamedItem(Attribute_ConditionCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_MaxInstancesCte)!=null)
+					m_sMaxInstances=clNodeMap.getNamedItem(Attribute_MaxInstancesCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_IsDefaultVariantCte)!=null)
+					m_sIsDefaultVariant=clNodeMap.getNamedItem(Attribute_IsDefaultVariantCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_GeneratorCte)!=null)
+					m_sGenerator=clNodeMap.getNamedItem(Attribute_GeneratorCte).getNodeValue();
 
 				clSubNodeList=clNode.getChildNodes();		
 				/************* check all elements attributes ************/
@@ -554,13 +554,13 @@ public class Component implements PdscXmlConstants
 					clSubNode=clSubNodeList.item(iCount);
 					switch (clSubNode.getNodeName())
 					{
-					case "description":
+					case Element_DescriptionCte:
 						m_sDescription=clSubNode.getTextContent();
 						break;
-					case "deprecated":
+					case Element_DeprecatedCte:
 						m_sDeprecated=clSubNode.getTextContent();
 						break;
-					case "RTE_Components_h":
+					case Element_RteComponentsCte:
 						String s="";
 						String s1="";
 
@@ -582,7 +582,7 @@ public class Component implements PdscXmlConstants
 						s=clSubNode.getTextContent();
 						m_sRteComponent=s1+s;					
 						break;
-					case "files":
+					case Element_FilesListCte:
 						getAllFiles(clSubNode);	
 						break;
 					}
@@ -603,7 +603,7 @@ public class Component implements PdscXmlConstants
 		/**** check if there is files to be written ****/
 		if(m_clComponentFilesList.size()!=0)
 		{
-			Node clNode = clDocument.createElement("files");		// add files node
+			Node clNode = clDocument.createElement(Element_FilesListCte);		// add files node
 
 			for (LibraryFile clComponentFile:m_clComponentFilesList)
 				clNode.appendChild(clComponentFile.addNode(clDocument));
@@ -625,7 +625,7 @@ public class Component implements PdscXmlConstants
 			Node clSubNode=clSubNodeList.item(iCount);
 			// Only child elements named "file" are considered; text and comment nodes between them
 			// are ignored.
-			if(clSubNode.getNodeName().equals("file"))
+			if(clSubNode.getNodeName().equals(Element_FileCte))
 			{
 				LibraryFile clComponentFile= new LibraryFile(clSubNode); //store the file 
 				// Files that fail their own compliance check are skipped without affecting this
