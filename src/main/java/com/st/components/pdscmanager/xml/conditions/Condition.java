@@ -56,12 +56,12 @@ public class Condition implements PdscXmlConstants {
 		Test clTest;
 		String sNodeName = clNode.getNodeName();
     	
-    	if (sNodeName.equals("condition")) {
+    	if (sNodeName.equals(Element_ConditionCte)) {
     		
     		NamedNodeMap clNodeMap = clNode.getAttributes();
     		
-    		if (clNodeMap.getNamedItem("id") != null) {
-    			m_sId = clNodeMap.getNamedItem("id").getNodeValue();
+    		if (clNodeMap.getNamedItem(Attribute_IdCte) != null) {
+    			m_sId = clNodeMap.getNamedItem(Attribute_IdCte).getNodeValue();
     		}
     		
     		// A condition without an id attribute is not compliant, and its children are never
@@ -79,22 +79,22 @@ public class Condition implements PdscXmlConstants {
     				// silently.
     				switch (clSubNode.getNodeName()) {
     				
-    					case "description":
+    					case Element_DescriptionCte:
     						m_sDescription = clSubNode.getTextContent();
     						break;    					    				
-    					case "accept":
+    					case Element_AcceptCte:
     						clTest = new Test(clSubNode);
     						if (clTest.isCompliant()) {
     							m_clAcceptList.add(clTest);    							
     						}
     						break;
-    					case "require":
+    					case Element_RequireCte:
     						clTest = new Test(clSubNode);
     						if (clTest.isCompliant()) {
     							m_clRequireList.add(clTest);
     						}
     						break;
-    					case "deny":
+    					case Element_DenyCte:
     						clTest = new Test(clSubNode);
     						if (clTest.isCompliant()) {
     							m_clDenyList.add(clTest);
@@ -132,12 +132,12 @@ public class Condition implements PdscXmlConstants {
 	public Node addNode(Document clDocument) {
 		
 		//Create node element
-		Element clNodeElement = clDocument.createElement("condition");
-		clNodeElement.setAttribute("id", m_sId);
+		Element clNodeElement = clDocument.createElement(Element_ConditionCte);
+		clNodeElement.setAttribute(Attribute_IdCte, m_sId);
 		
 		//Add description
 		if (!m_sDescription.isEmpty()) {
-			Node clSubNode = clDocument.createElement("description");
+			Node clSubNode = clDocument.createElement(Element_DescriptionCte);
 			clSubNode.setTextContent(m_sDescription);
 			clNodeElement.appendChild(clSubNode);
 		}

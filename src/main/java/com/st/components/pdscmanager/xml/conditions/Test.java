@@ -32,7 +32,7 @@ public class Test implements PdscXmlConstants {
 	public Test(Node clNode) {
 		m_sTag = clNode.getNodeName();
 
-		if (m_sTag.equals("accept") || m_sTag.equals("require") || m_sTag.equals("deny")) {
+		if (m_sTag.equals(Element_AcceptCte) || m_sTag.equals(Element_RequireCte) || m_sTag.equals(Element_DenyCte)) {
 			NamedNodeMap clNodeMap = clNode.getAttributes();
 
 			for (int iCount = 0; iCount < clNodeMap.getLength(); iCount++) {

@@ -77,13 +77,13 @@ public class Generator implements PdscXmlConstants {
 		Node clSubNode;
 		Select	clSelect;
 
-		if(sNodeName.equals("generator"))
+		if(sNodeName.equals(Element_GeneratorCte))
 		{
 			NamedNodeMap clNodeMap = clNode.getAttributes();
 
 			/* Mandatory parameters */
-			if(clNodeMap.getNamedItem("id") != null)
-				m_sId = clNodeMap.getNamedItem("id").getNodeValue();
+			if(clNodeMap.getNamedItem(Attribute_IdCte) != null)
+				m_sId = clNodeMap.getNamedItem(Attribute_IdCte).getNodeValue();
 			else
 				m_bCompliant = false;
 
@@ -91,12 +91,12 @@ public class Generator implements PdscXmlConstants {
 			if(m_bCompliant)
 			{
 				/* Optional Attributes */
-				if(clNodeMap.getNamedItem("Gvendor") != null)
-					m_sVendor = clNodeMap.getNamedItem("Gvendor").getNodeValue();
-				if(clNodeMap.getNamedItem("Gtool") != null)
-					m_sTool = clNodeMap.getNamedItem("Gtool").getNodeValue();
-				if(clNodeMap.getNamedItem("Gversion") != null)
-					m_sVersion = clNodeMap.getNamedItem("Gversion").getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_GVendorCte) != null)
+					m_sVendor = clNodeMap.getNamedItem(Attribute_GVendorCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_GToolCte) != null)
+					m_sTool = clNodeMap.getNamedItem(Attribute_GToolCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_GVersionCte) != null)
+					m_sVersion = clNodeMap.getNamedItem(Attribute_GVersionCte).getNodeValue();
 
 				/* Sub Nodes */
 				NodeList clSubNodeList = clNode.getChildNodes();
@@ -107,21 +107,21 @@ public class Generator implements PdscXmlConstants {
 					clSubNode = clSubNodeList.item(iCount);
 					switch(clSubNode.getNodeName())
 					{
-						case "description":
+						case Element_DescriptionCte:
 							m_sDescription = clSubNode.getTextContent();
 							break;
 	
-						case "command":
+						case Element_CommandCte:
 							m_sCommand = clSubNode.getTextContent();
 							break;
 	
-						case "extensions":
+						case Element_ExtensionsCte:
 							m_sExtensions = clSubNode.getTextContent();
 							break;
 	
 						// A non-compliant select is dropped silently. If several "select" children
 						// appear, the last compliant one wins.
-						case "select":
+						case Element_SelectCte:
 							clSelect = new Select(clSubNode);
 							if(clSelect.isCompliant())
 								m_clSelect = clSelect;
@@ -129,11 +129,11 @@ public class Generator implements PdscXmlConstants {
 	
 						// Repeated "files" or "project_files" blocks accumulate into the same list
 						// rather than replacing it.
-						case "files":
+						case Element_FilesListCte:
 							getAllFiles(clSubNode);
 							break;
 	
-						case "project_files":
+						case Element_ProjectFilesCte:
 							getAllProjectFiles(clSubNode);
 							break;
 
@@ -161,31 +161,31 @@ public class Generator implements PdscXmlConstants {
 	public Node addNode(Document clDocument)
 	{
 		Node clSubNode;
-		Element clNodeElement = clDocument.createElement("generator");
+		Element clNodeElement = clDocument.createElement(Element_GeneratorCte);
 		
 		// id is always written, even when empty; the optional attributes are written only when
 		// non-empty.
-		clNodeElement.setAttribute("id", m_sId);
-		if(!m_sVendor.isEmpty())	clNodeElement.setAttribute("Gvendor", m_sVendor);
-		if(!m_sTool.isEmpty())		clNodeElement.setAttribute("Gtool", m_sTool);
-		if(!m_sVersion.isEmpty())	clNodeElement.setAttribute("Gversion", m_sVersion);
+		clNodeElement.setAttribute(Attribute_IdCte, m_sId);
+		if(!m_sVendor.isEmpty())	clNodeElement.setAttribute(Attribute_GVendorCte, m_sVendor);
+		if(!m_sTool.isEmpty())		clNodeElement.setAttribute(Attribute_GToolCte, m_sTool);
+		if(!m_sVersion.isEmpty())	clNodeElement.setAttribute(Attribute_GVersionCte, m_sVersion);
 
 		/* Sub Elements */
 		if(!m_sDescription.isEmpty())
 		{
-			clSubNode = clDocument.createElement("description");
+			clSubNode = clDocument.createElement(Element_DescriptionCte);
 			clSubNode.setTextContent(m_sDescription);
 			clNodeElement.appendChild(clSubNode);
 		}
 		if(!m_sCommand.isEmpty())
 		{
-			clSubNode = clDocument.createElement("command");
+			clSubNode = clDocument.createElement(Element_CommandCte);
 			clSubNode.setTextContent(m_sCommand);
 			clNodeElement.appendChild(clSubNode);
 		}
 		if(!m_sExtensions.isEmpty())
 		{
-			clSubNode = clDocument.createElement("extensions");
+			clSubNode = clDocument.createElement(Element_ExtensionsCte);
 			clSubNode.setTextContent(m_sExtensions);
 			clNodeElement.appendChild(clSubNode);
 		}
@@ -209,16 +209,16 @@ public class Generator implements PdscXmlConstants {
 		String sValue = "";
 		switch(sAttributeName)
 		{
-			case "id" :
+			case Attribute_IdCte :
 				sValue = m_sId;
 				break;
-			case "Gvendor" :
+			case Attribute_GVendorCte :
 				sValue = m_sVendor;
 				break;
-			case "Gtool" :
+			case Attribute_GToolCte :
 				sValue = m_sTool;
 				break;
-			case "Gversion" :
+			case Attribute_GVersionCte :
 				sValue = m_sVersion;
 				break;
 			default : break;
@@ -306,7 +306,7 @@ public class Generator implements PdscXmlConstants {
 		// empty blocks.
 		if(m_clGeneratorFilesList.size() != 0)
 		{
-			clNode = clDocument.createElement("files");
+			clNode = clDocument.createElement(Element_FilesListCte);
 			for(LibraryFile clComponentFile : m_clGeneratorFilesList)
 			{
 				clNode.appendChild(clComponentFile.addNode(clDocument));
@@ -321,7 +321,7 @@ public class Generator implements PdscXmlConstants {
 		
 		if(m_clProjectFilesList.size() != 0)
 		{
-			clNode = clDocument.createElement("project_files");
+			clNode = clDocument.createElement(Element_ProjectFilesCte);
 			for(LibraryFile clFile : m_clProjectFilesList)
 			{
 				clNode.appendChild(clFile.addNode(clDocument));
@@ -342,7 +342,7 @@ public class Generator implements PdscXmlConstants {
 		for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++)
 		{
 			Node clSubNode = clSubNodeList.item(iCount);
-			if(clSubNode.getNodeName().equals("file"))
+			if(clSubNode.getNodeName().equals(Element_FileCte))
 			{
 				clFile = new LibraryFile(clSubNode);
 				if(clFile.isCompliant())
@@ -359,7 +359,7 @@ public class Generator implements PdscXmlConstants {
 		for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++)
 		{
 			Node clSubNode = clSubNodeList.item(iCount);
-			if(clSubNode.getNodeName().equals("file"))
+			if(clSubNode.getNodeName().equals(Element_FileCte))
 			{
 				clFile = new LibraryFile(clSubNode);
 				if(clFile.isCompliant())

@@ -40,13 +40,13 @@ public class Select implements PdscXmlConstants {
 	{
 		String sNodeName = clNode.getNodeName();
 
-		if(sNodeName.equals("select"))
+		if(sNodeName.equals(Element_SelectCte))
 		{
 			NamedNodeMap clNodeMap = clNode.getAttributes();
 
 			/* Mandatory parameters */
-			if(clNodeMap.getNamedItem("Dvendor") != null)
-				m_sVendor = clNodeMap.getNamedItem("Dvendor").getNodeValue();
+			if(clNodeMap.getNamedItem(Attribute_DVendorCte) != null)
+				m_sVendor = clNodeMap.getNamedItem(Attribute_DVendorCte).getNodeValue();
 			else
 				m_bCompliant = false;
 
@@ -54,11 +54,11 @@ public class Select implements PdscXmlConstants {
 			if(m_bCompliant)
 			{
 				/* Optional Attributes */
-				if(clNodeMap.getNamedItem("Dname") != null)
-					m_sName = clNodeMap.getNamedItem("Dname").getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_DNameCte) != null)
+					m_sName = clNodeMap.getNamedItem(Attribute_DNameCte).getNodeValue();
 
-				if(clNodeMap.getNamedItem("Dvariant") != null)
-					m_sVariant = clNodeMap.getNamedItem("Dvariant").getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_DVariantCte) != null)
+					m_sVariant = clNodeMap.getNamedItem(Attribute_DVariantCte).getNodeValue();
 			}
 		}
 		else
@@ -78,12 +78,12 @@ public class Select implements PdscXmlConstants {
 	 */
 	public Node addNode(Document clDocument)
 	{
-		Element clNodeElement = clDocument.createElement("select");
+		Element clNodeElement = clDocument.createElement(Element_SelectCte);
 		
 		// Dvendor is written even if empty, matching its mandatory status.
-		clNodeElement.setAttribute("Dvendor", m_sVendor);
-		if(!m_sName.isEmpty()) clNodeElement.setAttribute("Dname", m_sName);
-		if(!m_sVariant.isEmpty())clNodeElement.setAttribute("Dvariant", m_sVariant);
+		clNodeElement.setAttribute(Attribute_DVendorCte, m_sVendor);
+		if(!m_sName.isEmpty()) clNodeElement.setAttribute(Attribute_DNameCte, m_sName);
+		if(!m_sVariant.isEmpty())clNodeElement.setAttribute(Attribute_DVariantCte, m_sVariant);
 
 		Node clNode = clNodeElement;
 		return clNode;
@@ -97,13 +97,13 @@ public class Select implements PdscXmlConstants {
 		String sValue = "";
 		switch(sAttributeName)
 		{
-			case "Dvendor" :
+			case Attribute_DVendorCte :
 				sValue = m_sVendor;
 				break;
-			case "Dname" :
+			case Attribute_DNameCte :
 				sValue = m_sName;
 				break;
-			case "Dvariant" :
+			case Attribute_DVariantCte :
 				sValue = m_sVariant;
 				break;
 			default : break;
