@@ -48,7 +48,7 @@ public class Attributes implements PdscXmlConstants
 		m_bCompliant = true;
 		
 		String	sNodeName = clNode.getNodeName();
-		if(sNodeName.equals("attributes") ==  true)
+		if(sNodeName.equals(Element_AttributesCte) ==  true)
 		{
 			NodeList	clSubNodeList = clNode.getChildNodes();
 			for(int iCount = 0 ; iCount < clSubNodeList.getLength() ; iCount++)
@@ -56,7 +56,7 @@ public class Attributes implements PdscXmlConstants
 				Node	clSubNode = clSubNodeList.item(iCount);
 				switch(clSubNode.getNodeName())
 				{
-					case	"category":
+					case	Element_CategoryCte:
 					{
 						// Text content is stored as is, including an empty string for an empty
 						// element.
@@ -64,13 +64,13 @@ public class Attributes implements PdscXmlConstants
 						break;
 					}
 					
-					case	"keyword":
+					case	Element_KeywordCte:
 					{
 						m_sKeywordList.add(clSubNode.getTextContent());
 						break;
 					}
 					
-					case	"component":
+					case	Element_ComponentCte:
 					{
 						// Components lacking a Cclass are dropped rather than making the whole
 						// element non-compliant.
@@ -100,7 +100,7 @@ public class Attributes implements PdscXmlConstants
 	{
 		Node	clNode;
 		
-		Element	clNodeElement = clDocument.createElement("attributes");
+		Element	clNodeElement = clDocument.createElement(Element_AttributesCte);
 		
 		// Output order is components, then categories, then keywords, whatever the order in the
 		// parsed input.
@@ -116,7 +116,7 @@ public class Attributes implements PdscXmlConstants
 		{
 			for(String	sCategory:m_sCategoryList)
 			{
-				Node	clSubNode = clDocument.createElement("category");
+				Node	clSubNode = clDocument.createElement(Element_CategoryCte);
 				clSubNode.setTextContent(sCategory);
 				clNodeElement.appendChild(clSubNode);
 			}
@@ -126,7 +126,7 @@ public class Attributes implements PdscXmlConstants
 		{
 			for(String	sKeyword:m_sKeywordList)
 			{
-				Node	clSubNode = clDocument.createElement("keyword");
+				Node	clSubNode = clDocument.createElement(Element_KeywordCte);
 				clSubNode.setTextContent(sKeyword);
 				clNodeElement.appendChild(clSubNode);
 			}

@@ -92,23 +92,23 @@ public class Example implements PdscXmlConstants
 		m_bCompliant = true;
 		
 		String	sNodeName = clNode.getNodeName();
-		if(sNodeName.equals("example") ==  true)
+		if(sNodeName.equals(Element_ExampleCte) ==  true)
 		{
 			NamedNodeMap	clNodeMap = clNode.getAttributes();
 
-			if(clNodeMap.getNamedItem("name") != null)
+			if(clNodeMap.getNamedItem(Attribute_NameCte) != null)
 			{
-				m_sName = clNodeMap.getNamedItem("name").getNodeValue();
+				m_sName = clNodeMap.getNamedItem(Attribute_NameCte).getNodeValue();
 			}
 			
-			if(clNodeMap.getNamedItem("folder") != null)
+			if(clNodeMap.getNamedItem(Attribute_FolderCte) != null)
 			{
-				m_sFolder = clNodeMap.getNamedItem("folder").getNodeValue();
+				m_sFolder = clNodeMap.getNamedItem(Attribute_FolderCte).getNodeValue();
 			}
 			
-			if(clNodeMap.getNamedItem("doc") != null)
+			if(clNodeMap.getNamedItem(Attribute_DocCte) != null)
 			{
-				m_sDoc = clNodeMap.getNamedItem("doc").getNodeValue();
+				m_sDoc = clNodeMap.getNamedItem(Attribute_DocCte).getNodeValue();
 			}
 			
 			// Missing any of the three required attributes marks the example non-compliant and
@@ -120,14 +120,14 @@ public class Example implements PdscXmlConstants
 			
 			if(m_bCompliant ==  true)
 			{
-				if(clNodeMap.getNamedItem("version") != null)
+				if(clNodeMap.getNamedItem(Attribute_VersionCte) != null)
 				{
-					m_sVersion = clNodeMap.getNamedItem("version").getNodeValue();
+					m_sVersion = clNodeMap.getNamedItem(Attribute_VersionCte).getNodeValue();
 				}
 
-				if(clNodeMap.getNamedItem("archive") != null)
+				if(clNodeMap.getNamedItem(Attribute_ArchiveCte) != null)
 				{
-					m_sArchive = clNodeMap.getNamedItem("archive").getNodeValue();
+					m_sArchive = clNodeMap.getNamedItem(Attribute_ArchiveCte).getNodeValue();
 				}
 				
 				NodeList	clSubNodeList = clNode.getChildNodes();
@@ -136,14 +136,14 @@ public class Example implements PdscXmlConstants
 					Node	clSubNode = clSubNodeList.item(iCount);
 					switch(clSubNode.getNodeName())
 					{
-						case	"description":
+						case	Element_DescriptionCte:
 						{
 							// Only the last "description" child is kept.
 							m_sDescription = clSubNode.getTextContent();
 							break;
 						}
 						
-						case	"board":
+						case	Element_ExampleBoardCte:
 						{
 							ExampleBoard	clBoard = new ExampleBoard(clSubNode);
 							if(clBoard.isCompliant() ==  true)
@@ -153,7 +153,7 @@ public class Example implements PdscXmlConstants
 							break;
 						}
 						
-						case	"attributes":
+						case	Element_AttributesCte:
 						{
 							Attributes	clAttributes = new Attributes(clSubNode);
 							if(clAttributes.isCompliant() ==  true)
@@ -163,7 +163,7 @@ public class Example implements PdscXmlConstants
 							break;
 						}
 						
-						case	"project":
+						case	Element_ProjectCte:
 						{
 							// Each "project" child adds its environments to the same list, so
 							// several project elements merge into one.
@@ -191,21 +191,21 @@ public class Example implements PdscXmlConstants
 		Node	clNode;
 		Node	clSubNode;
 		
-		Element	clNodeElement = clDocument.createElement("example");
+		Element	clNodeElement = clDocument.createElement(Element_ExampleCte);
 		
 		// Required attributes are always written, even as empty strings when set that way through
 		// the setters.
-		clNodeElement.setAttribute("name", m_sName);
-		clNodeElement.setAttribute("folder", m_sFolder);
-		clNodeElement.setAttribute("doc", m_sDoc);
+		clNodeElement.setAttribute(Attribute_NameCte, m_sName);
+		clNodeElement.setAttribute(Attribute_FolderCte, m_sFolder);
+		clNodeElement.setAttribute(Attribute_DocCte, m_sDoc);
 		if(m_sVersion.isEmpty() ==  false)
-			clNodeElement.setAttribute("version", m_sVersion);
+			clNodeElement.setAttribute(Attribute_VersionCte, m_sVersion);
 		if(m_sArchive.isEmpty() ==  false)
-			clNodeElement.setAttribute("archive", m_sArchive);
+			clNodeElement.setAttribute(Attribute_ArchiveCte, m_sArchive);
 		
 		if(m_sDescription.isEmpty() ==  false)
 		{
-			clSubNode = clDocument.createElement("description");
+			clSubNode = clDocument.createElement(Element_DescriptionCte);
 			clSubNode.setTextContent(m_sDescription);
 			clNodeElement.appendChild(clSubNode);
 		}
@@ -242,23 +242,23 @@ public class Example implements PdscXmlConstants
 		String	sValue = "";
 		switch(sAttributeName)
 		{
-			case	"name":
+			case	Attribute_NameCte:
 				sValue = m_sName;
 				break;
 				
-			case	"folder":
+			case	Attribute_FolderCte:
 				sValue = m_sFolder;
 				break;
 				
-			case	"doc":
+			case	Attribute_DocCte:
 				sValue = m_sDoc;
 				break;
 				
-			case	"version":
+			case	Attribute_VersionCte:
 				sValue = m_sVersion;
 				break;
 				
-			case	"archive":
+			case	Attribute_ArchiveCte:
 				sValue = m_sArchive;
 				break;
 				
@@ -372,7 +372,7 @@ public class Example implements PdscXmlConstants
 		for(int iCount = 0 ; iCount < clSubNodeList.getLength() ; iCount++)
 		{
 			Node	clSubNode = clSubNodeList.item(iCount);
-			if(clSubNode.getNodeName().equals("environment") ==  true)
+			if(clSubNode.getNodeName().equals(Element_EnvironmentCte) ==  true)
 			{
 				clEnvironment = new ProjectEnvironment(clSubNode);
 				if(clEnvironment.isCompliant() ==  true)
@@ -387,7 +387,7 @@ public class Example implements PdscXmlConstants
 	{
 		Node	clNode = null;
 		
-		clNode = clDocument.createElement("project");
+		clNode = clDocument.createElement(Element_ProjectCte);
 		for(ProjectEnvironment	clEnvironment:m_clEnvironmentList)
 		{
 			clNode.appendChild(clEnvironment.addNode(clDocument));

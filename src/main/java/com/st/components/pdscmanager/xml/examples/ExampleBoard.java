@@ -24,18 +24,18 @@ public class ExampleBoard implements PdscXmlConstants
 		m_bCompliant = true;
 		
 		String	sNodeName = clNode.getNodeName();
-		if(sNodeName.equals("board") ==  true)
+		if(sNodeName.equals(Element_ExampleBoardCte) ==  true)
 		{
 			NamedNodeMap	clNodeMap = clNode.getAttributes();
 
-			if(clNodeMap.getNamedItem("name") != null)
+			if(clNodeMap.getNamedItem(Attribute_NameCte) != null)
 			{
-				m_sName = clNodeMap.getNamedItem("name").getNodeValue();
+				m_sName = clNodeMap.getNamedItem(Attribute_NameCte).getNodeValue();
 			}
 			
-			if(clNodeMap.getNamedItem("vendor") != null)
+			if(clNodeMap.getNamedItem(Attribute_VendorCte) != null)
 			{
-				m_sVendor = clNodeMap.getNamedItem("vendor").getNodeValue();
+				m_sVendor = clNodeMap.getNamedItem(Attribute_VendorCte).getNodeValue();
 			}
 			
 			if((m_sName.isEmpty() ==  true) || (m_sVendor.isEmpty() ==  true))
@@ -58,10 +58,10 @@ public class ExampleBoard implements PdscXmlConstants
 	{
 		Node	clNode;
 		
-		Element	clNodeElement = clDocument.createElement("board");
+		Element	clNodeElement = clDocument.createElement(Element_ExampleBoardCte);
 		
-		clNodeElement.setAttribute("name", m_sName);
-		clNodeElement.setAttribute("vendor", m_sVendor);
+		clNodeElement.setAttribute(Attribute_NameCte, m_sName);
+		clNodeElement.setAttribute(Attribute_VendorCte, m_sVendor);
 		
 		clNode = clNodeElement;
 		

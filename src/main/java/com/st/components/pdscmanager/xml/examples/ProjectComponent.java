@@ -60,36 +60,36 @@ public class ProjectComponent implements PdscXmlConstants
 		String	sNodeName = clNode.getNodeName();
 		// A node of another name, or one without a non-empty Cclass, is marked non-compliant and
 		// keeps empty values.
-		if(sNodeName.equals("component") ==  true)
+		if(sNodeName.equals(Element_ComponentCte) ==  true)
 		{
 			NamedNodeMap	clNodeMap = clNode.getAttributes();
 
-			if(clNodeMap.getNamedItem("Cclass") != null)
+			if(clNodeMap.getNamedItem(Attribute_CClassCte) != null)
 			{
-				m_sClass = clNodeMap.getNamedItem("Cclass").getNodeValue();
+				m_sClass = clNodeMap.getNamedItem(Attribute_CClassCte).getNodeValue();
 			}
 			
 			// Optional attributes are read only once Cclass is known to be present.
 			if(m_sClass.isEmpty() ==  false)
 			{
-				if(clNodeMap.getNamedItem("Cgroup") != null)
+				if(clNodeMap.getNamedItem(Attribute_CGroupCte) != null)
 				{
-					m_sGroup = clNodeMap.getNamedItem("Cgroup").getNodeValue();
+					m_sGroup = clNodeMap.getNamedItem(Attribute_CGroupCte).getNodeValue();
 				}
 				
-				if(clNodeMap.getNamedItem("Csub") != null)
+				if(clNodeMap.getNamedItem(Attribute_CSubCte) != null)
 				{
-					m_sSub = clNodeMap.getNamedItem("Csub").getNodeValue();
+					m_sSub = clNodeMap.getNamedItem(Attribute_CSubCte).getNodeValue();
 				}
 				
-				if(clNodeMap.getNamedItem("Cversion") != null)
+				if(clNodeMap.getNamedItem(Attribute_CVersionCte) != null)
 				{
-					m_sVersion = clNodeMap.getNamedItem("Cversion").getNodeValue();
+					m_sVersion = clNodeMap.getNamedItem(Attribute_CVersionCte).getNodeValue();
 				}
 				
-				if(clNodeMap.getNamedItem("Cvendor") != null)
+				if(clNodeMap.getNamedItem(Attribute_CVendorCte) != null)
 				{
-					m_sVendor = clNodeMap.getNamedItem("Cvendor").getNodeValue();
+					m_sVendor = clNodeMap.getNamedItem(Attribute_CVendorCte).getNodeValue();
 				}
 			}
 			else
@@ -112,30 +112,30 @@ public class ProjectComponent implements PdscXmlConstants
 	{
 		Node	clNode;
 		
-		Element	clNodeElement = clDocument.createElement("component");
+		Element	clNodeElement = clDocument.createElement(Element_ComponentCte);
 		
 		// Cclass is always written, even when empty after a setter call, while empty optional
 		// attributes are left out.
-		clNodeElement.setAttribute("Cclass", m_sClass);
+		clNodeElement.setAttribute(Attribute_CClassCte, m_sClass);
 		
 		if(m_sGroup.isEmpty() ==  false)
 		{
-			clNodeElement.setAttribute("Cgroup", m_sGroup);
+			clNodeElement.setAttribute(Attribute_CGroupCte, m_sGroup);
 		}
 		
 		if(m_sSub.isEmpty() ==  false)
 		{
-			clNodeElement.setAttribute("Csub", m_sSub);
+			clNodeElement.setAttribute(Attribute_CSubCte, m_sSub);
 		}
 		
 		if(m_sVersion.isEmpty() ==  false)
 		{
-			clNodeElement.setAttribute("Cversion", m_sVersion);
+			clNodeElement.setAttribute(Attribute_CVersionCte, m_sVersion);
 		}
 		
 		if(m_sVendor.isEmpty() ==  false)
 		{
-			clNodeElement.setAttribute("Cvendor", m_sVendor);
+			clNodeElement.setAttribute(Attribute_CVendorCte, m_sVendor);
 		}
 		
 		// The element is returned unattached; the caller appends it under "attributes".
@@ -153,23 +153,23 @@ public class ProjectComponent implements PdscXmlConstants
 		String	sValue = "";
 		switch(sAttributeName)
 		{
-			case	"Cclass":
+			case	Attribute_CClassCte:
 				sValue = m_sClass;
 				break;
 				
-			case	"Cgroup":
+			case	Attribute_CGroupCte:
 				sValue = m_sGroup;
 				break;
 				
-			case	"Csub":
+			case	Attribute_CSubCte:
 				sValue = m_sSub;
 				break;
 				
-			case	"Cversion":
+			case	Attribute_CVersionCte:
 				sValue = m_sVersion;
 				break;
 				
-			case	"Cvendor":
+			case	Attribute_CVendorCte:
 				sValue = m_sVendor;
 				break;
 				

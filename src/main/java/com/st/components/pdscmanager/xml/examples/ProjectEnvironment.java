@@ -30,18 +30,18 @@ public class ProjectEnvironment implements PdscXmlConstants
 		m_bCompliant = true;
 		
 		String	sNodeName = clNode.getNodeName();
-		if(sNodeName.equals("environment") ==  true)
+		if(sNodeName.equals(Element_EnvironmentCte) ==  true)
 		{
 			NamedNodeMap	clNodeMap = clNode.getAttributes();
 
-			if(clNodeMap.getNamedItem("name") != null)
+			if(clNodeMap.getNamedItem(Attribute_NameCte) != null)
 			{
-				m_sName = clNodeMap.getNamedItem("name").getNodeValue();
+				m_sName = clNodeMap.getNamedItem(Attribute_NameCte).getNodeValue();
 			}
 			
-			if(clNodeMap.getNamedItem("load") != null)
+			if(clNodeMap.getNamedItem(Attribute_LoadCte) != null)
 			{
-				m_sLoad = clNodeMap.getNamedItem("load").getNodeValue();
+				m_sLoad = clNodeMap.getNamedItem(Attribute_LoadCte).getNodeValue();
 			}
 			
 			if((m_sName.isEmpty() ==  true) || (m_sLoad.isEmpty() ==  true))
@@ -64,10 +64,10 @@ public class ProjectEnvironment implements PdscXmlConstants
 	{
 		Node	clNode;
 		
-		Element	clNodeElement = clDocument.createElement("environment");
+		Element	clNodeElement = clDocument.createElement(Element_EnvironmentCte);
 		
-		clNodeElement.setAttribute("name", m_sName);
-		clNodeElement.setAttribute("load", m_sLoad);
+		clNodeElement.setAttribute(Attribute_NameCte, m_sName);
+		clNodeElement.setAttribute(Attribute_LoadCte, m_sLoad);
 		
 		clNode = clNodeElement;
 		
