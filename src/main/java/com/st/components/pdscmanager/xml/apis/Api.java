@@ -70,16 +70,16 @@ public class Api implements PdscXmlConstants
 		Node clSubNode;
 		NamedNodeMap clNodeMap;
 
-		if (clNode.getNodeName().equals("api"))
+		if (clNode.getNodeName().equals(Element_ApiCte))
 		{
 			clNodeMap=clNode.getAttributes();
 			/**** get XML mandatory attributes ****/
-			if(clNodeMap.getNamedItem("Cclass")!=null)
-				m_sClass=clNodeMap.getNamedItem("Cclass").getNodeValue();
-			if(clNodeMap.getNamedItem("Cgroup")!=null)
-				m_sGroup=clNodeMap.getNamedItem("Cgroup").getNodeValue();
-			if(clNodeMap.getNamedItem("Capiversion")!=null)
-				m_sApiVersion=clNodeMap.getNamedItem("Capiversion").getNodeValue();
+			if(clNodeMap.getNamedItem(Attribute_CClassCte)!=null)
+				m_sClass=clNodeMap.getNamedItem(Attribute_CClassCte).getNodeValue();
+			if(clNodeMap.getNamedItem(Attribute_CGroupCte)!=null)
+				m_sGroup=clNodeMap.getNamedItem(Attribute_CGroupCte).getNodeValue();
+			if(clNodeMap.getNamedItem(Attribute_CApiVersionCte)!=null)
+				m_sApiVersion=clNodeMap.getNamedItem(Attribute_CApiVersionCte).getNodeValue();
 
 			/*** check that mandatory attributes Cclass, Cgroup and Capiversion are present ***/
 			if(m_sClass.isEmpty()||m_sGroup.isEmpty()||m_sApiVersion.isEmpty())
@@ -87,12 +87,12 @@ public class Api implements PdscXmlConstants
 			if(m_bCompliant)
 			{
 				/*** get XML optional attributes ***/
-				if(clNodeMap.getNamedItem("exclusive")!=null)
-					m_sExclusive=clNodeMap.getNamedItem("exclusive").getNodeValue();
-				if(clNodeMap.getNamedItem("Cvendor")!=null)
-					m_sVendor=clNodeMap.getNamedItem("Cvendor").getNodeValue();
-				if(clNodeMap.getNamedItem("condition")!=null)
-					m_sCondition=clNodeMap.getNamedItem("condition").getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_ExclusiveCte)!=null)
+					m_sExclusive=clNodeMap.getNamedItem(Attribute_ExclusiveCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_CVendorCte)!=null)
+					m_sVendor=clNodeMap.getNamedItem(Attribute_CVendorCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_ConditionCte)!=null)
+					m_sCondition=clNodeMap.getNamedItem(Attribute_ConditionCte).getNodeValue();
 
 				clSubNodeList=clNode.getChildNodes();		
 				/************* check all elements ************/
@@ -101,10 +101,10 @@ public class Api implements PdscXmlConstants
 					clSubNode=clSubNodeList.item(iCount);
 					switch (clSubNode.getNodeName())
 					{
-					case "description":
+					case Element_DescriptionCte:
 						m_sDescription=clSubNode.getTextContent();
 						break;
-					case "files":
+					case Element_FilesListCte:
 						getAllFiles(clSubNode);	
 						break;
 					}
@@ -128,23 +128,23 @@ public class Api implements PdscXmlConstants
 	 */
 	public Node addNode(Document clDocument)
 	{
-		Element clNodeElement = clDocument.createElement("api");				// create api node 
+		Element clNodeElement = clDocument.createElement(Element_ApiCte);				// create api node 
 		/****	add mandatory Attributes ****/
-		clNodeElement.setAttribute("Cclass", m_sClass);
-		clNodeElement.setAttribute("Cgroup",m_sGroup);
-		clNodeElement.setAttribute("Capiversion",m_sApiVersion);
+		clNodeElement.setAttribute(Attribute_CClassCte, m_sClass);
+		clNodeElement.setAttribute(Attribute_CGroupCte,m_sGroup);
+		clNodeElement.setAttribute(Attribute_CApiVersionCte,m_sApiVersion);
 		/****	add optional Attributes ****/
 		if (!m_sExclusive.isEmpty())
-			clNodeElement.setAttribute("exclusive", m_sExclusive);
+			clNodeElement.setAttribute(Attribute_ExclusiveCte, m_sExclusive);
 		if (!m_sVendor.isEmpty())
-			clNodeElement.setAttribute("Cvendor", m_sVendor);
+			clNodeElement.setAttribute(Attribute_CVendorCte, m_sVendor);
 		if (!m_sCondition.isEmpty())
-			clNodeElement.setAttribute("condition", m_sCondition);
+			clNodeElement.setAttribute(Attribute_ConditionCte, m_sCondition);
 
 		/***** add description if not empty *****/
 		if(!m_sDescription.isEmpty())
 		{
-			Node clSubNode=clDocument.createElement("description");	//create description node
+			Node clSubNode=clDocument.createElement(Element_DescriptionCte);	//create description node
 			clSubNode.setTextContent(m_sDescription);							//set description text content
 			clNodeElement.appendChild(clSubNode);	
 		}
@@ -164,7 +164,7 @@ public class Api implements PdscXmlConstants
 		/**** check if there is files to be written ****/
 		if(m_clApiFilesList.size()!=0)
 		{
-			Node clNode = clDocument.createElement("files");		// add files node
+			Node clNode = clDocument.createElement(Element_FilesListCte);		// add files node
 
 			for (LibraryFile clApiFile:m_clApiFilesList)
 				clNode.appendChild(clApiFile.addNode(clDocument));
@@ -183,7 +183,7 @@ public class Api implements PdscXmlConstants
 		for (int iCount = 0; iCount<clSubNodeList.getLength(); iCount++)
 		{
 			Node clSubNode=clSubNodeList.item(iCount);
-			if(clSubNode.getNodeName().equals("file"))
+			if(clSubNode.getNodeName().equals(Element_FileCte))
 			{
 				LibraryFile clApiFile= new LibraryFile(clSubNode); //store the file 
 				if(clApiFile.isCompliant())

@@ -38,15 +38,15 @@ public class Board implements PdscXmlConstants
 	 */
 	public Board(Node clNode)
 	{
-		if(clNode.getNodeName().equals("board"))
+		if(clNode.getNodeName().equals(Element_BoardCte))
 		{
 			NamedNodeMap clNodeMap = clNode.getAttributes();
 
 			/* Mandatory parameters */
-			if(clNodeMap.getNamedItem("vendor") != null)
-				m_sVendor = clNodeMap.getNamedItem("vendor").getNodeValue();
-			if(clNodeMap.getNamedItem("name") != null)
-				m_sName = clNodeMap.getNamedItem("name").getNodeValue();
+			if(clNodeMap.getNamedItem(Attribute_VendorCte) != null)
+				m_sVendor = clNodeMap.getNamedItem(Attribute_VendorCte).getNodeValue();
+			if(clNodeMap.getNamedItem(Attribute_NameCte) != null)
+				m_sName = clNodeMap.getNamedItem(Attribute_NameCte).getNodeValue();
 			if(m_sVendor.isEmpty() || m_sName.isEmpty())
 				m_bCompliant = false;
 
@@ -54,25 +54,25 @@ public class Board implements PdscXmlConstants
 			if(m_bCompliant)
 			{
 				/* Optional Attributes */
-				if(clNodeMap.getNamedItem("revision") != null)
-					m_sRevision = clNodeMap.getNamedItem("revision").getNodeValue();
-				if(clNodeMap.getNamedItem("salesContact") != null)
-					m_sSalesContact = clNodeMap.getNamedItem("salesContact").getNodeValue();
-				if(clNodeMap.getNamedItem("orderForm") != null)
-					m_sOrderForm = clNodeMap.getNamedItem("orderForm").getNodeValue();
-				if(clNodeMap.getNamedItem("mxFile") != null)
-					m_sMxFile = clNodeMap.getNamedItem("mxFile").getNodeValue();
-				if(clNodeMap.getNamedItem("ARMmbed") != null)
-					m_sArmMbed = clNodeMap.getNamedItem("ARMmbed").getNodeValue();
-				if(clNodeMap.getNamedItem("type") != null)
-					m_sType = clNodeMap.getNamedItem("type").getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_RevisionCte) != null)
+					m_sRevision = clNodeMap.getNamedItem(Attribute_RevisionCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_SalesContactCte) != null)
+					m_sSalesContact = clNodeMap.getNamedItem(Attribute_SalesContactCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_OrderFormCte) != null)
+					m_sOrderForm = clNodeMap.getNamedItem(Attribute_OrderFormCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_MxFileCte) != null)
+					m_sMxFile = clNodeMap.getNamedItem(Attribute_MxFileCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_ArmMbedCte) != null)
+					m_sArmMbed = clNodeMap.getNamedItem(Attribute_ArmMbedCte).getNodeValue();
+				if(clNodeMap.getNamedItem(Attribute_BoardTypeCte) != null)
+					m_sType = clNodeMap.getNamedItem(Attribute_BoardTypeCte).getNodeValue();
 
 				/* Sub Nodes */
 				NodeList clSubNodeList = clNode.getChildNodes();
 				for (int iCount = 0; iCount < clSubNodeList.getLength(); iCount++)
 				{
 					Node clSubNode = clSubNodeList.item(iCount);
-					if(clSubNode.getNodeName().equals("description"))
+					if(clSubNode.getNodeName().equals(Element_DescriptionCte))
 						m_sDescription = clSubNode.getTextContent();
 					else if(clSubNode.getNodeType() == Node.ELEMENT_NODE)
 						m_clSubNodeList.add(clSubNode.cloneNode(true));
@@ -98,31 +98,31 @@ public class Board implements PdscXmlConstants
 	public Node addNode(Document clDocument, int iTypePdsc)
 	{
 		boolean bSTVariant = (iTypePdsc == TypePdsc_STVariantCte);
-		Element clNodeElement = clDocument.createElement("board");
+		Element clNodeElement = clDocument.createElement(Element_BoardCte);
 
-		clNodeElement.setAttribute("vendor", m_sVendor);
-		clNodeElement.setAttribute("name", m_sName);
-		if(!m_sRevision.isEmpty())		clNodeElement.setAttribute("revision", m_sRevision);
-		if(!m_sSalesContact.isEmpty())	clNodeElement.setAttribute("salesContact", m_sSalesContact);
-		if(!m_sOrderForm.isEmpty())		clNodeElement.setAttribute("orderForm", m_sOrderForm);
+		clNodeElement.setAttribute(Attribute_VendorCte, m_sVendor);
+		clNodeElement.setAttribute(Attribute_NameCte, m_sName);
+		if(!m_sRevision.isEmpty())		clNodeElement.setAttribute(Attribute_RevisionCte, m_sRevision);
+		if(!m_sSalesContact.isEmpty())	clNodeElement.setAttribute(Attribute_SalesContactCte, m_sSalesContact);
+		if(!m_sOrderForm.isEmpty())		clNodeElement.setAttribute(Attribute_OrderFormCte, m_sOrderForm);
 		if(bSTVariant)
 		{
-			if(!m_sMxFile.isEmpty())	clNodeElement.setAttribute("mxFile", m_sMxFile);
-			if(!m_sArmMbed.isEmpty())	clNodeElement.setAttribute("ARMmbed", m_sArmMbed);
-			if(!m_sType.isEmpty())		clNodeElement.setAttribute("type", m_sType);
+			if(!m_sMxFile.isEmpty())	clNodeElement.setAttribute(Attribute_MxFileCte, m_sMxFile);
+			if(!m_sArmMbed.isEmpty())	clNodeElement.setAttribute(Attribute_ArmMbedCte, m_sArmMbed);
+			if(!m_sType.isEmpty())		clNodeElement.setAttribute(Attribute_BoardTypeCte, m_sType);
 		}
 
 		/* Sub Elements */
 		if(!m_sDescription.isEmpty())
 		{
-			Node clSubNode = clDocument.createElement("description");
+			Node clSubNode = clDocument.createElement(Element_DescriptionCte);
 			clSubNode.setTextContent(m_sDescription);
 			clNodeElement.appendChild(clSubNode);
 		}
 		for(Node clSubNode : m_clSubNodeList)
 		{
 			String sName = clSubNode.getNodeName();
-			if(bSTVariant || !(sName.equals("ipInstance") || sName.equals("pinout") || sName.equals("authorizedMode")))
+			if(bSTVariant || !(sName.equals(Element_IpInstanceCte) || sName.equals(Element_PinoutCte) || sName.equals(Element_AuthorizedModeCte)))
 				clNodeElement.appendChild(clDocument.importNode(clSubNode, true));
 		}
 
