@@ -41,20 +41,20 @@ public class Algorithm implements PdscXmlConstants {
 	}
 	
 	public Algorithm(Node clNode) {
-    	if (clNode.getNodeName().equals("algorithm")) {
+    	if (clNode.getNodeName().equals(Element_AlgorithmCte)) {
     		
     		NamedNodeMap clNodeMap = clNode.getAttributes();
     		
-    		if (clNodeMap.getNamedItem("name") != null) {
-    			m_sFileName = clNodeMap.getNamedItem("name").getNodeValue();
+    		if (clNodeMap.getNamedItem(Attribute_NameCte) != null) {
+    			m_sFileName = clNodeMap.getNamedItem(Attribute_NameCte).getNodeValue();
     		}
     		
-    		if (clNodeMap.getNamedItem("start") != null) {
-    			m_sStartAddress = clNodeMap.getNamedItem("start").getNodeValue();
+    		if (clNodeMap.getNamedItem(Attribute_StartCte) != null) {
+    			m_sStartAddress = clNodeMap.getNamedItem(Attribute_StartCte).getNodeValue();
     		}
     		
-    		if (clNodeMap.getNamedItem("size") != null) {
-    			m_sSize = clNodeMap.getNamedItem("size").getNodeValue();
+    		if (clNodeMap.getNamedItem(Attribute_SizeCte) != null) {
+    			m_sSize = clNodeMap.getNamedItem(Attribute_SizeCte).getNodeValue();
     		}
     		
 			// The optional attributes are read only when name, start and size are all non-empty;
@@ -63,22 +63,22 @@ public class Algorithm implements PdscXmlConstants {
 					&& !m_sStartAddress.isEmpty()
 					&& !m_sSize.isEmpty()) {
     		
-    			if (clNodeMap.getNamedItem("Pname") != null) {
-    				m_sPName = clNodeMap.getNamedItem("Pname").getNodeValue();
+    			if (clNodeMap.getNamedItem(Attribute_PNameCte) != null) {
+    				m_sPName = clNodeMap.getNamedItem(Attribute_PNameCte).getNodeValue();
     			} 
     			
     			// Only the exact value "1" sets the default flag; any other value leaves it false.
-    			if (clNodeMap.getNamedItem("default") != null
-    					&& clNodeMap.getNamedItem("default").getNodeValue().equals("1")) {
+    			if (clNodeMap.getNamedItem(Attribute_DefaultCte) != null
+    					&& clNodeMap.getNamedItem(Attribute_DefaultCte).getNodeValue().equals(PdscBoolean_TrueCte)) {
     				m_bDefault = true;
     			}
     			
-    			if (clNodeMap.getNamedItem("RAMStart") != null) {
-    				m_sRamStartAddress = clNodeMap.getNamedItem("RAMStart").getNodeValue();
+    			if (clNodeMap.getNamedItem(Attribute_RamStartCte) != null) {
+    				m_sRamStartAddress = clNodeMap.getNamedItem(Attribute_RamStartCte).getNodeValue();
     			}
     			
-    			if (clNodeMap.getNamedItem("RAMSize") != null) {
-    				m_sRamSize = clNodeMap.getNamedItem("RAMSize").getNodeValue();
+    			if (clNodeMap.getNamedItem(Attribute_RamSizeCte) != null) {
+    				m_sRamSize = clNodeMap.getNamedItem(Attribute_RamSizeCte).getNodeValue();
     			}
     		}
     		else {
@@ -101,25 +101,25 @@ public class Algorithm implements PdscXmlConstants {
 	public Node addNode(Document clDocument) {
 		
 		//Create node element
-		Element clNodeElement = clDocument.createElement("algorithm");
-		clNodeElement.setAttribute("name", m_sFileName);
-		clNodeElement.setAttribute("start", m_sStartAddress);
-		clNodeElement.setAttribute("size", m_sSize);
+		Element clNodeElement = clDocument.createElement(Element_AlgorithmCte);
+		clNodeElement.setAttribute(Attribute_NameCte, m_sFileName);
+		clNodeElement.setAttribute(Attribute_StartCte, m_sStartAddress);
+		clNodeElement.setAttribute(Attribute_SizeCte, m_sSize);
 		
 		if (!m_sPName.isEmpty()) {
-			clNodeElement.setAttribute("Pname", m_sPName);
+			clNodeElement.setAttribute(Attribute_PNameCte, m_sPName);
 		}
 		
 		if (m_bDefault) {
-			clNodeElement.setAttribute("default", "1");
+			clNodeElement.setAttribute(Attribute_DefaultCte, PdscBoolean_TrueCte);
 		}
 		
 		if (!m_sRamStartAddress.isEmpty()) {
-			clNodeElement.setAttribute("RAMStart", m_sRamStartAddress);
+			clNodeElement.setAttribute(Attribute_RamStartCte, m_sRamStartAddress);
 		}
 		
 		if (!m_sRamSize.isEmpty()) {
-			clNodeElement.setAttribute("RAMSize", m_sRamSize);
+			clNodeElement.setAttribute(Attribute_RamSizeCte, m_sRamSize);
 		}
 		
 		Node clNode = clNodeElement;

@@ -33,20 +33,20 @@ public class Compile implements PdscXmlConstants {
 	
 	public Compile(Node clNode) {
 		
-    	if (clNode.getNodeName().equals("compile")) {
+    	if (clNode.getNodeName().equals(Element_CompileCte)) {
     		
     		NamedNodeMap clNodeMap = clNode.getAttributes();
     		
-    		if (clNodeMap.getNamedItem("header") != null) {
-    			m_sHeader = clNodeMap.getNamedItem("header").getNodeValue();
+    		if (clNodeMap.getNamedItem(Attribute_HeaderFileCte) != null) {
+    			m_sHeader = clNodeMap.getNamedItem(Attribute_HeaderFileCte).getNodeValue();
     		}
 
-    		if (clNodeMap.getNamedItem("define") != null) {
-    			m_sDefine = clNodeMap.getNamedItem("define").getNodeValue();
+    		if (clNodeMap.getNamedItem(Attribute_DefineFileCte) != null) {
+    			m_sDefine = clNodeMap.getNamedItem(Attribute_DefineFileCte).getNodeValue();
     		}
     		
-    		if (clNodeMap.getNamedItem("Pname") != null) {
-    			m_sPName = clNodeMap.getNamedItem("Pname").getNodeValue();
+    		if (clNodeMap.getNamedItem(Attribute_PNameCte) != null) {
+    			m_sPName = clNodeMap.getNamedItem(Attribute_PNameCte).getNodeValue();
     		}
     	}
     	else {
@@ -64,18 +64,18 @@ public class Compile implements PdscXmlConstants {
 	public Node addNode(Document clDocument) {
 		
 		//Create node element
-		Element clNodeElement = clDocument.createElement("compile");
+		Element clNodeElement = clDocument.createElement(Element_CompileCte);
 		
 		if (!m_sHeader.isEmpty()) {
-			clNodeElement.setAttribute("header", m_sHeader);
+			clNodeElement.setAttribute(Attribute_HeaderFileCte, m_sHeader);
 		}
 		
 		if (!m_sDefine.isEmpty()) {
-			clNodeElement.setAttribute("define", m_sDefine);
+			clNodeElement.setAttribute(Attribute_DefineFileCte, m_sDefine);
 		}
 		
 		if (!m_sPName.isEmpty()) {
-			clNodeElement.setAttribute("Pname", m_sPName);
+			clNodeElement.setAttribute(Attribute_PNameCte, m_sPName);
 		}
 		Node clNode = clNodeElement;
 		return clNode;

@@ -33,20 +33,20 @@ public class DebugConfig implements PdscXmlConstants {
 	public DebugConfig(Node clNode) {
     	String sNodeName = clNode.getNodeName();
     	
-    	if (sNodeName.equals("debugconfig")) {
+    	if (sNodeName.equals(Element_DebugConfigCte)) {
     		
     		NamedNodeMap clNodeMap = clNode.getAttributes();
     		
-    		if (clNodeMap.getNamedItem("default") != null) {
-    			m_sDefault = clNodeMap.getNamedItem("default").getNodeValue();
+    		if (clNodeMap.getNamedItem(Attribute_DefaultCte) != null) {
+    			m_sDefault = clNodeMap.getNamedItem(Attribute_DefaultCte).getNodeValue();
     		}
     		
-    		if (clNodeMap.getNamedItem("clock") != null) {
-    			m_sClock = clNodeMap.getNamedItem("clock").getNodeValue();
+    		if (clNodeMap.getNamedItem(Attribute_ClockCte) != null) {
+    			m_sClock = clNodeMap.getNamedItem(Attribute_ClockCte).getNodeValue();
     		}
     		
-    		if (clNodeMap.getNamedItem("swj") != null) {
-    			m_sSwj = clNodeMap.getNamedItem("swj").getNodeValue();
+    		if (clNodeMap.getNamedItem(Attribute_SwjCte) != null) {
+    			m_sSwj = clNodeMap.getNamedItem(Attribute_SwjCte).getNodeValue();
     		}
     	}
     	else {
@@ -65,20 +65,20 @@ public class DebugConfig implements PdscXmlConstants {
 	public Node addNode(Document clDocument) {
 		
 		//Create node element
-		Element clNodeElement = clDocument.createElement("debugconfig");
+		Element clNodeElement = clDocument.createElement(Element_DebugConfigCte);
 		if (!m_sDefault.isEmpty() 
 				&& !m_sDefault.equals(DefaultProtocolStringCte)) {
-			clNodeElement.setAttribute("default", m_sDefault);
+			clNodeElement.setAttribute(Attribute_DefaultCte, m_sDefault);
 		}
 		
 		if (!m_sClock.isEmpty()
 				&& !m_sClock.equals(DefaultClockStringCte)) {
-			clNodeElement.setAttribute("clock", m_sClock);
+			clNodeElement.setAttribute(Attribute_ClockCte, m_sClock);
 		}
 		
 		if (!m_sSwj.isEmpty()
 				&& !m_sSwj.equals(DefaultSwjStringCte)) {
-			clNodeElement.setAttribute("swj", m_sSwj);
+			clNodeElement.setAttribute(Attribute_SwjCte, m_sSwj);
 		}
 		
 		Node clNode = clNodeElement;
@@ -117,7 +117,7 @@ public class DebugConfig implements PdscXmlConstants {
 	 */
 	public boolean isSwj() {
 		boolean bRet = false;
-		if (m_sSwj.equals("1")) {
+		if (m_sSwj.equals(PdscBoolean_TrueCte)) {
 			bRet = true;
 		}
 		return bRet;
@@ -126,10 +126,10 @@ public class DebugConfig implements PdscXmlConstants {
 	public void setSwj(boolean bSwj) {
 		
 		if (bSwj) {
-			m_sSwj = "1";
+			m_sSwj = PdscBoolean_TrueCte;
 		}
 		else {
-			m_sSwj = "0";
+			m_sSwj = PdscBoolean_FalseCte;
 		}
 	}
 }

@@ -43,11 +43,11 @@ public class Device implements PdscXmlConstants {
 			if (clNodeMap.getNamedItem(sNameAttribute) != null) {
 				this.m_sName = clNodeMap.getNamedItem(sNameAttribute).getNodeValue();
 			}
-			if (clNodeMap.getNamedItem("Dvendor") != null) {
-				this.m_sVendor = clNodeMap.getNamedItem("Dvendor").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_DVendorCte) != null) {
+				this.m_sVendor = clNodeMap.getNamedItem(Attribute_DVendorCte).getNodeValue();
 			}
 			// Each level needs its name; a family needs its vendor as well.
-			if (this.m_sName.isEmpty() || (this.m_sLevel.equals("family") && this.m_sVendor.isEmpty())) {
+			if (this.m_sName.isEmpty() || (this.m_sLevel.equals(Element_FamilyCte) && this.m_sVendor.isEmpty())) {
 				this.m_bCompliant = false;
 			} else {
 				readChildren(clNode);
@@ -68,10 +68,10 @@ public class Device implements PdscXmlConstants {
 		Element clNodeElement = clDocument.createElement(this.m_sLevel);
 		clNodeElement.setAttribute(getNameAttribute(this.m_sLevel), this.m_sName);
 		if (!this.m_sVendor.isEmpty()) {
-			clNodeElement.setAttribute("Dvendor", this.m_sVendor);
+			clNodeElement.setAttribute(Attribute_DVendorCte, this.m_sVendor);
 		}
 		if (!this.m_sDescription.isEmpty()) {
-			Node clSubNode = clDocument.createElement("description");
+			Node clSubNode = clDocument.createElement(Element_DescriptionCte);
 			clSubNode.setTextContent(this.m_sDescription);
 			clNodeElement.appendChild(clSubNode);
 		}
@@ -112,17 +112,17 @@ public class Device implements PdscXmlConstants {
 	private static String getNameAttribute(String sLevel) {
 		String sAttribute = null;
 		switch (sLevel) {
-		case "family":
-			sAttribute = "Dfamily";
+		case Element_FamilyCte:
+			sAttribute = Attribute_DFamilyCte;
 			break;
-		case "subFamily":
-			sAttribute = "DsubFamily";
+		case Element_SubFamilyCte:
+			sAttribute = Attribute_DSubFamilyCte;
 			break;
-		case "device":
-			sAttribute = "Dname";
+		case Element_DeviceCte:
+			sAttribute = Attribute_DNameCte;
 			break;
-		case "variant":
-			sAttribute = "Dvariant";
+		case Element_VariantCte:
+			sAttribute = Attribute_DVariantCte;
 			break;
 		default:
 		}
@@ -137,55 +137,55 @@ public class Device implements PdscXmlConstants {
 		for (int iCount = 0; iCount < clSubNodeList.getLength(); ++iCount) {
 			Node clSubNode = clSubNodeList.item(iCount);
 			switch (clSubNode.getNodeName()) {
-			case "description":
+			case Element_DescriptionCte:
 				this.m_sDescription = clSubNode.getTextContent();
 				break;
-			case "processor":
+			case Element_ProcessorCte:
 				// DcoreVersion is required at family level only.
-				Processor clProcessor = new Processor(clSubNode, this.m_sLevel.equals("family"));
+				Processor clProcessor = new Processor(clSubNode, this.m_sLevel.equals(Element_FamilyCte));
 				if (clProcessor.isCompliant()) {
 					this.m_clProcessorList.add(clProcessor);
 				}
 				break;
-			case "compile":
+			case Element_CompileCte:
 				Compile clCompile = new Compile(clSubNode);
 				if (clCompile.isCompliant()) {
 					this.m_clCompileList.add(clCompile);
 				}
 				break;
-			case "debugconfig":
+			case Element_DebugConfigCte:
 				DebugConfig clDebugConfig = new DebugConfig(clSubNode);
 				if (clDebugConfig.isCompliant()) {
 					this.m_clDebugConfigList.add(clDebugConfig);
 				}
 				break;
-			case "memory":
+			case Element_MemoryCte:
 				Memory clMemory = new Memory(clSubNode);
 				if (clMemory.isCompliant()) {
 					this.m_clMemoryList.add(clMemory);
 				}
 				break;
-			case "algorithm":
+			case Element_AlgorithmCte:
 				Algorithm clAlgorithm = new Algorithm(clSubNode);
 				if (clAlgorithm.isCompliant()) {
 					this.m_clAlgorithmList.add(clAlgorithm);
 				}
 				break;
-			case "debug":
+			case Element_DebugCte:
 				Debug clDebug = new Debug(clSubNode);
 				if (clDebug.isCompliant()) {
 					this.m_clDebugList.add(clDebug);
 				}
 				break;
-			case "debugport":
+			case Element_DebugPortCte:
 				DebugPort clDebugPort = new DebugPort(clSubNode);
 				if (clDebugPort.isCompliant()) {
 					this.m_clDebugPortList.add(clDebugPort);
 				}
 				break;
-			case "subFamily":
-			case "device":
-			case "variant":
+			case Element_SubFamilyCte:
+			case Element_DeviceCte:
+			case Element_VariantCte:
 				Device clSubLevel = new Device(clSubNode);
 				if (clSubLevel.isCompliant()) {
 					this.m_clSubLevelList.add(clSubLevel);

@@ -39,39 +39,39 @@ public class Memory implements PdscXmlConstants {
 	}
 
 	public Memory(Node clNode) {
-		if (clNode.getNodeName().equals("memory")) {
+		if (clNode.getNodeName().equals(Element_MemoryCte)) {
 			NamedNodeMap clNodeMap = clNode.getAttributes();
-			if (clNodeMap.getNamedItem("id") != null) {
-				this.m_sIndex = clNodeMap.getNamedItem("id").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_IndexCte) != null) {
+				this.m_sIndex = clNodeMap.getNamedItem(Attribute_IndexCte).getNodeValue();
 			}
-			if (clNodeMap.getNamedItem("start") != null) {
-				this.m_sStartAddress = clNodeMap.getNamedItem("start").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_StartCte) != null) {
+				this.m_sStartAddress = clNodeMap.getNamedItem(Attribute_StartCte).getNodeValue();
 			}
-			if (clNodeMap.getNamedItem("size") != null) {
-				this.m_sSize = clNodeMap.getNamedItem("size").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_SizeCte) != null) {
+				this.m_sSize = clNodeMap.getNamedItem(Attribute_SizeCte).getNodeValue();
 			}
 			// The id, start and size attributes are required; if any is absent or empty the object
 			// is marked non-compliant and the optional attributes are not read at all.
 			if (this.m_sIndex.isEmpty() || this.m_sStartAddress.isEmpty() || this.m_sSize.isEmpty()) {
 				this.m_bCompliant = false;
 			} else {
-				if (clNodeMap.getNamedItem("Pname") != null) {
-					this.m_sPName = clNodeMap.getNamedItem("Pname").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_PNameCte) != null) {
+					this.m_sPName = clNodeMap.getNamedItem(Attribute_PNameCte).getNodeValue();
 				}
-				if (clNodeMap.getNamedItem("default") != null) {
+				if (clNodeMap.getNamedItem(Attribute_DefaultCte) != null) {
 					// Only the exact text "1" sets a flag; "true", "0" or any other value leaves
 					// it false.
-					if (clNodeMap.getNamedItem("default").getNodeValue().equals("1")) {
+					if (clNodeMap.getNamedItem(Attribute_DefaultCte).getNodeValue().equals(PdscBoolean_TrueCte)) {
 						this.m_bDefault = true;
 					}
 				}
-				if (clNodeMap.getNamedItem("init") != null) {
-					if (clNodeMap.getNamedItem("init").getNodeValue().equals("1")) {
+				if (clNodeMap.getNamedItem(Attribute_InitCte) != null) {
+					if (clNodeMap.getNamedItem(Attribute_InitCte).getNodeValue().equals(PdscBoolean_TrueCte)) {
 						this.m_bInit = true;
 					}
 				}
-				if (clNodeMap.getNamedItem("startup") != null) {
-					if (clNodeMap.getNamedItem("startup").getNodeValue().equals("1")) {
+				if (clNodeMap.getNamedItem(Attribute_StartupCte) != null) {
+					if (clNodeMap.getNamedItem(Attribute_StartupCte).getNodeValue().equals(PdscBoolean_TrueCte)) {
 						this.m_bStartup = true;
 					}
 				}
@@ -90,21 +90,21 @@ public class Memory implements PdscXmlConstants {
 	 * set; flags appear only as "1" when true.
 	 */
 	public Node addNode(Document clDocument) {
-		Element clNodeElement = clDocument.createElement("memory");
-		clNodeElement.setAttribute("id", this.m_sIndex);
-		clNodeElement.setAttribute("start", this.m_sStartAddress);
-		clNodeElement.setAttribute("size", this.m_sSize);
+		Element clNodeElement = clDocument.createElement(Element_MemoryCte);
+		clNodeElement.setAttribute(Attribute_IndexCte, this.m_sIndex);
+		clNodeElement.setAttribute(Attribute_StartCte, this.m_sStartAddress);
+		clNodeElement.setAttribute(Attribute_SizeCte, this.m_sSize);
 		if (!this.m_sPName.isEmpty()) {
-			clNodeElement.setAttribute("Pname", this.m_sPName);
+			clNodeElement.setAttribute(Attribute_PNameCte, this.m_sPName);
 		}
 		if (this.m_bDefault) {
-			clNodeElement.setAttribute("default", "1");
+			clNodeElement.setAttribute(Attribute_DefaultCte, PdscBoolean_TrueCte);
 		}
 		if (this.m_bInit) {
-			clNodeElement.setAttribute("init", "1");
+			clNodeElement.setAttribute(Attribute_InitCte, PdscBoolean_TrueCte);
 		}
 		if (this.m_bStartup) {
-			clNodeElement.setAttribute("startup", "1");
+			clNodeElement.setAttribute(Attribute_StartupCte, PdscBoolean_TrueCte);
 		}
 		// The element is returned unattached, so a caller building a tree appends it under its
 		// own parent.

@@ -40,10 +40,10 @@ public class Processor implements PdscXmlConstants {
 	}
 
 	public Processor(Node clNode, boolean bFamily) {
-		if (clNode.getNodeName().equals("processor")) {
+		if (clNode.getNodeName().equals(Element_ProcessorCte)) {
 			NamedNodeMap clNodeMap = clNode.getAttributes();
-			if (clNodeMap.getNamedItem("DcoreVersion") != null) {
-				this.m_sDCoreVersion = clNodeMap.getNamedItem("DcoreVersion").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_DCoreVersionCte) != null) {
+				this.m_sDCoreVersion = clNodeMap.getNamedItem(Attribute_DCoreVersionCte).getNodeValue();
 			}
 			// This reduces to bFamily and an empty DcoreVersion: only then is the node
 			// non-compliant and its other attributes skipped. With bFamily false, a missing
@@ -51,26 +51,26 @@ public class Processor implements PdscXmlConstants {
 			if (bFamily && (!bFamily || this.m_sDCoreVersion.isEmpty())) {
 				this.m_bCompliant = false;
 			} else {
-				if (clNodeMap.getNamedItem("Pname") != null) {
-					this.m_sPName = clNodeMap.getNamedItem("Pname").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_PNameCte) != null) {
+					this.m_sPName = clNodeMap.getNamedItem(Attribute_PNameCte).getNodeValue();
 				}
-				if (clNodeMap.getNamedItem("Dvendor") != null) {
-					this.m_sDVendor = clNodeMap.getNamedItem("Dvendor").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_DVendorCte) != null) {
+					this.m_sDVendor = clNodeMap.getNamedItem(Attribute_DVendorCte).getNodeValue();
 				}
-				if (clNodeMap.getNamedItem("Dcore") != null) {
-					this.m_sDCore = clNodeMap.getNamedItem("Dcore").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_DCoreCte) != null) {
+					this.m_sDCore = clNodeMap.getNamedItem(Attribute_DCoreCte).getNodeValue();
 				}
-				if (clNodeMap.getNamedItem("Dfpu") != null) {
-					this.m_sDFpu = clNodeMap.getNamedItem("Dfpu").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_DFpuCte) != null) {
+					this.m_sDFpu = clNodeMap.getNamedItem(Attribute_DFpuCte).getNodeValue();
 				}
-				if (clNodeMap.getNamedItem("Dmpu") != null) {
-					this.m_sDMpu = clNodeMap.getNamedItem("Dmpu").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_DMpuCte) != null) {
+					this.m_sDMpu = clNodeMap.getNamedItem(Attribute_DMpuCte).getNodeValue();
 				}
-				if (clNodeMap.getNamedItem("Dendian") != null) {
-					this.m_sDEndian = clNodeMap.getNamedItem("Dendian").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_DEndianCte) != null) {
+					this.m_sDEndian = clNodeMap.getNamedItem(Attribute_DEndianCte).getNodeValue();
 				}
-				if (clNodeMap.getNamedItem("Dclock") != null) {
-					this.m_sDClock = clNodeMap.getNamedItem("Dclock").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_DClockCte) != null) {
+					this.m_sDClock = clNodeMap.getNamedItem(Attribute_DClockCte).getNodeValue();
 				}
 			}
 		} else {
@@ -87,30 +87,30 @@ public class Processor implements PdscXmlConstants {
 	 * default-constructed processor gives a bare element.
 	 */
 	public Node addNode(Document clDocument) {
-		Element clNodeElement = clDocument.createElement("processor");
+		Element clNodeElement = clDocument.createElement(Element_ProcessorCte);
 		if (!this.m_sDCoreVersion.isEmpty()) {
-			clNodeElement.setAttribute("DcoreVersion", this.m_sDCoreVersion);
+			clNodeElement.setAttribute(Attribute_DCoreVersionCte, this.m_sDCoreVersion);
 		}
 		if (!this.m_sPName.isEmpty()) {
-			clNodeElement.setAttribute("Pname", this.m_sPName);
+			clNodeElement.setAttribute(Attribute_PNameCte, this.m_sPName);
 		}
 		if (!this.m_sDVendor.isEmpty()) {
-			clNodeElement.setAttribute("Dvendor", this.m_sDVendor);
+			clNodeElement.setAttribute(Attribute_DVendorCte, this.m_sDVendor);
 		}
 		if (!this.m_sDCore.isEmpty()) {
-			clNodeElement.setAttribute("Dcore", this.m_sDCore);
+			clNodeElement.setAttribute(Attribute_DCoreCte, this.m_sDCore);
 		}
 		if (!this.m_sDFpu.isEmpty()) {
-			clNodeElement.setAttribute("Dfpu", this.m_sDFpu);
+			clNodeElement.setAttribute(Attribute_DFpuCte, this.m_sDFpu);
 		}
 		if (!this.m_sDMpu.isEmpty()) {
-			clNodeElement.setAttribute("Dmpu", this.m_sDMpu);
+			clNodeElement.setAttribute(Attribute_DMpuCte, this.m_sDMpu);
 		}
 		if (!this.m_sDEndian.isEmpty()) {
-			clNodeElement.setAttribute("Dendian", this.m_sDEndian);
+			clNodeElement.setAttribute(Attribute_DEndianCte, this.m_sDEndian);
 		}
 		if (!this.m_sDClock.isEmpty()) {
-			clNodeElement.setAttribute("Dclock", this.m_sDClock);
+			clNodeElement.setAttribute(Attribute_DClockCte, this.m_sDClock);
 		}
 		Node clNode = clNodeElement;
 		return clNode;

@@ -44,33 +44,33 @@ public class DataPatch implements PdscXmlConstants{
 
 	public DataPatch(Node clNode) {
 		String sNodeName = clNode.getNodeName();
-		if (sNodeName.equals("datapatch")) {
+		if (sNodeName.equals(Element_DataPatchCte)) {
 			NamedNodeMap clNodeMap = clNode.getAttributes();
-			if (clNodeMap.getNamedItem("address") != null) {
-				this.m_sAddress = clNodeMap.getNamedItem("address").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_AddressCte) != null) {
+				this.m_sAddress = clNodeMap.getNamedItem(Attribute_AddressCte).getNodeValue();
 			}
-			if (clNodeMap.getNamedItem("value") != null) {
-				this.m_sValue = clNodeMap.getNamedItem("value").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_ValueCte) != null) {
+				this.m_sValue = clNodeMap.getNamedItem(Attribute_ValueCte).getNodeValue();
 			}
 			// Address and value are required; if either is missing, the optional attributes are
 			// skipped and the patch is non-compliant, which makes Debug drop it.
 			if ((this.m_sAddress.isEmpty()) || (this.m_sValue.isEmpty())) {
 				this.m_bCompliant = false;
 			} else {
-				if (clNodeMap.getNamedItem("type") != null) {
-					this.m_sType = clNodeMap.getNamedItem("type").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_TypeCte) != null) {
+					this.m_sType = clNodeMap.getNamedItem(Attribute_TypeCte).getNodeValue();
 				}
-				if (clNodeMap.getNamedItem("__dp") != null) {
-					this.m_sDp = clNodeMap.getNamedItem("__dp").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_DpCte) != null) {
+					this.m_sDp = clNodeMap.getNamedItem(Attribute_DpCte).getNodeValue();
 				}
-				if (clNodeMap.getNamedItem("__ap") != null) {
-					this.m_sAp = clNodeMap.getNamedItem("__ap").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_ApCte) != null) {
+					this.m_sAp = clNodeMap.getNamedItem(Attribute_ApCte).getNodeValue();
 				}
-				if (clNodeMap.getNamedItem("mask") != null) {
-					this.m_sMask = clNodeMap.getNamedItem("mask").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_MaskCte) != null) {
+					this.m_sMask = clNodeMap.getNamedItem(Attribute_MaskCte).getNodeValue();
 				}
-				if (clNodeMap.getNamedItem("info") != null) {
-					this.m_sInfo = clNodeMap.getNamedItem("info").getNodeValue();
+				if (clNodeMap.getNamedItem(Attribute_InfoCte) != null) {
+					this.m_sInfo = clNodeMap.getNamedItem(Attribute_InfoCte).getNodeValue();
 				}
 			}
 		} else {
@@ -83,24 +83,24 @@ public class DataPatch implements PdscXmlConstants{
 	}
 
 	public Node addNode(Document clDocument) {
-		Element clNodeElement = clDocument.createElement("datapatch");
+		Element clNodeElement = clDocument.createElement(Element_DataPatchCte);
 
-		clNodeElement.setAttribute("address", this.m_sAddress);
-		clNodeElement.setAttribute("value", this.m_sValue);
+		clNodeElement.setAttribute(Attribute_AddressCte, this.m_sAddress);
+		clNodeElement.setAttribute(Attribute_ValueCte, this.m_sValue);
 		if (!this.m_sType.isEmpty()) {
-			clNodeElement.setAttribute("type", this.m_sType);
+			clNodeElement.setAttribute(Attribute_TypeCte, this.m_sType);
 		}
 		if (!this.m_sDp.isEmpty()) {
-			clNodeElement.setAttribute("__dp", this.m_sDp);
+			clNodeElement.setAttribute(Attribute_DpCte, this.m_sDp);
 		}
 		if (!this.m_sAp.isEmpty()) {
-			clNodeElement.setAttribute("__ap", this.m_sAp);
+			clNodeElement.setAttribute(Attribute_ApCte, this.m_sAp);
 		}
 		if (!this.m_sMask.isEmpty()) {
-			clNodeElement.setAttribute("mask", this.m_sMask);
+			clNodeElement.setAttribute(Attribute_MaskCte, this.m_sMask);
 		}
 		if (!this.m_sInfo.isEmpty()) {
-			clNodeElement.setAttribute("info", this.m_sInfo);
+			clNodeElement.setAttribute(Attribute_InfoCte, this.m_sInfo);
 		}
 		Node clNode = clNodeElement;
 

@@ -47,19 +47,19 @@ public class Debug implements PdscXmlConstants {
 
 	public Debug(Node clNode) {
 		String sNodeName = clNode.getNodeName();
-		if (sNodeName.equals("debug")) {
+		if (sNodeName.equals(Element_DebugCte)) {
 			NamedNodeMap clNodeMap = clNode.getAttributes();
-			if (clNodeMap.getNamedItem("Pname") != null) {
-				this.m_sPName = clNodeMap.getNamedItem("Pname").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_PNameCte) != null) {
+				this.m_sPName = clNodeMap.getNamedItem(Attribute_PNameCte).getNodeValue();
 			}
-			if (clNodeMap.getNamedItem("__dp") != null) {
-				this.m_sDp = clNodeMap.getNamedItem("__dp").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_DpCte) != null) {
+				this.m_sDp = clNodeMap.getNamedItem(Attribute_DpCte).getNodeValue();
 			}
-			if (clNodeMap.getNamedItem("__ap") != null) {
-				this.m_sAp = clNodeMap.getNamedItem("__ap").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_ApCte) != null) {
+				this.m_sAp = clNodeMap.getNamedItem(Attribute_ApCte).getNodeValue();
 			}
-			if (clNodeMap.getNamedItem("svd") != null) {
-				this.m_sSvdFile = clNodeMap.getNamedItem("svd").getNodeValue();
+			if (clNodeMap.getNamedItem(Attribute_SvdCte) != null) {
+				this.m_sSvdFile = clNodeMap.getNamedItem(Attribute_SvdCte).getNodeValue();
 			}
 			NodeList clSubNodeList = clNode.getChildNodes();
 			// Children other than "datapatch", including whitespace text nodes, are ignored.
@@ -67,7 +67,7 @@ public class Debug implements PdscXmlConstants {
 				Node clSubNode = clSubNodeList.item(iCount);
 				String sSubNodeName = clSubNode.getNodeName();
 				switch (sSubNodeName) {
-				case "datapatch":
+				case Element_DataPatchCte:
 					DataPatch clPatch = new DataPatch(clSubNode);
 					// Non-compliant patches are dropped silently, so the list can be shorter than
 					// the number of datapatch children.
@@ -88,20 +88,20 @@ public class Debug implements PdscXmlConstants {
 	}
 
 	public Node addNode(Document clDocument) {
-		Element clNodeElement = clDocument.createElement("debug");
+		Element clNodeElement = clDocument.createElement(Element_DebugCte);
 		if (!this.m_sPName.isEmpty()) {
-			clNodeElement.setAttribute("Pname", this.m_sPName);
+			clNodeElement.setAttribute(Attribute_PNameCte, this.m_sPName);
 		}
 		// A port equal to the default "0" is omitted, so reading it back restores the same
 		// default.
 		if (!this.m_sDp.isEmpty() && !this.m_sDp.equals(DefaultDpStringCte)) {
-			clNodeElement.setAttribute("__dp", this.m_sDp);
+			clNodeElement.setAttribute(Attribute_DpCte, this.m_sDp);
 		}
 		if (!this.m_sAp.isEmpty() && !this.m_sAp.equals(DefaultApStringCte)) {
-			clNodeElement.setAttribute("__ap", this.m_sAp);
+			clNodeElement.setAttribute(Attribute_ApCte, this.m_sAp);
 		}
 		if (!this.m_sSvdFile.isEmpty()) {
-			clNodeElement.setAttribute("svd", this.m_sSvdFile);
+			clNodeElement.setAttribute(Attribute_SvdCte, this.m_sSvdFile);
 		}
 		for (DataPatch clPatch : this.m_clDataPatchList) {
 			clNodeElement.appendChild(clPatch.addNode(clDocument));

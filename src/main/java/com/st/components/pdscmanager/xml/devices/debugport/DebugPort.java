@@ -51,13 +51,13 @@ public class DebugPort implements PdscXmlConstants
 		String	sNodeName = clNode.getNodeName();
 		// Any other element name leaves the defaults and clears the compliance flag, so callers
 		// must check isCompliant before use.
-		if(sNodeName.equals("debugport") ==  true)
+		if(sNodeName.equals(Element_DebugPortCte) ==  true)
 		{
 			NamedNodeMap	clNodeMap = clNode.getAttributes();
 
-			if(clNodeMap.getNamedItem("__dp") != null)
+			if(clNodeMap.getNamedItem(Attribute_DpCte) != null)
 			{
-				m_sDp = clNodeMap.getNamedItem("__dp").getNodeValue();
+				m_sDp = clNodeMap.getNamedItem(Attribute_DpCte).getNodeValue();
 			}
 			
 			// An absent "__dp" keeps the default "0", so only an explicitly empty attribute value
@@ -70,7 +70,7 @@ public class DebugPort implements PdscXmlConstants
 					Node	clSubNode = clSubNodeList.item(iCount);
 					switch(clSubNode.getNodeName())
 					{
-						case	"jtag":
+						case	Element_JtagCte:
 						{
 							Jtag	clJTag = new Jtag(clSubNode);
 							// A non-compliant child is dropped silently; a later compliant "jtag"
@@ -82,7 +82,7 @@ public class DebugPort implements PdscXmlConstants
 							break;
 						}
 						
-						case	"swd":
+						case	Element_SwdCte:
 						{
 							Swd	clSwd = new Swd(clSubNode);
 							if(clSwd.isCompliant() ==  true)
@@ -114,13 +114,13 @@ public class DebugPort implements PdscXmlConstants
 	{
 		Node	clNode;
 		
-		Element	clNodeElement = clDocument.createElement("debugport");
+		Element	clNodeElement = clDocument.createElement(Element_DebugPortCte);
 		
 		// The default port "0" is not written back, so a value parsed as "0" reappears on output
 		// without "__dp".
 		if((m_sDp.isEmpty() ==  false) && (m_sDp.equals(DefaultDpStringCte) ==  false))
 		{
-			clNodeElement.setAttribute("__dp", m_sDp);
+			clNodeElement.setAttribute(Attribute_DpCte, m_sDp);
 		}
 		
 		if(m_clJtag != null)

@@ -25,23 +25,23 @@ public class Jtag implements PdscXmlConstants
 		m_sIrLen = "";
 		m_bCompliant = true;
 
-		if(clNode.getNodeName().equals("jtag") ==  true)
+		if(clNode.getNodeName().equals(Element_JtagCte) ==  true)
 		{
 			NamedNodeMap	clNodeMap = clNode.getAttributes();
 
-			if(clNodeMap.getNamedItem("tapindex") != null)
+			if(clNodeMap.getNamedItem(Attribute_TapIndexCte) != null)
 			{
-				m_sTapIndex = clNodeMap.getNamedItem("tapindex").getNodeValue();
+				m_sTapIndex = clNodeMap.getNamedItem(Attribute_TapIndexCte).getNodeValue();
 			}
 
-			if(clNodeMap.getNamedItem("idcode") != null)
+			if(clNodeMap.getNamedItem(Attribute_IdCodeCte) != null)
 			{
-				m_sIdCode = clNodeMap.getNamedItem("idcode").getNodeValue();
+				m_sIdCode = clNodeMap.getNamedItem(Attribute_IdCodeCte).getNodeValue();
 			}
 
-			if(clNodeMap.getNamedItem("irlen") != null)
+			if(clNodeMap.getNamedItem(Attribute_IrLenCte) != null)
 			{
-				m_sIrLen = clNodeMap.getNamedItem("irlen").getNodeValue();
+				m_sIrLen = clNodeMap.getNamedItem(Attribute_IrLenCte).getNodeValue();
 			}
 		}
 		else
@@ -59,21 +59,21 @@ public class Jtag implements PdscXmlConstants
 	{
 		Node	clNode;
 
-		Element	clNodeElement = clDocument.createElement("jtag");
+		Element	clNodeElement = clDocument.createElement(Element_JtagCte);
 
 		if(m_sTapIndex.isEmpty() ==  false)
 		{
-			clNodeElement.setAttribute("tapindex", m_sTapIndex);
+			clNodeElement.setAttribute(Attribute_TapIndexCte, m_sTapIndex);
 		}
 
 		if(m_sIdCode.isEmpty() ==  false)
 		{
-			clNodeElement.setAttribute("idcode", m_sIdCode);
+			clNodeElement.setAttribute(Attribute_IdCodeCte, m_sIdCode);
 		}
 
 		if(m_sIrLen.isEmpty() ==  false)
 		{
-			clNodeElement.setAttribute("irlen", m_sIrLen);
+			clNodeElement.setAttribute(Attribute_IrLenCte, m_sIrLen);
 		}
 
 		clNode = clNodeElement;

@@ -23,13 +23,13 @@ public class Swd implements PdscXmlConstants
 		m_sTargetSel = "";
 		m_bCompliant = true;
 
-		if(clNode.getNodeName().equals("swd") ==  true)
+		if(clNode.getNodeName().equals(Element_SwdCte) ==  true)
 		{
 			NamedNodeMap	clNodeMap = clNode.getAttributes();
 
-			if(clNodeMap.getNamedItem("idcode") != null)
+			if(clNodeMap.getNamedItem(Attribute_IdCodeCte) != null)
 			{
-				m_sIdCode = clNodeMap.getNamedItem("idcode").getNodeValue();
+				m_sIdCode = clNodeMap.getNamedItem(Attribute_IdCodeCte).getNodeValue();
 			}
 
 			if(clNodeMap.getNamedItem("targetsel") != null)
@@ -52,11 +52,11 @@ public class Swd implements PdscXmlConstants
 	{
 		Node	clNode;
 
-		Element	clNodeElement = clDocument.createElement("swd");
+		Element	clNodeElement = clDocument.createElement(Element_SwdCte);
 
 		if(m_sIdCode.isEmpty() ==  false)
 		{
-			clNodeElement.setAttribute("idcode", m_sIdCode);
+			clNodeElement.setAttribute(Attribute_IdCodeCte, m_sIdCode);
 		}
 
 		if(m_sTargetSel.isEmpty() ==  false)
