@@ -150,8 +150,7 @@ public class Api implements PdscXmlConstants
 		}
 		/***** add api files information*****/
 		addAllFilesNode(clDocument,clNodeElement);
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 
 	/**

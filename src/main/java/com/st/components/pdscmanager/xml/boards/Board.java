@@ -126,7 +126,6 @@ public class Board implements PdscXmlConstants
 				clNodeElement.appendChild(clDocument.importNode(clSubNode, true));
 		}
 
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 }

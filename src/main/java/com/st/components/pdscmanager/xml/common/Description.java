@@ -119,8 +119,7 @@ public class Description implements PdscXmlConstants
             clNodeElement.setAttribute(Attribute_GeneratorCte, m_sGeneratorId);
 
         // Returned unattached, for the caller to append under its parent
-        Node clNode = clNodeElement;
-        return clNode;
+        return clNodeElement;
     }
 
      /**

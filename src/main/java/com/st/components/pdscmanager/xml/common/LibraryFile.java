@@ -162,9 +162,7 @@ public class LibraryFile implements PdscXmlConstants
             clNodeElement.setAttribute(Attribute_VersionCte, m_sVersion);
 
         // Returned unattached, for the caller to append under its parent
-        Node clNode = clNodeElement;
-
-        return clNode;
+        return clNodeElement;
     }
 
 

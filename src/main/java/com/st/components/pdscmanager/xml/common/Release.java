@@ -99,8 +99,7 @@ public class Release implements PdscXmlConstants
         
         
         // Returned unattached, for the caller to append under its parent
-        Node clNode = clNodeElement;
-        return clNode;
+        return clNodeElement;
     }
     
 

@@ -213,8 +213,7 @@ public class Bundle implements PdscXmlConstants
 
 
 		// The element is returned unattached; the caller appends it under its own parent.
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 
 	/**

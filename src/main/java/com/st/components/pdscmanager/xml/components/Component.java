@@ -312,8 +312,7 @@ public class Component implements PdscXmlConstants
 		/***** add component files information*****/
 		addAllFilesNode(clDocument,clNodeElement);
 		// The element is returned unattached; callers append it under their own parent.
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 
 	/**

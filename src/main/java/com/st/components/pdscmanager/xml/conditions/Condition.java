@@ -155,8 +155,7 @@ public class Condition implements PdscXmlConstants {
 		}
 		
 		// The element is returned unattached; the caller appends it under its own parent.
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 	
 	public String getId() {

@@ -65,7 +65,6 @@ public class Test implements PdscXmlConstants {
 			}
 		}
 
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 }

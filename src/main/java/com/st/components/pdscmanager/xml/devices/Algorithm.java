@@ -122,8 +122,7 @@ public class Algorithm implements PdscXmlConstants {
 			clNodeElement.setAttribute(Attribute_RamSizeCte, m_sRamSize);
 		}
 		
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 
 	public String getFileName() {

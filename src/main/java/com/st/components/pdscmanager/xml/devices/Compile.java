@@ -77,8 +77,7 @@ public class Compile implements PdscXmlConstants {
 		if (!m_sPName.isEmpty()) {
 			clNodeElement.setAttribute(Attribute_PNameCte, m_sPName);
 		}
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 
 	public String getHeaderFile() {

@@ -81,8 +81,7 @@ public class DebugConfig implements PdscXmlConstants {
 			clNodeElement.setAttribute(Attribute_SwjCte, m_sSwj);
 		}
 		
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 
 	public String getDefault() {

@@ -102,8 +102,7 @@ public class Device implements PdscXmlConstants {
 		for (Device clSubLevel : this.m_clSubLevelList) {
 			clNodeElement.appendChild(clSubLevel.addNode(clDocument));
 		}
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 
 	/**

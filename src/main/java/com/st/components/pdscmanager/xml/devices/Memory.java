@@ -108,8 +108,7 @@ public class Memory implements PdscXmlConstants {
 		}
 		// The element is returned unattached, so a caller building a tree appends it under its
 		// own parent.
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 
 	public String getIndex() {

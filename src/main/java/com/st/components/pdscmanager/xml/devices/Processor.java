@@ -112,8 +112,7 @@ public class Processor implements PdscXmlConstants {
 		if (!this.m_sDClock.isEmpty()) {
 			clNodeElement.setAttribute(Attribute_DClockCte, this.m_sDClock);
 		}
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 
 	/**

@@ -196,8 +196,7 @@ public class Generator implements PdscXmlConstants {
 		addAllProjectFilesNode(clDocument, clNodeElement);
 		addAllFilesNode(clDocument, clNodeElement);
 
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 	
 	/**

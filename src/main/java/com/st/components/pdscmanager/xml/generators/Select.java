@@ -85,8 +85,7 @@ public class Select implements PdscXmlConstants {
 		if(!m_sName.isEmpty()) clNodeElement.setAttribute(Attribute_DNameCte, m_sName);
 		if(!m_sVariant.isEmpty())clNodeElement.setAttribute(Attribute_DVariantCte, m_sVariant);
 
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 	
 	/**

@@ -102,9 +102,7 @@ public class DataPatch implements PdscXmlConstants{
 		if (!this.m_sInfo.isEmpty()) {
 			clNodeElement.setAttribute(Attribute_InfoCte, this.m_sInfo);
 		}
-		Node clNode = clNodeElement;
-
-		return clNode;
+		return clNodeElement;
 	}
 
 	public String getType() {

@@ -106,8 +106,7 @@ public class Debug implements PdscXmlConstants {
 		for (DataPatch clPatch : this.m_clDataPatchList) {
 			clNodeElement.appendChild(clPatch.addNode(clDocument));
 		}
-		Node clNode = clNodeElement;
-		return clNode;
+		return clNodeElement;
 	}
 
 	public String getPName() {
