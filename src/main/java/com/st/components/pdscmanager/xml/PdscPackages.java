@@ -815,8 +815,8 @@ public class PdscPackages implements PdscXmlConstants {
 		if (m_clConditionsList.size() != 0) {
 			final Document clDocument = clXmlFileManage.getDocument();
 			final Node clNode = clDocument.createElement(Element_ConditionsListCte);
-			for (Condition clFamily : m_clConditionsList) {
-				clNode.appendChild(clFamily.addNode(clDocument));
+			for (Condition clCondition : m_clConditionsList) {
+				clNode.appendChild(clCondition.addNode(clDocument));
 			}
 			clXmlFileManage.getRoot().appendChild(clNode);
 		}

@@ -264,8 +264,8 @@ public class Bundle implements PdscXmlConstants
 		return m_sClass;
 	}
 
-	public void setCClass(String sColde) {
-		this.m_sClass = sColde;
+	public void setCClass(String sClass) {
+		this.m_sClass = sClass;
 	}
 
 	public String getCVersion() {

@@ -372,9 +372,9 @@ public class Component implements PdscXmlConstants
 		return m_sClass;
 	}
 
-	public void setCClass(String sColde)
+	public void setCClass(String sClass)
 	{
-		this.m_sClass= sColde;
+		this.m_sClass= sClass;
 	}
 
 	public String getCGroup() {
@@ -439,8 +439,8 @@ public class Component implements PdscXmlConstants
 			return Integer.valueOf(m_sMaxInstances);
 	}
 
-	public void setMaxInstances(int sMaxInstances) {
-		this.m_sMaxInstances= Integer.toString(sMaxInstances);
+	public void setMaxInstances(int iMaxInstances) {
+		this.m_sMaxInstances= Integer.toString(iMaxInstances);
 	}
 
 	public String getCVendor() {
@@ -560,8 +560,8 @@ public class Component implements PdscXmlConstants
 						m_sDeprecated=clSubNode.getTextContent();
 						break;
 					case Element_RteComponentsCte:
-						String s="";
-						String s1="";
+						String sText="";
+						String sComment="";
 
 						NodeList commentList = clSubNode.getChildNodes();
 						for( int j = 0; j< commentList.getLength(); j++) {  
@@ -570,16 +570,16 @@ public class Component implements PdscXmlConstants
 							// Comment node, keep it as XML comment text
 							if( type == Node.COMMENT_NODE ) {  
 								Comment comment = (Comment) n;  
-								s1  = "<!-- ";
-								s1= s1+ comment.getData();
-								s1 = s1 + "-->"; 
+								sComment  = "<!-- ";
+								sComment= sComment+ comment.getData();
+								sComment = sComment + "-->"; 
 							}  
 						}
 						// getTextContent excludes comment nodes, so the comment text is rebuilt
 						// separately and placed in front; for a comment "x" and text "y" the
 						// stored value is "<!-- x-->y".
-						s=clSubNode.getTextContent();
-						m_sRteComponent=s1+s;					
+						sText=clSubNode.getTextContent();
+						m_sRteComponent=sComment+sText;					
 						break;
 					case Element_FilesListCte:
 						getAllFiles(clSubNode);	
