@@ -31,15 +31,15 @@ public class DataPatch implements PdscXmlConstants{
 		this.m_sValue = Integer.toUnsignedString(iValue);
 	}
 
-	public DataPatch(DataPatch clDebug) {
-		this.m_sAddress = clDebug.m_sAddress;
-		this.m_sValue = clDebug.m_sValue;
-		this.m_sType = clDebug.m_sType;
-		this.m_sDp = clDebug.m_sDp;
-		this.m_sAp = clDebug.m_sAp;
-		this.m_sMask = clDebug.m_sMask;
-		this.m_sInfo = clDebug.m_sInfo;
-		this.m_bCompliant = clDebug.m_bCompliant;
+	public DataPatch(DataPatch clDataPatch) {
+		this.m_sAddress = clDataPatch.m_sAddress;
+		this.m_sValue = clDataPatch.m_sValue;
+		this.m_sType = clDataPatch.m_sType;
+		this.m_sDp = clDataPatch.m_sDp;
+		this.m_sAp = clDataPatch.m_sAp;
+		this.m_sMask = clDataPatch.m_sMask;
+		this.m_sInfo = clDataPatch.m_sInfo;
+		this.m_bCompliant = clDataPatch.m_bCompliant;
 	}
 
 	public DataPatch(Node clNode) {

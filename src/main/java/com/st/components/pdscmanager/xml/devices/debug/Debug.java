@@ -40,8 +40,8 @@ public class Debug implements PdscXmlConstants {
 		this.m_sAp = clDebug.m_sAp;
 		this.m_sSvdFile = clDebug.m_sSvdFile;
 		this.m_bCompliant = clDebug.m_bCompliant;
-		for (DataPatch clPacth : clDebug.m_clDataPatchList) {
-			this.m_clDataPatchList.add(new DataPatch(clPacth));
+		for (DataPatch clPatch : clDebug.m_clDataPatchList) {
+			this.m_clDataPatchList.add(new DataPatch(clPatch));
 		}
 	}
 
