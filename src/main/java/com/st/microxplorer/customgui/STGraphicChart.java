@@ -161,7 +161,6 @@ public enum STGraphicChart {
         Color color = getColor();
         // Lower-case, two digits per channel, no alpha: LightBlue (57, 169, 220) gives "#39a9dc"
         // and Black gives "#000000".
-        String hex = String.format("#%02x%02x%02x", color.getRed(),color.getGreen(), color.getBlue());
-        return hex;
+        return String.format("#%02x%02x%02x", color.getRed(),color.getGreen(), color.getBlue());
     }
 }
