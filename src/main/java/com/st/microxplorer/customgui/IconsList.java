@@ -315,9 +315,9 @@ public enum IconsList {
                     // Class.getResourceAsStream treats a name without a leading slash as relative
                     // to this class's package, so the slash is needed to start the lookup from the
                     // class-path root.
-                    String localName = "/" + imagefilename;
+                    String absoluteName = "/" + imagefilename;
 
-                    try (InputStream stream = getClass().getResourceAsStream(localName)) {
+                    try (InputStream stream = getClass().getResourceAsStream(absoluteName)) {
                         image = ImageIO.read(stream);
                     }
                 } else {
@@ -352,8 +352,7 @@ public enum IconsList {
         URL l_Url = ClassLoader.getSystemClassLoader().getResource(imagefilename);
         // getFile gives only the URL's path part. For a resource inside a jar this is the
         // "file:...jar!/..." form, not a plain file-system path.
-        String path = l_Url.getFile();
-        return path;
+        return l_Url.getFile();
     }
 
     /**
