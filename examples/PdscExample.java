@@ -46,7 +46,7 @@ public class PdscExample {
 	private static String summary(PdscPackages clPack, String sFile) throws Exception {
 		// PdscPackages has no getter for the examples, so they are counted in the written copy.
 		int iExamples = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(sFile))
-				.getElementsByTagName("example").getLength();
+				.getElementsByTagName(PdscXmlConstants.Element_ExampleCte).getLength();
 		return "vendor:         " + clPack.getPackVendor() + "\n"
 				+ "name:           " + clPack.getPackName() + "\n"
 				+ "latest release: " + clPack.getLatestReleaseVersion() + "\n"
