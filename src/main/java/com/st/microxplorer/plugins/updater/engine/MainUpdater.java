@@ -367,22 +367,22 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			retStr = null;
 			break;
 		case MainStatus_UpdateCte:
-			retStr = "'Check Update Manager' window is open.\nPlease close it (or cancel current operation)";
+			retStr = UpdaterBusy_CheckLibCte + UpdaterBusy_CloseCancelCte;
 			break;
 		case MainStatus_NewLibraryCte:
-			retStr = "'New Library Manager' window is open.\nPlease close it (or cancel current operation)";
+			retStr = UpdaterBusy_NewLibCte + UpdaterBusy_CloseCancelCte;
 			break;
 		case MainStatus_SettingCte:
-			retStr = "'Updater Setting' window is open.\nPlease close it (or cancel current operation)";
+			retStr = UpdaterBusy_SettingCte + UpdaterBusy_CloseCancelCte;
 			break;
 		case MainStatus_DirectLoadCte:
-			retStr = "STM32Cube Firmware package download is ongoing.\nPlease cancel download";
+			retStr = UpdaterBusy_DirectLoadCte + UpdaterBusy_CancelCte;
 			break;
 		case MainStatus_LoadUrlFilesCte:
-			retStr = "STM32Cube Files download is ongoing.\nPlease cancel download";
+			retStr = UpdaterBusy_LoadUrlFilesCte + UpdaterBusy_CancelCte;
 			break;
 		default:
-			retStr = "Unexpected busy status.\nPlease wait a few moment";
+			retStr = UpdaterBusy_UnexpectedCte + UpdaterBusy_WaitCte;
 			break;
 		}
 		// Called on every query, including the idle state. A run of idle queries therefore also
@@ -394,7 +394,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			log.debug("Busy state :" + mainStatus);
 			// The suffix is added only for a busy status. A null return means the host can exit
 			// without warning the user.
-			retStr = retStr + " before exiting STM32CubeMX.\n";
+			retStr = retStr + UpdaterBusy_BeforeExitCte;
 		}
 		return retStr;
 	}
