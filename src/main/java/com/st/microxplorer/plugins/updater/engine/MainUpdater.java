@@ -496,8 +496,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 						// calls only log.
 						if (!missingUpdaterXML) {
 							JOptionPane.showMessageDialog(mainWindowFrame,
-									"Cannot load database file: updaters.xml.\nCubeMX database "
-											+ "is corrupted. Please re-install CubeMX.\n",
+									UpdaterInstallCorrupted,
 									"Updater", JOptionPane.ERROR_MESSAGE);
 							missingUpdaterXML = true;
 						}
@@ -620,14 +619,12 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					updateManagerDialog.requestFocus();
 				} else {
 					JOptionPane.showMessageDialog(mainWindowFrame,
-							"Updater is already in use and checking Server.\nThen, "
-									+ "please retry launching the Updater after few seconds.",
+							UpdaterAlreadyCheckCte,
 							"Updater", JOptionPane.ERROR_MESSAGE);
 				}
 			} else {
 				JOptionPane.showMessageDialog(mainWindowFrame,
-						"Updater is already in use.\nCheck if an Updater window is already open "
-								+ "and close it.\nThen, please retry launching the Updater after few seconds.",
+						UpdaterAlreadyUsingCte,
 						"Updater", JOptionPane.ERROR_MESSAGE);
 			}
 		}
@@ -672,13 +669,11 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			}
 		} else {
 			String message;
-			message = "Updater is already in use.\nCheck if an Updater window is already open "
-					+ "and close it.\nThen, please retry launching the Updater after few seconds.";
+			message = UpdaterAlreadyUsingCte;
 			// Cannot start check Update, module is already running
 			switch (mainStatus) {
 			case MainStatus_UpdateCte:
-				message = "Updater is already in use and checking Server.\nThen, "
-						+ "please retry launching the Updater after few seconds.";
+				message = UpdaterAlreadyCheckCte;
 				break;
 			case MainStatus_NewLibraryCte:
 				// Re-entering while the library manager is already open only brings it to front,
@@ -742,13 +737,11 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 
 		} else {
 			String message;
-			message = "Updater is already in use.\nCheck if an Updater window is already open "
-					+ "and close it.\nThen, please retry launching the Updater after few seconds.";
+			message = UpdaterAlreadyUsingCte;
 			// Cannot start check Update, module is already running
 			switch (mainStatus) {
 			case MainStatus_UpdateCte:
-				message = "Updater is already in use and checking Server.\nThen, "
-						+ "please retry launching the Updater after few seconds.";
+				message = UpdaterAlreadyCheckCte;
 				break;
 			case MainStatus_SettingCte:
 				// A second request while settings are open refreshes the MCU state and focuses the
@@ -3410,13 +3403,12 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			}
 			if (displayError && !retStatus) {
 				if (updaterType == 1) {
-					errorMessage = "A 'STM32CubeMX'";
+					errorMessage = UpdaterAndMx_MxSoftCte;
 				} else {
-					errorMessage = "A 'STM32Cube Updater' (or another 'STM32CubeMX')";
+					errorMessage = UpdaterAndMx_UpSoftCte;
 				}
 
-				errorMessage = errorMessage + " software is downloading to the Repository folder.\n"
-						+ "Please wait for the download to complete and retry\n";
+				errorMessage = errorMessage + UpdaterAndMx_UsingCte;
 
 				JOptionPane.showMessageDialog(mainWindowFrame, errorMessage, "Download Files",
 						JOptionPane.ERROR_MESSAGE);
