@@ -585,8 +585,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				if (!fileUpToDate) {
 					// This only opens the modal progress dialog while the already started download
 					// thread runs. It is not a second download.
-					progressBarDialog.startProgressBar(mainWindowFrame, "Check Firmware & Software",
-							"Checking for Update ...");
+					progressBarDialog.startProgressBar(mainWindowFrame, Title_CheckForUpdateCte,
+							Label_StartCheckingUpdateCte);
 				} else {
 					// Start the thread checking for update occurrence
 					checkUpdateThread = new CheckServerUpdateThread(this, serverPackages, computerCheck,
@@ -659,8 +659,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			// the progress dialog, while a current file starts the check thread directly.
 			boolean available = searchUpdaterFile();
 			if (!available) {
-				progressBarDialog.startProgressBar(mainWindowFrame, "Check Firmware & Software",
-						"Checking for Update ...");
+				progressBarDialog.startProgressBar(mainWindowFrame, Title_CheckForUpdateCte,
+						Label_StartCheckingUpdateCte);
 			} else {
 				checkUpdateThread = new CheckServerUpdateThread(this, serverPackages, computerCheck, packControlFlags,
 						updaterPath, 2, progressBarDialogSignal);
@@ -1318,7 +1318,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			} else {
 				log.debug("mainStatus change to MainStatus_DirectLoadCte");
 				mainStatus = MainStatus_DirectLoadCte;
-				progressBarDialog.initProgressBar("Downloading selected software packages", "Checking for Updated Files ...");
+				progressBarDialog.initProgressBar(Title_DownloadUpdateCte, Label_StartFileUpdateCte);
 				loadPackagesThread = new LoadServerPackagesThread(this, iniFileInfo, computerCheck, serverPackages,
 						getUserDbPath(updaterType), selectedObjectList, progressBarDialogSignal, oldDatabasePath);
 				// Start task
@@ -1522,7 +1522,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					// The status is set without checking that it was MainStatus_NoneCte first.
 					// This method relies on the lock to exclude concurrent downloads.
 					mainStatus = MainStatus_DirectLoadCte;
-					progressBarDialog.initProgressBar("Downloading selected software packages", "Checking for Updated Files ...");
+					progressBarDialog.initProgressBar(Title_DownloadUpdateCte, Label_StartFileUpdateCte);
 					loadPackagesThread = new LoadServerPackagesThread(this, iniFileInfo, computerCheck, serverPackages,
 							getUserDbPath(updaterType), selectedObjectList, progressBarDialogSignal, oldDatabasePath);
 					// Start task
@@ -1607,7 +1607,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					selectedObjectList.add(firmware);
 					log.debug("mainStatus change to MainStatus_DirectLoadCte");
 					mainStatus = MainStatus_DirectLoadCte;
-					progressBarDialog.initProgressBar("Downloading selected software packages", "Checking for Updated Files ...");
+					progressBarDialog.initProgressBar(Title_DownloadUpdateCte, Label_StartFileUpdateCte);
 					loadPackagesThread = new LoadServerPackagesThread(this, iniFileInfo, computerCheck, serverPackages,
 							getUserDbPath(updaterType), selectedObjectList, progressBarDialogSignal, oldDatabasePath);
 					// Start task
@@ -1679,8 +1679,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			// create the thread
 			if (doProgressBar) {
 
-				progressBarDialog.initProgressBar("Download selected Files",
-						"Checking for Updated Files ...");
+				progressBarDialog.initProgressBar(Title_UrlFileDownloadCte,
+						Label_StartFileUpdateCte);
 				loadUrlFilesThread = new LoadUrlFilesThread(this, iniFileInfo, serverPackages, listUrlFile, pathName,
 						needUnzip,  overwriteMode, progressBarDialogSignal);
 				// Start task
@@ -2547,18 +2547,18 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				switch (updaterType) {
 				case 3:
 				case 4:
-					progressBarDialog.startProgressBar(updateManagerDialog, "Check Software",
-							"Checking for Updated Files ...");
+					progressBarDialog.startProgressBar(updateManagerDialog, Title_CheckForUpdateNoFWCte,
+							Label_StartFileUpdateCte);
 					break;
 				default:
-					progressBarDialog.startProgressBar(updateManagerDialog, "Check Firmware & Software",
-							"Checking for Updated Files ...");
+					progressBarDialog.startProgressBar(updateManagerDialog, Title_CheckForUpdateCte,
+							Label_StartFileUpdateCte);
 					break;
 				}
 			}
 			if (mainStatus == MainStatus_NewLibraryCte) {
-				progressBarDialog.startProgressBar(newLibManagerDialog, "Check Firmware & Software",
-						"Checking for Updated Files ...");
+				progressBarDialog.startProgressBar(newLibManagerDialog, Title_CheckForUpdateCte,
+						Label_StartFileUpdateCte);
 			}
 
 			// In case of full check update: force computers check again
@@ -2748,10 +2748,10 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		if (retStatus) {
 			switch (mainStatus) {
 			case MainStatus_UpdateCte:
-				progressBarDialog.startProgressBar(updateManagerDialog, "Remove selected Firmware", "Removing Files ...");
+				progressBarDialog.startProgressBar(updateManagerDialog, Title_RemoveUpdateCte, Label_StartRemoveUpdateCte);
 				break;
 			case MainStatus_NewLibraryCte:
-				progressBarDialog.startProgressBar(newLibManagerDialog, "Remove selected Firmware", "Removing Files ...");
+				progressBarDialog.startProgressBar(newLibManagerDialog, Title_RemoveUpdateCte, Label_StartRemoveUpdateCte);
 				break;
 			default:
 				break;
@@ -2845,12 +2845,12 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		if (retstatus) {
 			switch (mainStatus) {
 			case MainStatus_UpdateCte:
-				progressBarDialog.startProgressBar(updateManagerDialog, "Downloading selected software packages",
-						"Checking for Updated Files ...");
+				progressBarDialog.startProgressBar(updateManagerDialog, Title_DownloadUpdateCte,
+						Label_StartFileUpdateCte);
 				break;
 			case MainStatus_NewLibraryCte:
-				progressBarDialog.startProgressBar(newLibManagerDialog, "Downloading selected software packages",
-						"Checking for Updated Files ...");
+				progressBarDialog.startProgressBar(newLibManagerDialog, Title_DownloadUpdateCte,
+						Label_StartFileUpdateCte);
 				break;
 			default:
 				break;
@@ -2892,8 +2892,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		if (retStatus) {
 			switch (mainStatus) {
 			case MainStatus_NewLibraryCte:
-				progressBarDialog.startProgressBar(newLibManagerDialog, "Load selected File",
-						"Load selected File ...");
+				progressBarDialog.startProgressBar(newLibManagerDialog, Title_LoadLocalFileCte,
+						Label_StartLocalLoadCte);
 				break;
 			default:
 				break;
