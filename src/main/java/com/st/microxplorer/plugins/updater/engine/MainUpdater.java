@@ -2158,7 +2158,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			}
 		}
 
-		if (propertyName.equals("Dialog_CancelButton")) {
+		if (propertyName.equals(ProgressDialog_CancelButton)) {
 			// For the four thread-driven states, cancelling only asks the threads to stop.
 			// mainStatus is reset later by the result or reset events they fire, not here.
 			switch (mainStatus) {
@@ -2197,7 +2197,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 
 		}
 
-		if (propertyName.equals("Dialog_OkButton")) {
+		if (propertyName.equals(ProgressDialog_OkButton)) {
 			log.debug("mainStatus change to MainStatus_NoneCte");
 			mainStatus = MainStatus_NoneCte;
 			if (softwareDownLoaded) {
@@ -2206,34 +2206,34 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 
 		}
 
-		if (propertyName.equals("Updater_CheckUpdateForced")) {
+		if (propertyName.equals(UpdaterDialog_CheckUpdateForced)) {
 			eventLoadSeverUpdateStart(5);
 		}
-		if (propertyName.equals("Updater_CheckUpdateFull")) {
+		if (propertyName.equals(UpdaterDialog_CheckUpdateFull)) {
 			eventLoadSeverUpdateStart(1);
 		}
-		if (propertyName.equals("Updater_CheckUpdateDesc")) {
+		if (propertyName.equals(UpdaterDialog_CheckUpdateDesc)) {
 			eventLoadSeverUpdateStart(6);
 		}
 
-		if (propertyName.equals("Updater_GetFocus")) {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetFocus", true, false);
-			licenseDialogSignal.firePropertyChange("Lic_Dialog_SetFocus", true, false);
+		if (propertyName.equals(UpdaterDialog_Activated)) {
+			progressBarDialogSignal.firePropertyChange(PROGRESSDIALOG_SETFOCUS, true, false);
+			licenseDialogSignal.firePropertyChange(LICENSEDIALOG_SETFOCUS, true, false);
 		}
 
-		if (propertyName.equals("Updater_CheckConnection")) {
+		if (propertyName.equals(UpdaterDialog_CheckConnection)) {
 			eventLoadSeverUpdateStart(2);
 		}
 
-		if (propertyName.equals("Updater_RemoveButton")) {
+		if (propertyName.equals(UpdaterDialog_RemoveButton)) {
 			eventDeleteFilesStart((List<Object>) event.getNewValue());
 		}
 
-		if (propertyName.equals("Updater_InstallButton")) {
+		if (propertyName.equals(UpdaterDialog_InstallButton)) {
 			eventLoadFilesStart((List<Object>) event.getNewValue());
 		}
 
-		if (propertyName.equals("Updater_LocalFileButton")) {
+		if (propertyName.equals(UpdaterDialog_LocalFileButton)) {
 			eventLoadLocalFileStart((String) event.getNewValue());
 		}
 
@@ -2246,7 +2246,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		}
 
 		// Updater Setting OK processing
-		if (propertyName.equals("Updater_OkButton")) {
+		if (propertyName.equals(UpdaterDialog_OkButton)) {
 			// Manage repository change
 			if (event.getNewValue() instanceof Boolean) {
 				eventSettingsRepositoryChanged(((Boolean) event.getNewValue()).booleanValue());
@@ -2264,17 +2264,17 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		}
 
 		// Closing dialog processing
-		if (propertyName.equals("Updater_CloseButton")) {
+		if (propertyName.equals(UpdaterDialog_CloseButton)) {
 			log.debug("mainStatus change to MainStatus_NoneCte");
 			mainStatus = MainStatus_NoneCte;
 		}
-		if (propertyName.equals("Updater_CancelButton")) {
+		if (propertyName.equals(UpdaterDialog_CancelButton)) {
 			log.debug("mainStatus change to MainStatus_NoneCte");
 			mainStatus = MainStatus_NoneCte;
 
 		}
 
-		if (propertyName.equals("Updater_CheckThirdPartyUrl")) {
+		if (propertyName.equals(UserTpDialog_CheckThirdPartyUrl)) {
 			if (event.getNewValue() instanceof String) {
 				String url = (String) event.getNewValue();
 				ThirdPartiesManager tpManager = new ThirdPartiesManager(this, iniFileInfo, progressBarDialogSignal);
@@ -2693,9 +2693,9 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			checkUpdateThread.start();
 		} else {
 			// Now the progress bar must end
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 
-			progressBarPanelSignal.firePropertyChange("Dialog_SetVisible", true, false);
+			progressBarPanelSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 
 			// Signal to setting Display
 			if (mainStatus == MainStatus_SettingCte) {
@@ -2775,10 +2775,10 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 
 		log.debug("DeleteFilesResult");
 		if (result) {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", false, true);
-			progressBarDialogSignal.firePropertyChange("Dialog_SetOkButton", false, true);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, false, true);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setOkButton, false, true);
 		} else {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 		}
 
 		// Unlock download file
@@ -2926,10 +2926,10 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			boolean afterAccess) {
 		PluginView thirdPartyPlugin = null;
 		if (result) {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", false, true);
-			progressBarDialogSignal.firePropertyChange("Dialog_SetOkButton", false, true);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, false, true);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setOkButton, false, true);
 		} else {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 		}
 
 		softwareDownLoaded = softwareResult;
@@ -3007,7 +3007,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		log.debug("mainStatus change to MainStatus_NoneCte");
 		mainStatus = MainStatus_NoneCte;
 
-		progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
+		progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 	}
 	
 	private void eventRefreshNewLibManagerResult() {
@@ -3052,11 +3052,11 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 	}
 
 	private void eventCheckserverUpdateResult(int result) {
-		progressBarDialogSignal.firePropertyChange("Dialog_SetOkButton", false, true);
+		progressBarDialogSignal.firePropertyChange(ProgressDialog_setOkButton, false, true);
 
 		// -1 marks a failed check, and the dialog keeps its OK button with an error text.
 		if (result == -1) {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetText", Boolean.valueOf(false),
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setText, Boolean.valueOf(false),
 					"Error during Check Update");
 			if (mainStatus == MainStatus_SettingCte) {
 				log.debug("Display settings after check error");
@@ -3072,7 +3072,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				if (firstStart) {
 					log.debug("mainStatus change to MainStatus_NoneCte");
 					mainStatus = MainStatus_NoneCte;
-					progressBarPanelSignal.firePropertyChange("Dialog_SetProgressVisible", Integer.valueOf(0),
+					progressBarPanelSignal.firePropertyChange(ProgressDialog_setProgressVisible, Integer.valueOf(0),
 							Boolean.valueOf(false));
 					iniFileInfo.setProperty("ReStart", "StartResult", String.valueOf(result));
 					iniFileInfo.save();
@@ -3111,8 +3111,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			}
 			// Now the progress bar must end, once the state is set: the end releases the caller of a
 			// direct load, which reads it
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
-			progressBarPanelSignal.firePropertyChange("Dialog_SetVisible", true, false);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
+			progressBarPanelSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 		}
 		// Stored even for -1, in which case the mask test treats every bit as set.
 		startResult = result;
@@ -3546,7 +3546,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		if (!initialStart) {
 
 			// Inform the user that a new software is available and must be restarted
-			progressBarDialogSignal.firePropertyChange("Dialog_SetInfoDialog", softwareName+" Software Update",
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setInfoDialog, softwareName+" Software Update",
 					"New " + softwareName + " Software has been downloaded.\n" + "You need to restart " + softwareName
 					+ " with Administrator privileges to terminate installation.\n");
 			// remember that software was downloaded
