@@ -454,7 +454,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			// Type 1 skips the whole seeding of default definition files from the MX database.
 			if (initialStart && updaterType != 1) {
 
-				File updaterTargetFile = new File(updaterPath + "STMupdaters.xml");
+				File updaterTargetFile = new File(updaterPath + UpdtFile_UpdatersCte);
 				String defaultDataBase = computerCheck.getDefaultDataBaseRelease();
 				String oldDataBase = iniFileInfo.getProperty("Version", "DbVersion", "");
 				// errStatus false means "reseed". This happens when the target file is missing,
@@ -468,7 +468,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					UpdaterFile updaterToCheck = new UpdaterFile();
 					// A freshly constructed object is never null, so readFile always runs here.
 					if (updaterToCheck != null) {
-						errStatus = updaterToCheck.readFile(updaterPath + "STMupdaters.xml");
+						errStatus = updaterToCheck.readFile(updaterPath + UpdtFile_UpdatersCte);
 					}
 					// A file that parses but does not know the current default database is treated
 					// as outdated and replaced.
@@ -480,7 +480,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				// Check if update file is present otherwise copy default
 				// version
 				if (!errStatus) {
-					File sourceFile = new File(dataBasePath + "/plugins/updater/" + "STMupdaters.xml");
+					File sourceFile = new File(dataBasePath + "/plugins/updater/" + UpdtFile_UpdatersCte);
 					if (sourceFile.exists()) {
 						log.info("Copy updater definitions from MX database");
 						// The copy replaces any existing file. LastCheckStamp is reset to 0 so the
@@ -491,7 +491,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 						iniFileInfo.setProperty("TimeDate", "LastCheckStamp", "0");
 						iniFileInfo.save();
 					} else {
-						log.warn("Missing db file: " + dataBasePath + "/plugins/updater/" + "STMupdaters.xml");
+						log.warn("Missing db file: " + dataBasePath + "/plugins/updater/" + UpdtFile_UpdatersCte);
 						// The missing-database dialog is shown at most once per instance. Later
 						// calls only log.
 						if (!missingUpdaterXML) {
@@ -511,7 +511,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 						UpdaterFile updaterToCheck = new UpdaterFile();
 						// The definition file is re-read here because the earlier read may not
 						// have run, or the file may have just been copied.
-						errStatus = updaterToCheck.readFile(updaterPath + "STMupdaters.xml");
+						errStatus = updaterToCheck.readFile(updaterPath + UpdtFile_UpdatersCte);
 						if (errStatus) {
 							String fileNameToCheck = updaterToCheck.getThirdPartyControlFileName();
 							// An empty file name in the definitions means no such control file is
@@ -1132,7 +1132,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					String[] parsedPackName = packName.split("\\.", 3);
 					if ((parsedPackName != null) && (parsedPackName.length == 3)) {
 						if (!packControlFlags.isFlagDefined(parsedPackName[0], parsedPackName[1], parsedPackName[2],
-								"Denied")) {
+								UpdtFlag_DeniedCte)) {
 							fileteredPackList.add(packName);
 						}
 					}
@@ -1282,7 +1282,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			// Check if searched thirdparty download is possible
 			serverPackComp = serverPackages.getThirdParty(packName[0], packName[1], packName[2]);
 			if (serverPackComp != null) {
-				if (serverPackComp.isFlagDefined("Denied")) {
+				if (serverPackComp.isFlagDefined(UpdtFlag_DeniedCte)) {
 					retValue = 12;
 					log.debug("Pack is not supported (Denied)");
 				} else {
@@ -2435,7 +2435,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		int typeOfUpdate;
 
 		// Check if the updaters file (STMupdaters.xml) is already stored
-		File file = new File(updaterPath + "STMupdaters.xml");
+		File file = new File(updaterPath + UpdtFile_UpdatersCte);
 		if (file.exists()) {
 			// The interval is honoured only for CheckType 1 while the last proxy test did not fail
 			// (Test ≠ 1). Another CheckType, or a failed test, keeps the existing file as current.
@@ -2662,7 +2662,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				iniFileInfo.save();
 			}
 			// Even in case of errors check if file exist
-			File file = new File(updaterPath + "STMupdaters.xml");
+			File file = new File(updaterPath + UpdtFile_UpdatersCte);
 			retStatus =  file.exists();
 			if (!retStatus)
 			{
@@ -2670,7 +2670,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				// download holds the lock
 				if (afterAccess || downLoadLockFileLock == null) {
 					File sourceFile = new File(
-							dataBasePath + "/plugins/updater/" + "STMupdaters.xml");
+							dataBasePath + "/plugins/updater/" + UpdtFile_UpdatersCte);
 					if (sourceFile.exists()) {
 						retStatus = copyFile(sourceFile, file);
 					} else {
@@ -2801,7 +2801,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 								if (serverPackComp != null) {
 									// Packs marked "Manual" on the server use task 7, and all
 									// others use task 1.
-									manualPack = serverPackComp.getStatus().equals("Manual");
+									manualPack = serverPackComp.getStatus().equals(UpdtStatus_ManualCte);
 								}
 							}
 							log.debug("Pack is Manual : " + manualPack);
@@ -3168,7 +3168,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					parsedPackName = packName.split("\\.", 3);
 					if ((parsedPackName != null) && (parsedPackName.length == 3)) {
 						if (packControlFlags.isFlagDefined(parsedPackName[0], parsedPackName[1], parsedPackName[2],
-								"Denied")) {
+								UpdtFlag_DeniedCte)) {
 							deniedPacks.add(packName);
 						}
 					}
