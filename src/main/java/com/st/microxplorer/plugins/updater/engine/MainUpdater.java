@@ -2388,7 +2388,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			checkDate = iniFileInfo.getProperty("TimeDate", "LastCheckStamp", Long.valueOf(0));
 		} catch (Exception ex) {
 			log.error(ex.getMessage());
-			checkDate = (long) 0;
+			checkDate = 0L;
 		}
 		try {
 			lastCheckDate.setTime(checkDate);
@@ -2409,7 +2409,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			checkDate = iniFileInfo.getProperty("Data", "DataLastStamp", Long.valueOf(0));
 		} catch (Exception ex) {
 			log.error(ex.getMessage());
-			checkDate = (long) 0;
+			checkDate = 0L;
 		}
 		try {
 			dataLastCheckDate.setTime(checkDate);
