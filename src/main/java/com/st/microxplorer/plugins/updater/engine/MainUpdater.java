@@ -367,22 +367,22 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			retStr = null;
 			break;
 		case MainStatus_UpdateCte:
-			retStr = "'Check Update Manager' window is open.\nPlease close it (or cancel current operation)";
+			retStr = UpdaterBusy_CheckLibCte + UpdaterBusy_CloseCancelCte;
 			break;
 		case MainStatus_NewLibraryCte:
-			retStr = "'New Library Manager' window is open.\nPlease close it (or cancel current operation)";
+			retStr = UpdaterBusy_NewLibCte + UpdaterBusy_CloseCancelCte;
 			break;
 		case MainStatus_SettingCte:
-			retStr = "'Updater Setting' window is open.\nPlease close it (or cancel current operation)";
+			retStr = UpdaterBusy_SettingCte + UpdaterBusy_CloseCancelCte;
 			break;
 		case MainStatus_DirectLoadCte:
-			retStr = "STM32Cube Firmware package download is ongoing.\nPlease cancel download";
+			retStr = UpdaterBusy_DirectLoadCte + UpdaterBusy_CancelCte;
 			break;
 		case MainStatus_LoadUrlFilesCte:
-			retStr = "STM32Cube Files download is ongoing.\nPlease cancel download";
+			retStr = UpdaterBusy_LoadUrlFilesCte + UpdaterBusy_CancelCte;
 			break;
 		default:
-			retStr = "Unexpected busy status.\nPlease wait a few moment";
+			retStr = UpdaterBusy_UnexpectedCte + UpdaterBusy_WaitCte;
 			break;
 		}
 		// Called on every query, including the idle state. A run of idle queries therefore also
@@ -394,7 +394,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			log.debug("Busy state :" + mainStatus);
 			// The suffix is added only for a busy status. A null return means the host can exit
 			// without warning the user.
-			retStr = retStr + " before exiting STM32CubeMX.\n";
+			retStr = retStr + UpdaterBusy_BeforeExitCte;
 		}
 		return retStr;
 	}
@@ -454,7 +454,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			// Type 1 skips the whole seeding of default definition files from the MX database.
 			if (initialStart && updaterType != 1) {
 
-				File updaterTargetFile = new File(updaterPath + "STMupdaters.xml");
+				File updaterTargetFile = new File(updaterPath + UpdtFile_UpdatersCte);
 				String defaultDataBase = computerCheck.getDefaultDataBaseRelease();
 				String oldDataBase = iniFileInfo.getProperty("Version", "DbVersion", "");
 				// errStatus false means "reseed". This happens when the target file is missing,
@@ -468,7 +468,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					UpdaterFile updaterToCheck = new UpdaterFile();
 					// A freshly constructed object is never null, so readFile always runs here.
 					if (updaterToCheck != null) {
-						errStatus = updaterToCheck.readFile(updaterPath + "STMupdaters.xml");
+						errStatus = updaterToCheck.readFile(updaterPath + UpdtFile_UpdatersCte);
 					}
 					// A file that parses but does not know the current default database is treated
 					// as outdated and replaced.
@@ -480,7 +480,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				// Check if update file is present otherwise copy default
 				// version
 				if (!errStatus) {
-					File sourceFile = new File(dataBasePath + "/plugins/updater/" + "STMupdaters.xml");
+					File sourceFile = new File(dataBasePath + "/plugins/updater/" + UpdtFile_UpdatersCte);
 					if (sourceFile.exists()) {
 						log.info("Copy updater definitions from MX database");
 						// The copy replaces any existing file. LastCheckStamp is reset to 0 so the
@@ -491,13 +491,12 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 						iniFileInfo.setProperty("TimeDate", "LastCheckStamp", "0");
 						iniFileInfo.save();
 					} else {
-						log.warn("Missing db file: " + dataBasePath + "/plugins/updater/" + "STMupdaters.xml");
+						log.warn("Missing db file: " + dataBasePath + "/plugins/updater/" + UpdtFile_UpdatersCte);
 						// The missing-database dialog is shown at most once per instance. Later
 						// calls only log.
 						if (!missingUpdaterXML) {
 							JOptionPane.showMessageDialog(mainWindowFrame,
-									"Cannot load database file: updaters.xml.\nCubeMX database "
-											+ "is corrupted. Please re-install CubeMX.\n",
+									UpdaterInstallCorrupted,
 									"Updater", JOptionPane.ERROR_MESSAGE);
 							missingUpdaterXML = true;
 						}
@@ -512,7 +511,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 						UpdaterFile updaterToCheck = new UpdaterFile();
 						// The definition file is re-read here because the earlier read may not
 						// have run, or the file may have just been copied.
-						errStatus = updaterToCheck.readFile(updaterPath + "STMupdaters.xml");
+						errStatus = updaterToCheck.readFile(updaterPath + UpdtFile_UpdatersCte);
 						if (errStatus) {
 							String fileNameToCheck = updaterToCheck.getThirdPartyControlFileName();
 							// An empty file name in the definitions means no such control file is
@@ -586,8 +585,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				if (!fileUpToDate) {
 					// This only opens the modal progress dialog while the already started download
 					// thread runs. It is not a second download.
-					progressBarDialog.startProgressBar(mainWindowFrame, "Check Firmware & Software",
-							"Checking for Update ...");
+					progressBarDialog.startProgressBar(mainWindowFrame, Title_CheckForUpdateCte,
+							Label_StartCheckingUpdateCte);
 				} else {
 					// Start the thread checking for update occurrence
 					checkUpdateThread = new CheckServerUpdateThread(this, serverPackages, computerCheck,
@@ -620,14 +619,12 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					updateManagerDialog.requestFocus();
 				} else {
 					JOptionPane.showMessageDialog(mainWindowFrame,
-							"Updater is already in use and checking Server.\nThen, "
-									+ "please retry launching the Updater after few seconds.",
+							UpdaterAlreadyCheckCte,
 							"Updater", JOptionPane.ERROR_MESSAGE);
 				}
 			} else {
 				JOptionPane.showMessageDialog(mainWindowFrame,
-						"Updater is already in use.\nCheck if an Updater window is already open "
-								+ "and close it.\nThen, please retry launching the Updater after few seconds.",
+						UpdaterAlreadyUsingCte,
 						"Updater", JOptionPane.ERROR_MESSAGE);
 			}
 		}
@@ -662,8 +659,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			// the progress dialog, while a current file starts the check thread directly.
 			boolean available = searchUpdaterFile();
 			if (!available) {
-				progressBarDialog.startProgressBar(mainWindowFrame, "Check Firmware & Software",
-						"Checking for Update ...");
+				progressBarDialog.startProgressBar(mainWindowFrame, Title_CheckForUpdateCte,
+						Label_StartCheckingUpdateCte);
 			} else {
 				checkUpdateThread = new CheckServerUpdateThread(this, serverPackages, computerCheck, packControlFlags,
 						updaterPath, 2, progressBarDialogSignal);
@@ -672,13 +669,11 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			}
 		} else {
 			String message;
-			message = "Updater is already in use.\nCheck if an Updater window is already open "
-					+ "and close it.\nThen, please retry launching the Updater after few seconds.";
+			message = UpdaterAlreadyUsingCte;
 			// Cannot start check Update, module is already running
 			switch (mainStatus) {
 			case MainStatus_UpdateCte:
-				message = "Updater is already in use and checking Server.\nThen, "
-						+ "please retry launching the Updater after few seconds.";
+				message = UpdaterAlreadyCheckCte;
 				break;
 			case MainStatus_NewLibraryCte:
 				// Re-entering while the library manager is already open only brings it to front,
@@ -742,13 +737,11 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 
 		} else {
 			String message;
-			message = "Updater is already in use.\nCheck if an Updater window is already open "
-					+ "and close it.\nThen, please retry launching the Updater after few seconds.";
+			message = UpdaterAlreadyUsingCte;
 			// Cannot start check Update, module is already running
 			switch (mainStatus) {
 			case MainStatus_UpdateCte:
-				message = "Updater is already in use and checking Server.\nThen, "
-						+ "please retry launching the Updater after few seconds.";
+				message = UpdaterAlreadyCheckCte;
 				break;
 			case MainStatus_SettingCte:
 				// A second request while settings are open refreshes the MCU state and focuses the
@@ -1139,7 +1132,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					String[] parsedPackName = packName.split("\\.", 3);
 					if ((parsedPackName != null) && (parsedPackName.length == 3)) {
 						if (!packControlFlags.isFlagDefined(parsedPackName[0], parsedPackName[1], parsedPackName[2],
-								"Denied")) {
+								UpdtFlag_DeniedCte)) {
 							fileteredPackList.add(packName);
 						}
 					}
@@ -1289,7 +1282,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			// Check if searched thirdparty download is possible
 			serverPackComp = serverPackages.getThirdParty(packName[0], packName[1], packName[2]);
 			if (serverPackComp != null) {
-				if (serverPackComp.isFlagDefined("Denied")) {
+				if (serverPackComp.isFlagDefined(UpdtFlag_DeniedCte)) {
 					retValue = 12;
 					log.debug("Pack is not supported (Denied)");
 				} else {
@@ -1325,7 +1318,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			} else {
 				log.debug("mainStatus change to MainStatus_DirectLoadCte");
 				mainStatus = MainStatus_DirectLoadCte;
-				progressBarDialog.initProgressBar("Downloading selected software packages", "Checking for Updated Files ...");
+				progressBarDialog.initProgressBar(Title_DownloadUpdateCte, Label_StartFileUpdateCte);
 				loadPackagesThread = new LoadServerPackagesThread(this, iniFileInfo, computerCheck, serverPackages,
 						getUserDbPath(updaterType), selectedObjectList, progressBarDialogSignal, oldDatabasePath);
 				// Start task
@@ -1529,7 +1522,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					// The status is set without checking that it was MainStatus_NoneCte first.
 					// This method relies on the lock to exclude concurrent downloads.
 					mainStatus = MainStatus_DirectLoadCte;
-					progressBarDialog.initProgressBar("Downloading selected software packages", "Checking for Updated Files ...");
+					progressBarDialog.initProgressBar(Title_DownloadUpdateCte, Label_StartFileUpdateCte);
 					loadPackagesThread = new LoadServerPackagesThread(this, iniFileInfo, computerCheck, serverPackages,
 							getUserDbPath(updaterType), selectedObjectList, progressBarDialogSignal, oldDatabasePath);
 					// Start task
@@ -1614,7 +1607,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					selectedObjectList.add(firmware);
 					log.debug("mainStatus change to MainStatus_DirectLoadCte");
 					mainStatus = MainStatus_DirectLoadCte;
-					progressBarDialog.initProgressBar("Downloading selected software packages", "Checking for Updated Files ...");
+					progressBarDialog.initProgressBar(Title_DownloadUpdateCte, Label_StartFileUpdateCte);
 					loadPackagesThread = new LoadServerPackagesThread(this, iniFileInfo, computerCheck, serverPackages,
 							getUserDbPath(updaterType), selectedObjectList, progressBarDialogSignal, oldDatabasePath);
 					// Start task
@@ -1686,8 +1679,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			// create the thread
 			if (doProgressBar) {
 
-				progressBarDialog.initProgressBar("Download selected Files",
-						"Checking for Updated Files ...");
+				progressBarDialog.initProgressBar(Title_UrlFileDownloadCte,
+						Label_StartFileUpdateCte);
 				loadUrlFilesThread = new LoadUrlFilesThread(this, iniFileInfo, serverPackages, listUrlFile, pathName,
 						needUnzip,  overwriteMode, progressBarDialogSignal);
 				// Start task
@@ -2165,7 +2158,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			}
 		}
 
-		if (propertyName.equals("Dialog_CancelButton")) {
+		if (propertyName.equals(ProgressDialog_CancelButton)) {
 			// For the four thread-driven states, cancelling only asks the threads to stop.
 			// mainStatus is reset later by the result or reset events they fire, not here.
 			switch (mainStatus) {
@@ -2204,7 +2197,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 
 		}
 
-		if (propertyName.equals("Dialog_OkButton")) {
+		if (propertyName.equals(ProgressDialog_OkButton)) {
 			log.debug("mainStatus change to MainStatus_NoneCte");
 			mainStatus = MainStatus_NoneCte;
 			if (softwareDownLoaded) {
@@ -2213,34 +2206,34 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 
 		}
 
-		if (propertyName.equals("Updater_CheckUpdateForced")) {
+		if (propertyName.equals(UpdaterDialog_CheckUpdateForced)) {
 			eventLoadSeverUpdateStart(5);
 		}
-		if (propertyName.equals("Updater_CheckUpdateFull")) {
+		if (propertyName.equals(UpdaterDialog_CheckUpdateFull)) {
 			eventLoadSeverUpdateStart(1);
 		}
-		if (propertyName.equals("Updater_CheckUpdateDesc")) {
+		if (propertyName.equals(UpdaterDialog_CheckUpdateDesc)) {
 			eventLoadSeverUpdateStart(6);
 		}
 
-		if (propertyName.equals("Updater_GetFocus")) {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetFocus", true, false);
-			licenseDialogSignal.firePropertyChange("Lic_Dialog_SetFocus", true, false);
+		if (propertyName.equals(UpdaterDialog_Activated)) {
+			progressBarDialogSignal.firePropertyChange(PROGRESSDIALOG_SETFOCUS, true, false);
+			licenseDialogSignal.firePropertyChange(LICENSEDIALOG_SETFOCUS, true, false);
 		}
 
-		if (propertyName.equals("Updater_CheckConnection")) {
+		if (propertyName.equals(UpdaterDialog_CheckConnection)) {
 			eventLoadSeverUpdateStart(2);
 		}
 
-		if (propertyName.equals("Updater_RemoveButton")) {
+		if (propertyName.equals(UpdaterDialog_RemoveButton)) {
 			eventDeleteFilesStart((List<Object>) event.getNewValue());
 		}
 
-		if (propertyName.equals("Updater_InstallButton")) {
+		if (propertyName.equals(UpdaterDialog_InstallButton)) {
 			eventLoadFilesStart((List<Object>) event.getNewValue());
 		}
 
-		if (propertyName.equals("Updater_LocalFileButton")) {
+		if (propertyName.equals(UpdaterDialog_LocalFileButton)) {
 			eventLoadLocalFileStart((String) event.getNewValue());
 		}
 
@@ -2253,7 +2246,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		}
 
 		// Updater Setting OK processing
-		if (propertyName.equals("Updater_OkButton")) {
+		if (propertyName.equals(UpdaterDialog_OkButton)) {
 			// Manage repository change
 			if (event.getNewValue() instanceof Boolean) {
 				eventSettingsRepositoryChanged(((Boolean) event.getNewValue()).booleanValue());
@@ -2271,17 +2264,17 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		}
 
 		// Closing dialog processing
-		if (propertyName.equals("Updater_CloseButton")) {
+		if (propertyName.equals(UpdaterDialog_CloseButton)) {
 			log.debug("mainStatus change to MainStatus_NoneCte");
 			mainStatus = MainStatus_NoneCte;
 		}
-		if (propertyName.equals("Updater_CancelButton")) {
+		if (propertyName.equals(UpdaterDialog_CancelButton)) {
 			log.debug("mainStatus change to MainStatus_NoneCte");
 			mainStatus = MainStatus_NoneCte;
 
 		}
 
-		if (propertyName.equals("Updater_CheckThirdPartyUrl")) {
+		if (propertyName.equals(UserTpDialog_CheckThirdPartyUrl)) {
 			if (event.getNewValue() instanceof String) {
 				String url = (String) event.getNewValue();
 				ThirdPartiesManager tpManager = new ThirdPartiesManager(this, iniFileInfo, progressBarDialogSignal);
@@ -2395,7 +2388,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			checkDate = iniFileInfo.getProperty("TimeDate", "LastCheckStamp", Long.valueOf(0));
 		} catch (Exception ex) {
 			log.error(ex.getMessage());
-			checkDate = (long) 0;
+			checkDate = 0L;
 		}
 		try {
 			lastCheckDate.setTime(checkDate);
@@ -2416,7 +2409,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			checkDate = iniFileInfo.getProperty("Data", "DataLastStamp", Long.valueOf(0));
 		} catch (Exception ex) {
 			log.error(ex.getMessage());
-			checkDate = (long) 0;
+			checkDate = 0L;
 		}
 		try {
 			dataLastCheckDate.setTime(checkDate);
@@ -2442,7 +2435,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		int typeOfUpdate;
 
 		// Check if the updaters file (STMupdaters.xml) is already stored
-		File file = new File(updaterPath + "STMupdaters.xml");
+		File file = new File(updaterPath + UpdtFile_UpdatersCte);
 		if (file.exists()) {
 			// The interval is honoured only for CheckType 1 while the last proxy test did not fail
 			// (Test ≠ 1). Another CheckType, or a failed test, keeps the existing file as current.
@@ -2554,18 +2547,18 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				switch (updaterType) {
 				case 3:
 				case 4:
-					progressBarDialog.startProgressBar(updateManagerDialog, "Check Software",
-							"Checking for Updated Files ...");
+					progressBarDialog.startProgressBar(updateManagerDialog, Title_CheckForUpdateNoFWCte,
+							Label_StartFileUpdateCte);
 					break;
 				default:
-					progressBarDialog.startProgressBar(updateManagerDialog, "Check Firmware & Software",
-							"Checking for Updated Files ...");
+					progressBarDialog.startProgressBar(updateManagerDialog, Title_CheckForUpdateCte,
+							Label_StartFileUpdateCte);
 					break;
 				}
 			}
 			if (mainStatus == MainStatus_NewLibraryCte) {
-				progressBarDialog.startProgressBar(newLibManagerDialog, "Check Firmware & Software",
-						"Checking for Updated Files ...");
+				progressBarDialog.startProgressBar(newLibManagerDialog, Title_CheckForUpdateCte,
+						Label_StartFileUpdateCte);
 			}
 
 			// In case of full check update: force computers check again
@@ -2669,7 +2662,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				iniFileInfo.save();
 			}
 			// Even in case of errors check if file exist
-			File file = new File(updaterPath + "STMupdaters.xml");
+			File file = new File(updaterPath + UpdtFile_UpdatersCte);
 			retStatus =  file.exists();
 			if (!retStatus)
 			{
@@ -2677,7 +2670,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				// download holds the lock
 				if (afterAccess || downLoadLockFileLock == null) {
 					File sourceFile = new File(
-							dataBasePath + "/plugins/updater/" + "STMupdaters.xml");
+							dataBasePath + "/plugins/updater/" + UpdtFile_UpdatersCte);
 					if (sourceFile.exists()) {
 						retStatus = copyFile(sourceFile, file);
 					} else {
@@ -2700,9 +2693,9 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			checkUpdateThread.start();
 		} else {
 			// Now the progress bar must end
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 
-			progressBarPanelSignal.firePropertyChange("Dialog_SetVisible", true, false);
+			progressBarPanelSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 
 			// Signal to setting Display
 			if (mainStatus == MainStatus_SettingCte) {
@@ -2755,10 +2748,10 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		if (retStatus) {
 			switch (mainStatus) {
 			case MainStatus_UpdateCte:
-				progressBarDialog.startProgressBar(updateManagerDialog, "Remove selected Firmware", "Removing Files ...");
+				progressBarDialog.startProgressBar(updateManagerDialog, Title_RemoveUpdateCte, Label_StartRemoveUpdateCte);
 				break;
 			case MainStatus_NewLibraryCte:
-				progressBarDialog.startProgressBar(newLibManagerDialog, "Remove selected Firmware", "Removing Files ...");
+				progressBarDialog.startProgressBar(newLibManagerDialog, Title_RemoveUpdateCte, Label_StartRemoveUpdateCte);
 				break;
 			default:
 				break;
@@ -2782,10 +2775,10 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 
 		log.debug("DeleteFilesResult");
 		if (result) {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", false, true);
-			progressBarDialogSignal.firePropertyChange("Dialog_SetOkButton", false, true);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, false, true);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setOkButton, false, true);
 		} else {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 		}
 
 		// Unlock download file
@@ -2808,7 +2801,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 								if (serverPackComp != null) {
 									// Packs marked "Manual" on the server use task 7, and all
 									// others use task 1.
-									manualPack = serverPackComp.getStatus().equals("Manual");
+									manualPack = serverPackComp.getStatus().equals(UpdtStatus_ManualCte);
 								}
 							}
 							log.debug("Pack is Manual : " + manualPack);
@@ -2852,12 +2845,12 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		if (retstatus) {
 			switch (mainStatus) {
 			case MainStatus_UpdateCte:
-				progressBarDialog.startProgressBar(updateManagerDialog, "Downloading selected software packages",
-						"Checking for Updated Files ...");
+				progressBarDialog.startProgressBar(updateManagerDialog, Title_DownloadUpdateCte,
+						Label_StartFileUpdateCte);
 				break;
 			case MainStatus_NewLibraryCte:
-				progressBarDialog.startProgressBar(newLibManagerDialog, "Downloading selected software packages",
-						"Checking for Updated Files ...");
+				progressBarDialog.startProgressBar(newLibManagerDialog, Title_DownloadUpdateCte,
+						Label_StartFileUpdateCte);
 				break;
 			default:
 				break;
@@ -2899,8 +2892,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		if (retStatus) {
 			switch (mainStatus) {
 			case MainStatus_NewLibraryCte:
-				progressBarDialog.startProgressBar(newLibManagerDialog, "Load selected File",
-						"Load selected File ...");
+				progressBarDialog.startProgressBar(newLibManagerDialog, Title_LoadLocalFileCte,
+						Label_StartLocalLoadCte);
 				break;
 			default:
 				break;
@@ -2933,10 +2926,10 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			boolean afterAccess) {
 		PluginView thirdPartyPlugin = null;
 		if (result) {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", false, true);
-			progressBarDialogSignal.firePropertyChange("Dialog_SetOkButton", false, true);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, false, true);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setOkButton, false, true);
 		} else {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 		}
 
 		softwareDownLoaded = softwareResult;
@@ -3014,7 +3007,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		log.debug("mainStatus change to MainStatus_NoneCte");
 		mainStatus = MainStatus_NoneCte;
 
-		progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
+		progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 	}
 	
 	private void eventRefreshNewLibManagerResult() {
@@ -3059,11 +3052,11 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 	}
 
 	private void eventCheckserverUpdateResult(int result) {
-		progressBarDialogSignal.firePropertyChange("Dialog_SetOkButton", false, true);
+		progressBarDialogSignal.firePropertyChange(ProgressDialog_setOkButton, false, true);
 
 		// -1 marks a failed check, and the dialog keeps its OK button with an error text.
 		if (result == -1) {
-			progressBarDialogSignal.firePropertyChange("Dialog_SetText", Boolean.valueOf(false),
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setText, Boolean.valueOf(false),
 					"Error during Check Update");
 			if (mainStatus == MainStatus_SettingCte) {
 				log.debug("Display settings after check error");
@@ -3079,7 +3072,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 				if (firstStart) {
 					log.debug("mainStatus change to MainStatus_NoneCte");
 					mainStatus = MainStatus_NoneCte;
-					progressBarPanelSignal.firePropertyChange("Dialog_SetProgressVisible", Integer.valueOf(0),
+					progressBarPanelSignal.firePropertyChange(ProgressDialog_setProgressVisible, Integer.valueOf(0),
 							Boolean.valueOf(false));
 					iniFileInfo.setProperty("ReStart", "StartResult", String.valueOf(result));
 					iniFileInfo.save();
@@ -3118,8 +3111,8 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			}
 			// Now the progress bar must end, once the state is set: the end releases the caller of a
 			// direct load, which reads it
-			progressBarDialogSignal.firePropertyChange("Dialog_SetVisible", true, false);
-			progressBarPanelSignal.firePropertyChange("Dialog_SetVisible", true, false);
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
+			progressBarPanelSignal.firePropertyChange(ProgressDialog_setVisible, true, false);
 		}
 		// Stored even for -1, in which case the mask test treats every bit as set.
 		startResult = result;
@@ -3175,7 +3168,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 					parsedPackName = packName.split("\\.", 3);
 					if ((parsedPackName != null) && (parsedPackName.length == 3)) {
 						if (packControlFlags.isFlagDefined(parsedPackName[0], parsedPackName[1], parsedPackName[2],
-								"Denied")) {
+								UpdtFlag_DeniedCte)) {
 							deniedPacks.add(packName);
 						}
 					}
@@ -3410,13 +3403,12 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 			}
 			if (displayError && !retStatus) {
 				if (updaterType == 1) {
-					errorMessage = "A 'STM32CubeMX'";
+					errorMessage = UpdaterAndMx_MxSoftCte;
 				} else {
-					errorMessage = "A 'STM32Cube Updater' (or another 'STM32CubeMX')";
+					errorMessage = UpdaterAndMx_UpSoftCte;
 				}
 
-				errorMessage = errorMessage + " software is downloading to the Repository folder.\n"
-						+ "Please wait for the download to complete and retry\n";
+				errorMessage = errorMessage + UpdaterAndMx_UsingCte;
 
 				JOptionPane.showMessageDialog(mainWindowFrame, errorMessage, "Download Files",
 						JOptionPane.ERROR_MESSAGE);
@@ -3554,7 +3546,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 		if (!initialStart) {
 
 			// Inform the user that a new software is available and must be restarted
-			progressBarDialogSignal.firePropertyChange("Dialog_SetInfoDialog", softwareName+" Software Update",
+			progressBarDialogSignal.firePropertyChange(ProgressDialog_setInfoDialog, softwareName+" Software Update",
 					"New " + softwareName + " Software has been downloaded.\n" + "You need to restart " + softwareName
 					+ " with Administrator privileges to terminate installation.\n");
 			// remember that software was downloaded
