@@ -62,7 +62,7 @@ public class CheckServerUpdateThread extends Thread implements GuiConstants, Eng
             log.debug("Start of CheckServerUpdate Thread, mode " + mode);
             Integer progressBarNumber = 1;
             if (progressBarSignal != null) {
-                progressBarSignal.firePropertyChange("Dialog_SetText", progressBarNumber, "Check Server for updates on going ...");
+                progressBarSignal.firePropertyChange(ProgressDialog_setText, progressBarNumber, Info_CheckOnGoingCte);
             }
             int result = -1;
             if (serverPackages.readFile(updaterPath + "STMupdaters.xml")) {
@@ -77,7 +77,7 @@ public class CheckServerUpdateThread extends Thread implements GuiConstants, Eng
                 log.error("Cannot read updater file " + updaterPath + "STMupdaters.xml");
             }
             if (progressBarSignal != null) {
-                progressBarSignal.firePropertyChange("Dialog_SetProgress", progressBarNumber, Integer.valueOf(100));
+                progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, Integer.valueOf(100));
             }
             if (mode == 1) {
                 parentSignal.firePropertyChange("NewLibManagerRefreshResult", false, true);
