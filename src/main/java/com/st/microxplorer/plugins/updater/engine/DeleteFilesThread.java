@@ -82,13 +82,13 @@ public class DeleteFilesThread extends Thread implements GuiConstants, EngineCon
         Path repositoryPath = Paths.get(repositoryPathName).toAbsolutePath().normalize();
 
         if (progressBarSignal != null) {
-            progressBarSignal.firePropertyChange("Dialog_SetProgressVisible", progressBarNumber, true);
-            progressBarSignal.firePropertyChange("Dialog_SetProgress", progressBarNumber, progress);
-            progressBarSignal.firePropertyChange("Dialog_SetText", progressBarNumber, "Preparing to delete selected Files...");
-            progressBarSignal.firePropertyChange("Dialog_SetVisible", false, true);
-            progressBarSignal.firePropertyChange("Dialog_SetCancelButton", false, true);
-            progressBarSignal.firePropertyChange("Dialog_SetText", progressBarNumber,
-                    "Deleting " + selectedObjectsList.size() + " items..");
+            progressBarSignal.firePropertyChange(ProgressDialog_setProgressVisible, progressBarNumber, true);
+            progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, progress);
+            progressBarSignal.firePropertyChange(ProgressDialog_setText, progressBarNumber, Info_PrepareSelectedDeleteCte);
+            progressBarSignal.firePropertyChange(ProgressDialog_setVisible, false, true);
+            progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton, false, true);
+            progressBarSignal.firePropertyChange(ProgressDialog_setText, progressBarNumber,
+                    Info_FileDeleteOnGoingCte1 + selectedObjectsList.size() + Info_FileDeleteOnGoingCte2);
         }
         for (Object selectedObject : selectedObjectsList) {
             if (stopDelete) {
@@ -112,7 +112,7 @@ public class DeleteFilesThread extends Thread implements GuiConstants, EngineCon
                 continue;
             }
             if (progressBarSignal != null) {
-                progressBarSignal.firePropertyChange("Dialog_SetText", 0, "Deleting Firmware " + name);
+                progressBarSignal.firePropertyChange(ProgressDialog_setText, 0, Info_FileDeletePackOnGoingCte + name);
             }
             // Only a folder inside the Repository is removed
             File folder = new File(installPath);
@@ -129,15 +129,15 @@ public class DeleteFilesThread extends Thread implements GuiConstants, EngineCon
             }
             progress = progress + step;
             if (progressBarSignal != null) {
-                progressBarSignal.firePropertyChange("Dialog_SetProgress", progressBarNumber, progress);
+                progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, progress);
             }
         }
         if (progressBarSignal != null) {
-            progressBarSignal.firePropertyChange("Dialog_SetCancelButton", true, false);
+            progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton, true, false);
             if (!sentence.isEmpty()) {
-                progressBarSignal.firePropertyChange("Dialog_SetErrorText", progressBarNumber, "Problem during Delete selected Files");
-                progressBarSignal.firePropertyChange("Dialog_SetErrorDialog", "Problem during Delete selected Files",
-                        "These packages have problem during Delete : \n" + sentence);
+                progressBarSignal.firePropertyChange(ProgressDialog_setErrorText, progressBarNumber, Error_FilesdeleteFail2Cte);
+                progressBarSignal.firePropertyChange(ProgressDialog_setErrorDialog, Error_FilesdeleteFail2Cte,
+                        Error_FilesDeleteFail1Cte + sentence);
             }
         }
         return sentence.isEmpty() && !stopDelete;
