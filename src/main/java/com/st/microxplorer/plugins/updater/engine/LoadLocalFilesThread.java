@@ -163,12 +163,12 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                 // Old and new values are chosen to differ, because PropertyChangeSupport drops
                 // events whose old and new values are equal and non-null. The same holds for the
                 // other dialog events below.
-                progressBarSignal.firePropertyChange("Dialog_SetProgressVisible",progressBarNumber,true);
-                progressBarSignal.firePropertyChange("Dialog_SetProgress",progressBarNumber,Integer.valueOf(0));
-                progressBarSignal.firePropertyChange("Dialog_SetText",progressBarNumber,"Load selected Files");
-                progressBarSignal.firePropertyChange("Dialog_SetVisible",false,true);  
-                progressBarSignal.firePropertyChange("Dialog_SetCancelButton",true,false);  
-                progressBarSignal.firePropertyChange("Dialog_SetText",0,"Verify File Integrity");
+                progressBarSignal.firePropertyChange(ProgressDialog_setProgressVisible,progressBarNumber,true);
+                progressBarSignal.firePropertyChange(ProgressDialog_setProgress,progressBarNumber,Integer.valueOf(0));
+                progressBarSignal.firePropertyChange(ProgressDialog_setText,progressBarNumber,Info_LocalLoadOnGoingCte);
+                progressBarSignal.firePropertyChange(ProgressDialog_setVisible,false,true);  
+                progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton,true,false);  
+                progressBarSignal.firePropertyChange(ProgressDialog_setText,0,Info_LocalLoadVerifyMD5OkCte);
             }
             zipFile = new FileExtend(selectedFilePath);
             if (zipFile.getAbsoluteFile().getName().endsWith(".pack"))
@@ -195,14 +195,14 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                         errStatus = searchMD5();
                         if (errStatus == false)
                         {
-                            errorMessage = "This Package version is not managed on this version of STM32CubeMX.";
+                            errorMessage = Error_LocalLoadNotManagedCte;
                         }
                     }
                     if ((errStatus == true) && (stopDownLoad == false))
                     {
                         if (progressBarSignal != null)
                         {
-                            progressBarSignal.firePropertyChange("Dialog_SetText",0,"Verify Repository");
+                            progressBarSignal.firePropertyChange(ProgressDialog_setText,0,Info_LocalLoadVerifyRepositoryOkCte);
                         }
                         int retStatus = verifyRepository();
                         // 0 allows install, 3 reports a missing dependency, and every other code
@@ -215,12 +215,12 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                         case 1:
                         case 2:
                             errStatus = false;
-                            errorMessage = "This Package version is already available on Current STM32CubeMX Repository.";
+                            errorMessage = Error_LocalLoadAlreadyAvailableCte;
                             break;
                         case 3:
                         {
                             errStatus = false;
-                            errorMessage = "Missing dependency for this package.";
+                            errorMessage = Error_LocalLoadMissingDepCte;
                             // This local hides the packName field, which is unused on the zip
                             // path.
                             String packName;
@@ -242,7 +242,7 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                            break;
                         default:
                             errStatus = false;
-                            errorMessage = "This Package version is already available on Current STM32CubeMX Repository.";
+                            errorMessage = Error_LocalLoadAlreadyAvailableCte;
                             break;
                         }
                     }
@@ -258,38 +258,38 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                     switch(state)
                     {
                     case PARSE_CMSISPACK_NAME: // parse pack name
-                        if (progressBarSignal != null) progressBarSignal.firePropertyChange("Dialog_SetText",0,"Verify Pack.");
+                        if (progressBarSignal != null) progressBarSignal.firePropertyChange(ProgressDialog_setText,0,Info_LocalLoadVerifyCMSISPackCte);
                         errStatus = parseCmsisPack();
                         if (errStatus)
                         {
                             state = VERIFY_CMSISPACK_DENIED;
                         } else {
-                            errorMessage = "Invalid Package Name.";
+                            errorMessage = Error_LocalInvalidNameCte;
                             thingToDo = false;
                             if (logDebug) log.debug("Invalid Cmsis pack name");
                         }
                         break;
                     case VERIFY_CMSISPACK_DENIED: // check is denied
-                        if (progressBarSignal != null) progressBarSignal.firePropertyChange("Dialog_SetProgress",progressBarNumber,Integer.valueOf(10));
+                        if (progressBarSignal != null) progressBarSignal.firePropertyChange(ProgressDialog_setProgress,progressBarNumber,Integer.valueOf(10));
                         errStatus = !isCmsisPackDenied();
                         if (errStatus)
                         {
                             state = VERIFY_CMSISPACK_REPOSITORY_STATE;
                         } else {
-                            errorMessage = "This Package version is not supported on this STM32CubeMX version.";
+                            errorMessage = Error_LocalPackDeniedCte;
                             thingToDo = false;
                             if (logDebug) log.debug("Cmsis pack is denied");
                         }
                         break;
                     case VERIFY_CMSISPACK_REPOSITORY_STATE: // check if pack is already in repository
-                        if (progressBarSignal != null) progressBarSignal.firePropertyChange("Dialog_SetProgress",progressBarNumber,Integer.valueOf(20));
+                        if (progressBarSignal != null) progressBarSignal.firePropertyChange(ProgressDialog_setProgress,progressBarNumber,Integer.valueOf(20));
                         errStatus = verifyCmsisPackRepository();
                         if (errStatus)
                         {
                             state = PERFORMLICENSE_ACCEPTANCE;
                             if (logDebug) log.debug("Cmsis pack is not in repository");
                         } else {
-                            errorMessage = "This Package version is already available on Current STM32CubeMX Repository.";
+                            errorMessage = Error_LocalDirectoryAlreadyAvailableCte;
                             thingToDo = false;
                             if (logDebug) log.debug("Cmsis pack is already in repository");
                         }
@@ -316,8 +316,8 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                     case UNZIP_CMSISPACK: // unzip Cmsis pack
                         if (progressBarSignal != null)
                         {
-                            progressBarSignal.firePropertyChange("Dialog_SetText",0,"Unzip Pack.");
-                            progressBarSignal.firePropertyChange("Dialog_SetProgress",progressBarNumber,Integer.valueOf(40));
+                            progressBarSignal.firePropertyChange(ProgressDialog_setText,0,Info_LocalLoadUnzipPackCte);
+                            progressBarSignal.firePropertyChange(ProgressDialog_setProgress,progressBarNumber,Integer.valueOf(40));
                         }
                         tmpPath = unzipCmsisPack();
                         // An empty path is the only failure signal from unzipCmsisPack.
@@ -326,7 +326,7 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                             state = VERIFY_CMSISPACK_CONTENT;
                             if (logDebug) log.debug("Cmsis pack unzip successfull");
                         } else {
-                            errorMessage = "Problem during Unzip of File.";
+                            errorMessage = Error_LocalLoadUnzipFailCte;
                             errStatus = false;
                             thingToDo = false;
                             if (logDebug) log.debug("Failure while unzip CMSIS pack.");
@@ -336,9 +336,9 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                     {
                         if (progressBarSignal != null)
                         {
-                            progressBarSignal.firePropertyChange("Dialog_SetText",0,"Verify Pack integrity.");
-                            progressBarSignal.firePropertyChange("Dialog_SetInde",0,true);
-                            progressBarSignal.firePropertyChange("Dialog_SetProgress",progressBarNumber,Integer.valueOf(80));
+                            progressBarSignal.firePropertyChange(ProgressDialog_setText,0,Info_LocalLoadVerifyPackIntegrityCte);
+                            progressBarSignal.firePropertyChange(ProgressDialog_setIndeterminate,0,true);
+                            progressBarSignal.firePropertyChange(ProgressDialog_setProgress,progressBarNumber,Integer.valueOf(80));
                         }
                         boolean packOK = verifyCmsisPackIntegrity(tmpPath);
                         if (packOK)
@@ -346,7 +346,7 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                             state = MOVE_CMSISPACK_REPOSITORY;
                             if (logDebug) log.debug("Cmsis pack has valid contents");
                         } else {
-                            errorMessage = "Pack consistency checks failed.";
+                            errorMessage = Error_LocalInvalidPackContainsCte;
                             errStatus = false;
                             thingToDo = false;
                             if (logDebug) log.debug("Cmsis pack has invalid contents");
@@ -356,8 +356,8 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                     case MOVE_CMSISPACK_REPOSITORY: // Move Cmsis pack to repository
                         if (progressBarSignal != null)
                         {
-                            progressBarSignal.firePropertyChange("Dialog_SetText",0,"Install Pack in repository.");
-                            progressBarSignal.firePropertyChange("Dialog_SetProgress",progressBarNumber,Integer.valueOf(90));
+                            progressBarSignal.firePropertyChange(ProgressDialog_setText,0,Info_LocalLoadVerifyPackInstallCte);
+                            progressBarSignal.firePropertyChange(ProgressDialog_setProgress,progressBarNumber,Integer.valueOf(90));
                         }
                         String installPath = moveCmsisPackRepository(tmpPath);
                         if (!installPath.isEmpty())
@@ -366,7 +366,7 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                             if (logDebug) log.debug("Cmsis pack successfully installed into "+installPath);
                         } else {
                             errStatus = false;
-                            errorMessage = "Pack install failed. Intallation directory maybe write locked.";
+                            errorMessage = Error_LocalRenamePackCte;
                             if (logDebug) log.error("Cmsis pack install failed (cannot move installdir)");
                         }
                         // This is the last state, so the loop ends whether or not the move
@@ -385,7 +385,7 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
             
 			if (progressBarSignal != null)
 			{
-				progressBarSignal.firePropertyChange("Dialog_SetCancelButton",true,false);
+				progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton,true,false);
 			}
         	// Only non-pack zips that passed the MD5 and repository checks are unzipped straight
         	// into the repository root. Packs were already moved into place by the state machine.
@@ -393,11 +393,11 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
 			{
 				if (progressBarSignal != null)
 				{
-					progressBarSignal.firePropertyChange("Dialog_SetProgress",progressBarNumber,Integer.valueOf(50));
+					progressBarSignal.firePropertyChange(ProgressDialog_setProgress,progressBarNumber,Integer.valueOf(50));
 				}
 				errStatus = zipFile.unzip(repositoryPathName, progressBarSignal);
 				if (!errStatus)
-					errorMessage = "Problem during Unzip of File.";
+					errorMessage = Error_LocalLoadUnzipFailCte;
 			}
             // After a cancel no dialog text is sent and the result is always false, even if the
             // work had finished.
@@ -408,11 +408,11 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
             		// A failure with an empty message shows no error dialog.
             		if (errStatus == true)
             		{
-            			progressBarSignal.firePropertyChange("Dialog_SetProgress",progressBarNumber,Integer.valueOf(100));
-            			progressBarSignal.firePropertyChange("Dialog_SetText",progressBarNumber,"Load selected File OK");
+            			progressBarSignal.firePropertyChange(ProgressDialog_setProgress,progressBarNumber,Integer.valueOf(100));
+            			progressBarSignal.firePropertyChange(ProgressDialog_setText,progressBarNumber,Info_LocalLoadOkCte);
             		} else if (!errorMessage.isEmpty()) {
-            			progressBarSignal.firePropertyChange("Dialog_SetErrorText",progressBarNumber,"Problem during load of selected File");              
-            			progressBarSignal.firePropertyChange("Dialog_SetErrorDialog","Problem during load of selected File",errorMessage);              
+            			progressBarSignal.firePropertyChange(ProgressDialog_setErrorText,progressBarNumber,Error_LocalLoadFailCte);              
+            			progressBarSignal.firePropertyChange(ProgressDialog_setErrorDialog,Error_LocalLoadFailCte,errorMessage);              
             		} 
             	}
             } else {
@@ -453,7 +453,7 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
 
         if (progressBarSignal != null)
         {
-        	progressBarSignal.firePropertyChange("Dialog_SetProgress",progressBarNumber,Integer.valueOf(percent));
+        	progressBarSignal.firePropertyChange(ProgressDialog_setProgress,progressBarNumber,Integer.valueOf(percent));
         }
         try
         {
@@ -483,7 +483,7 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                                 // blocks are read.
                                 if (percent != previousPercent)
                                 {
-                                	progressBarSignal.firePropertyChange("Dialog_SetProgress",progressBarNumber,Integer.valueOf(percent));
+                                	progressBarSignal.firePropertyChange(ProgressDialog_setProgress,progressBarNumber,Integer.valueOf(percent));
                                 	previousPercent = percent;
                                 }
                             }
@@ -512,7 +512,7 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                 }
                 if (progressBarSignal != null)
                 {
-                	progressBarSignal.firePropertyChange("Dialog_SetProgress",progressBarNumber,Integer.valueOf(100));
+                	progressBarSignal.firePropertyChange(ProgressDialog_setProgress,progressBarNumber,Integer.valueOf(100));
                 }
             }
         } catch(NoSuchAlgorithmException clException) 
@@ -607,7 +607,7 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
         if (packControlFlags != null)
         {
             // A missing flag table means no pack is treated as denied.
-            status = packControlFlags.isFlagDefined(packVendor, packName, packVersion, "Denied");
+            status = packControlFlags.isFlagDefined(packVendor, packName, packVersion, UpdtFlag_DeniedCte);
         }
         return status;
     }
@@ -722,7 +722,7 @@ public class LoadLocalFilesThread extends Thread implements GuiConstants, Engine
                     if (fileList.length == 1)
                     {
                         PdscPackages pdscPack = new PdscPackages();
-                        if (pdscPack.readFile(fileList[0].getAbsolutePath(), 2)) // Open default PDSC file must be only one per pack.
+                        if (pdscPack.readFile(fileList[0].getAbsolutePath(), TypePdscRead_PackageCte)) // Open default PDSC file must be only one per pack.
                         {
                             // verify that vendor name and pack name are valid.
                             if ((packVendor.contentEquals(pdscPack.getPackVendor())) &&
