@@ -207,14 +207,14 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
             //if (finalResult == listlength, it is OK
             if (finalResult == this.fileInfoList.size()) {
                 if (progressBarSignal != null) {
-                    progressBarSignal.firePropertyChange("Dialog_SetText", progressBarNumber, "Download and Unzip selected Files OK");
+                    progressBarSignal.firePropertyChange(ProgressDialog_setText, progressBarNumber, Info_FilesLoadOkCte);
                 }
                 retStatus = true;
             } else {
                 //Nothing was download or nothing unzip
                 if (finalResult == 0 && this.fileInfoList.get(0).getDownloadStatus() == 5) {
                     if (progressBarSignal != null) {
-                        progressBarSignal.firePropertyChange("Dialog_SetProgress", progressBarNumber, new Integer(0));
+                        progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, new Integer(0));
                     }
                     //check Internet connexion with the server
                     sentence = serverAccess.getErrorMessage();
@@ -226,7 +226,7 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
                         sentence = "";
                     }
                     if (progressBarSignal != null) {
-                        progressBarSignal.firePropertyChange("Dialog_SetProgress", progressBarNumber, new Integer(100));
+                        progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, new Integer(100));
                     }
                 }
                 //print final output
@@ -248,15 +248,15 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
                             }
                         }
                     }
-                    sentence = "Error downloading the following files: \n" + sentence;
+                    sentence = Error_FilesLoadFail1Cte + sentence;
                     if (localFileSentence) {
-                        sentence = sentence + "\nFor unavailable files, you can load them manually with the 'From Local' button.\n";
+                        sentence = sentence + Info_FilesCanLocalLoadCte;
                     }
                 }
 
                 if (progressBarSignal != null) {
-                    progressBarSignal.firePropertyChange("Dialog_SetErrorText", progressBarNumber, "Problem during Download and/or Unzip of selected Files");
-                    progressBarSignal.firePropertyChange("Dialog_SetErrorDialog", "Problem during Download and/or Unzip of selected Files", sentence);
+                    progressBarSignal.firePropertyChange(ProgressDialog_setErrorText, progressBarNumber, Error_FilesLoadFail2Cte);
+                    progressBarSignal.firePropertyChange(ProgressDialog_setErrorDialog, Error_FilesLoadFail2Cte, sentence);
                 }
                 retStatus = false;
             }
@@ -451,7 +451,7 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
             if (loopObj instanceof PackComponent){
                 PackComponent packComponent = (PackComponent) loopObj;
                 // tempPath is set only for "TP" packs and is read only in their branches.
-                if (packComponent.getPackageType().equals("TP")) {
+                if (packComponent.getPackageType().equals(UpdtPackageType_ThirdPartyCte)) {
                     tempPath = repositoryTpPathName+packComponent.getPackVendor() + "/" + packComponent.getPackName() + "/";
                 }
                 //release
@@ -460,7 +460,7 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
                     fileInfo.setFileName(packComponent.getReleaseFileName());
                     // "TP" packs go under Packs/vendor/name/version/. Other packs go straight into
                     // the Repository.
-                    if (!packComponent.getPackageType().equals("TP")) {
+                    if (!packComponent.getPackageType().equals(UpdtPackageType_ThirdPartyCte)) {
                         //put file directly in Repository
                         fileInfo.setComputerPath(repositoryPathName);
                         fileInfo.setFileInfoType(5);
@@ -480,7 +480,7 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
                     FileInformation fileInfo = packComponent.getPatchFileInformation();
                     if (fileInfo != null) {
                         fileInfo.setFileName(packComponent.getPatchFileName());
-                        if (!packComponent.getPackageType().equals("TP")) {
+                        if (!packComponent.getPackageType().equals(UpdtPackageType_ThirdPartyCte)) {
                             fileInfo.setComputerPath(repositoryPathName);
                             //put file directly in Repository
                             fileInfo.setFileInfoType(5);
@@ -597,11 +597,11 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
             step = (100 / this.fileInfoList.size()) / 2;
         }
         if (progressBarSignal != null) {
-            progressBarSignal.firePropertyChange("Dialog_SetProgressVisible", progressBarNumber, true);
-            progressBarSignal.firePropertyChange("Dialog_SetProgress", progressBarNumber, progress);
-            progressBarSignal.firePropertyChange("Dialog_SetText", progressBarNumber, "Download and Unzip selected Files");
+            progressBarSignal.firePropertyChange(ProgressDialog_setProgressVisible, progressBarNumber, true);
+            progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, progress);
+            progressBarSignal.firePropertyChange(ProgressDialog_setText, progressBarNumber, Info_FilesLoadOnGoingCte);
 
-            progressBarSignal.firePropertyChange("Dialog_SetVisible", false, true); //set visible the Status Dialog
+            progressBarSignal.firePropertyChange(ProgressDialog_setVisible, false, true); //set visible the Status Dialog
         }
 
         /* ****************************************************************************************************************
@@ -630,7 +630,7 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
             /*****************/
             if ((errstatus) && (currentStatus == 0)) {
                 if (progressBarSignal != null) {
-                    progressBarSignal.firePropertyChange("Dialog_SetCancelButton", false, true);
+                    progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton, false, true);
                 }
                 //Check path exist
                 File computerPathTest = new File(fileInfoLoop.getComputerPath());
@@ -673,8 +673,8 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
             }
             progress = progress + step;
             if (progressBarSignal != null) {
-                progressBarSignal.firePropertyChange("Dialog_SetProgress", progressBarNumber, progress);
-                progressBarSignal.firePropertyChange("Dialog_SetCancelButton", true, false);
+                progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, progress);
+                progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton, true, false);
             }
             /*****************/
             //verify MD5 if file has just been downloaded
@@ -811,7 +811,7 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
             /*****************/
             progress += step;
             if (progressBarSignal != null) {
-                progressBarSignal.firePropertyChange("Dialog_SetProgress", progressBarNumber, progress);
+                progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, progress);
             }
             /*****************/
             //SetDownload Status of the related object
