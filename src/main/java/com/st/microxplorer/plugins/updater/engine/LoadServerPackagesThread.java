@@ -170,7 +170,7 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
             case "LicenseAgreementResult":
                 if (event.getNewValue() instanceof Boolean) {
                     log.debug("License agreement status : " + event.getNewValue());
-                    // The license request at line 665 is fired synchronously, so this answer has
+                    // The license request in loadAllFiles is fired synchronously, so this answer has
                     // to arrive before that call returns. Any value that is not a Boolean counts
                     // as a refusal.
                     this.licenseAccepted = (Boolean) event.getNewValue();
