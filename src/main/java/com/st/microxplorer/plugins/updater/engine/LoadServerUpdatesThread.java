@@ -110,13 +110,13 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
      */
     private boolean checkConnection() {
         Integer progressBarNumber = 1;
-        setProgress(progressBarNumber, 0, "Connection Check on going ...");
+        setProgress(progressBarNumber, 0, Info_ConnectionCheckOnGoingCte);
         boolean retStatus = serverAccess.getHttpFileSize(UpdatersArchiveUrlCte) != -1L;
         if (retStatus) {
-            setProgress(progressBarNumber, 100, "Connection Check Ok.");
+            setProgress(progressBarNumber, 100, Info_ConnectionCheckOkCte);
         } else {
             setError(progressBarNumber, serverAccess.getErrorMessage());
-            progressBarSignal.firePropertyChange("Dialog_SetErrorDialog", "Check Connection", serverAccess.getErrorMessage());
+            progressBarSignal.firePropertyChange(ProgressDialog_setErrorDialog, Info_CheckConnectionCte, serverAccess.getErrorMessage());
         }
         return retStatus;
     }
@@ -135,9 +135,9 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
             updaterFolder.mkdirs();
         }
         if (description) {
-            setProgress(progressBarNumber, 0, "Download Updater File");
+            setProgress(progressBarNumber, 0, Info_UpdaterLoadOnGoingCte);
         } else {
-            setProgress(progressBarNumber, 0, "Check Server for Packs updates on going ...");
+            setProgress(progressBarNumber, 0, Info_CheckPacksOnGoingCte);
         }
         /*****************/
         //Get archive from server
@@ -145,11 +145,11 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
         String archiveName = UpdatersArchiveUrlCte.substring(UpdatersArchiveUrlCte.lastIndexOf('/') + 1);
         File archive = new File(updaterFolder, archiveName);
         if (progressBarSignal != null) {
-            progressBarSignal.firePropertyChange("Dialog_SetCancelButton", false, true);
+            progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton, false, true);
         }
         int downloadStatus = serverAccess.readHttpFile(UpdatersArchiveUrlCte, archive.getPath(), 0, progressBarSignal);
         if (progressBarSignal != null) {
-            progressBarSignal.firePropertyChange("Dialog_SetCancelButton", true, false);
+            progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton, true, false);
         }
         if ((downloadStatus != 10) || stopDownLoad) {
             archive.delete();
@@ -174,7 +174,7 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
             }
             if (retStatus && thirdParties) {
                 if (!description) {
-                    setProgress(progressBarNumber, 75, "Download Updater Control File");
+                    setProgress(progressBarNumber, 75, Info_DownLoadPackCtrlCte);
                 }
                 installFile(tmpFolder, updaterFolder, newUpdater.getThirdPartyControlFileName());
                 for (int i = 0; !newUpdater.getThirdPartyindexFileName(i).isEmpty(); i++) {
@@ -187,7 +187,7 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
             archive.delete();
         }
         if (retStatus) {
-            setProgress(progressBarNumber, 100, description ? "Download Updater Description File OK" : null);
+            setProgress(progressBarNumber, 100, description ? Info_UpdaterLoadOkCte : null);
         } else {
             setError(progressBarNumber, "Invalid updater file " + archiveName);
         }
@@ -211,10 +211,10 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
 
     private void setProgress(Integer progressBarNumber, int percent, String text) {
         if (progressBarSignal != null) {
-            progressBarSignal.firePropertyChange("Dialog_SetProgressVisible", progressBarNumber, true);
-            progressBarSignal.firePropertyChange("Dialog_SetProgress", progressBarNumber, Integer.valueOf(percent));
+            progressBarSignal.firePropertyChange(ProgressDialog_setProgressVisible, progressBarNumber, true);
+            progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, Integer.valueOf(percent));
             if (text != null) {
-                progressBarSignal.firePropertyChange("Dialog_SetText", progressBarNumber, text);
+                progressBarSignal.firePropertyChange(ProgressDialog_setText, progressBarNumber, text);
             }
         }
     }
@@ -222,7 +222,7 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
     private void setError(Integer progressBarNumber, String text) {
         log.error("Updater file load failed: " + text);
         if (progressBarSignal != null) {
-            progressBarSignal.firePropertyChange("Dialog_SetErrorText", progressBarNumber, text);
+            progressBarSignal.firePropertyChange(ProgressDialog_setErrorText, progressBarNumber, text);
         }
     }
 
