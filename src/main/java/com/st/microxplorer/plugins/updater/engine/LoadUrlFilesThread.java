@@ -102,10 +102,10 @@ public class LoadUrlFilesThread extends Thread implements GuiConstants, EngineCo
 
         resultList.clear();
         if (progressBarSignal != null) {
-            progressBarSignal.firePropertyChange("Dialog_SetProgressVisible", progressBarNumber, true);
-            progressBarSignal.firePropertyChange("Dialog_SetProgress", progressBarNumber, progress);
-            progressBarSignal.firePropertyChange("Dialog_SetText", progressBarNumber, "Download and Unzip selected Files");
-            progressBarSignal.firePropertyChange("Dialog_SetVisible", false, true);
+            progressBarSignal.firePropertyChange(ProgressDialog_setProgressVisible, progressBarNumber, true);
+            progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, progress);
+            progressBarSignal.firePropertyChange(ProgressDialog_setText, progressBarNumber, Info_FilesLoadOnGoingCte);
+            progressBarSignal.firePropertyChange(ProgressDialog_setVisible, false, true);
         }
         for (List<String> urlFile : listUrlFile) {
             String url = urlFile.isEmpty() ? "" : urlFile.get(0);
@@ -118,16 +118,16 @@ public class LoadUrlFilesThread extends Thread implements GuiConstants, EngineCo
             }
             progress = progress + step;
             if (progressBarSignal != null) {
-                progressBarSignal.firePropertyChange("Dialog_SetProgress", progressBarNumber, progress);
+                progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, progress);
             }
         }
         if (progressBarSignal != null) {
             if (finalResult == 1) {
-                progressBarSignal.firePropertyChange("Dialog_SetText", progressBarNumber, "Download and Unzip selected Files OK");
+                progressBarSignal.firePropertyChange(ProgressDialog_setText, progressBarNumber, Info_FilesLoadOkCte);
             } else if (!stopDownLoad) {
-                progressBarSignal.firePropertyChange("Dialog_SetErrorText", progressBarNumber, "Problem during Download and/or Unzip of selected Files");
-                progressBarSignal.firePropertyChange("Dialog_SetErrorDialog", "Problem during Download and/or Unzip of selected Files",
-                        "Error downloading the following files: \n" + sentence);
+                progressBarSignal.firePropertyChange(ProgressDialog_setErrorText, progressBarNumber, Error_FilesLoadFail2Cte);
+                progressBarSignal.firePropertyChange(ProgressDialog_setErrorDialog, Error_FilesLoadFail2Cte,
+                        Error_FilesLoadFail1Cte + sentence);
             }
         }
         return finalResult;
@@ -151,11 +151,11 @@ public class LoadUrlFilesThread extends Thread implements GuiConstants, EngineCo
             return 9;
         }
         if (progressBarSignal != null) {
-            progressBarSignal.firePropertyChange("Dialog_SetCancelButton", false, true);
+            progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton, false, true);
         }
         int downloadStatus = serverAccess.readHttpFile(url, file.getPath(), 0L, progressBarSignal);
         if (progressBarSignal != null) {
-            progressBarSignal.firePropertyChange("Dialog_SetCancelButton", true, false);
+            progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton, true, false);
         }
         if (downloadStatus != 10) {
             log.error("Cannot download " + url + " : " + serverAccess.getErrorMessage());
