@@ -140,8 +140,8 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 	private List<String> previousDeployNameList;
 	
 	private int selectedRow;
-	private int displayableFwPacks=1;
-	private int filterMask=0;
+	private int displayableFwPacks=Updater_DisplayMxFwPacksDefault;
+	private int filterMask=NEWOBJMGR_FILTER_NONE;
 	
 	public NewObjectManagerPanel(Object parent,String typeFilter,String subFilter,boolean enableRemoveFeature) {
 		this.typeFilter=typeFilter;
@@ -178,11 +178,11 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 		switch (updaterType) {
 			// SoftType 1 forces displayableFwPacks to 0, which shows every active firmware pack.
 			case 1 : {
-				this.displayableFwPacks=0;
+				this.displayableFwPacks=Updater_DisplayAllFwPacks;
 				break;
 			}
 			default : {
-				this.displayableFwPacks=iniFileInfo.getProperty("Options","DisplayFwPacks",Integer.valueOf(1)).intValue();
+				this.displayableFwPacks=iniFileInfo.getProperty("Options","DisplayFwPacks",Integer.valueOf(Updater_DisplayMxFwPacksDefault)).intValue();
 				break;
 			}
 		}
@@ -329,7 +329,7 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 		    add(panel, gridConstraints);
 		   
 			// Add the description label
-		    descriptionLabel=new JLabel("Details");
+		    descriptionLabel=new JLabel(Label_TechnicalDescriptionCte);
 		    
 		    panel=new JPanel (new FlowLayout(FlowLayout.LEADING));
 		    panel.add(descriptionLabel);
@@ -560,9 +560,9 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 						 // displayableFwPacks 0 shows every active pack, 1 only packs supported by
 						 // the installed database release, 2 only packs listed for it; any other
 						 // value hides all packs.
-						 if (!((displayableFwPacks==0) ||  
-								 ((displayableFwPacks==1)&&(clFirmware.isOnSupportedDataBaseList(defaultDatabaseRelease))) ||					       
-								 ((displayableFwPacks==2)&&(clFirmware.isOnDataBaseList(defaultDatabaseRelease))))) {
+						 if (!((displayableFwPacks==Updater_DisplayAllFwPacks) ||  
+								 ((displayableFwPacks==Updater_DisplayMxSupportedFwPacks)&&(clFirmware.isOnSupportedDataBaseList(defaultDatabaseRelease))) ||					       
+								 ((displayableFwPacks==Updater_DisplayMxCurrentFwPacks)&&(clFirmware.isOnDataBaseList(defaultDatabaseRelease))))) {
 							 continue;
 							}
 							
@@ -628,7 +628,7 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 					// Group to the components
 					PackComponent comp= computerFile.getThirdParty(loopPackComponent);
 					// A component marked Manual that is not installed locally is skipped.
-					if (!((comp==null)&&(loopPackComponent.getStatus().equals("Manual")))) {
+					if (!((comp==null)&&(loopPackComponent.getStatus().equals(UpdtStatus_ManualCte)))) {
 						if (!isFilteredOut(loopPackComponent)) {
 							newLibTableRow=new NewLibTableRow(firstRow,TABROW_LEVEL1,computerFile.getThirdParty(loopPackComponent),loopPackComponent);
 							
@@ -654,7 +654,7 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 		if (!filteredOut) {
 			// Bit 0 of filterMask keeps only Made4STM32 components; bit 1 set lets Denied
 			// components through, clear hides them.
-			if ((filterMask&1)==1) {
+			if ((filterMask&NEWOBJMGR_FILTER_MADE4STM32)==NEWOBJMGR_FILTER_MADE4STM32) {
 				if (!packComponent.isFlagDefined("Made4STM32")) {
 					filteredOut=true;
 				}
@@ -663,8 +663,8 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 		}
 			
 		if (!filteredOut) {
-			if (packComponent.isFlagDefined("Denied")) {
-				if ((filterMask&2)==0) {
+			if (packComponent.isFlagDefined(UpdtFlag_DeniedCte)) {
+				if ((filterMask&NEWOBJMGR_FILTER_DENIED)==0) {
 					filteredOut=true;
 				}
 			}
@@ -853,7 +853,7 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 				isMade4STM32=true;
 				labelVersion=newComponent.getFlagValue("Made4STM32");
 			}
-			if (newComponent.isFlagDefined("Denied")) {
+			if (newComponent.isFlagDefined(UpdtFlag_DeniedCte)) {
 				isDenied=true;
 			}				
 			
@@ -870,7 +870,7 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 					if (!newComponent.getPatchName().isEmpty()) {
 						// For third-party packs the release plus patch case is stored as type 2,
 						// not 3.
-						if (newComponent.getPackageType().equals("TP"))	{
+						if (newComponent.getPackageType().equals(UpdtPackageType_ThirdPartyCte))	{
 							newComponent.setDownloadType(2);							
 						}
 						else {
@@ -1236,7 +1236,7 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 					}
 					else {
 						rowSelectLabel.setIcon(deniedVersionIcon[indentationLevel]);
-						rowSelectLabel.setToolTipText("This pack is not supported.");
+						rowSelectLabel.setToolTipText(PACK_NOT_SUPPORTED);
 					}
 				}
 			}
@@ -1604,8 +1604,8 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 					    	fireTableRowsUpdated(rowIndex, rowIndex);
 					    	// The old value is an empty string, never equal to the Boolean, so
 					    	// PropertyChangeSupport always delivers both events.
-					    	callerSignal.firePropertyChange("NewObject_AtLeastOneSelected", "", Boolean.valueOf(newLibTableModel.isAtLeastOneSelected()));
-					    	callerSignal.firePropertyChange("NewObject_AtLeastOneRemoveSelected", "", Boolean.valueOf(newLibTableModel.isAtLeastOneRemoved()));
+					    	callerSignal.firePropertyChange(NewObjectManager_AtLeastOneSelected, "", Boolean.valueOf(newLibTableModel.isAtLeastOneSelected()));
+					    	callerSignal.firePropertyChange(NewObjectManager_AtLeastOneRemoveSelected, "", Boolean.valueOf(newLibTableModel.isAtLeastOneRemoved()));
 					    	break;
 					    }
 					    case ROW_ACTION_NONE :
