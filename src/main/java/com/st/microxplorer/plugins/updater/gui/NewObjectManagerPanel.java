@@ -718,7 +718,7 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 	 * size when none does; titles are thus placed in alphabetical order relative to existing rows.
 	 */
 	private int getOrderOnTableRowList(String comment) {
-		int comparResult=(int)0;
+		int comparResult=0;
 		int index=newLibTableRowList.size();
 		NewLibTableRow tableRow;
 		for (int count=0; count < index; count ++) {
@@ -1626,7 +1626,6 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 		   * sees a half-filled model.
 		   */
 		  public void addAll(final List<NewLibTableRow> newLibTableRows) {
-			  final List<NewLibTableRow> localList=newLibTableRows;
 			  
 			    try {
 			        SwingUtilities.invokeAndWait( new Runnable() {
@@ -1635,7 +1634,7 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 			                	newLibModelRowList.clear();
 			                	
 					            try {
-					            	newLibModelRowList.addAll(localList);
+					            	newLibModelRowList.addAll(newLibTableRows);
 					            }
 					            catch (Exception ex) {
 					                log.error("Unexpected Exception "+ex.getMessage());
