@@ -215,7 +215,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 	private boolean multiplePanelView;
 
 	/** Filter Mask used to perform search in panel */
-	private int filterMask = 0;
+	private int filterMask = NEWOBJMGR_FILTER_NONE;
 
 	/** User Defined Thirdparty based on USER URL Names */
 	private UserTpManagerDialog userTpMgr = null;
@@ -251,10 +251,10 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		multiplePanelView = MULTIPLE_PANEL_VIEW;
 
 		// label filter off, unsupported packs hidden
-		filterMask &= (~1);
+		filterMask &= (~NEWOBJMGR_FILTER_MADE4STM32);
 		// Bit 0 of filterMask is the label filter and bit 1 hides unsupported packs. Starting from
 		// 0 this leaves filterMask at 2; the checkbox listeners flip these same bits with XOR.
-		filterMask |= 2;
+		filterMask |= NEWOBJMGR_FILTER_DENIED;
 
 		// Variable & methods used to allow communication to the parent (MainUpdater)
 		callerSignal = new PropertyChangeSupport(this);
@@ -489,7 +489,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 	 */
 	public void propertyChange(final PropertyChangeEvent event) {
 		switch (event.getPropertyName()) {
-			case "NewObject_AtLeastOneSelected":
+			case NewObjectManager_AtLeastOneSelected:
 				// While an install, remove or refresh is in progress, all buttons are held
 				// disabled. A late selection event must not turn Install or Remove back on, so
 				// such events are ignored until startCheckNewLibrary clears installOngoing.
@@ -515,7 +515,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 					}
 				}
 				break;
-			case "NewObject_AtLeastOneRemoveSelected":
+			case NewObjectManager_AtLeastOneRemoveSelected:
 				if (!installOngoing) {
 					// Allow to perform remove only when not yet install in progress
 					if (event.getNewValue() instanceof Boolean) {
@@ -536,29 +536,29 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				break;
 
 			// forward to Updater: Thirdparty check request
-			case "UserTp_Check":
+			case USERTP_CHECK_ENTRY:
 				if (callerSignal != null) {
 					// The old value "" differs from any non-null new value. PropertyChangeSupport
 					// skips firing only when both values are equal and not null, so this always
 					// reaches the updater.
-					callerSignal.firePropertyChange("Updater_CheckThirdPartyUrl", "", event.getNewValue());
+					callerSignal.firePropertyChange(UserTpDialog_CheckThirdPartyUrl, "", event.getNewValue());
 				}
 				break;
 
 			// Update info from updater to UserTp window
-			case "UserTp_Result":
+			case USERTP_CHECK_RESULT:
 				if (userTpMgrSignal != null) {
 					userTpMgrSignal.firePropertyChange(event);
 				}
 				break;
 
 			// Properties update form UserTp window
-			case "UserTp_Modified":
+			case USERTP_MODIFIED:
 				// A change made in the user defined thirdparty window forces a full refresh. This
 				// locks the dialog in the same way the Refresh button does.
 				saveWindowSize();
 				// false to true always differs, so the event is fired on every call.
-				callerSignal.firePropertyChange("Updater_CheckUpdateForced", false, true);
+				callerSignal.firePropertyChange(UpdaterDialog_CheckUpdateForced, false, true);
 				installOngoing = true;
 				changeButtonsState(false);
 				tabPanel.setEnabled(false);
@@ -844,7 +844,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		filterMade4STM32TPCheckBox = new JCheckBox();
 		filterMade4STM32TPCheckBox.setText("Show Only Packs with Label");
 		filterMade4STM32TPCheckBox.setToolTipText("Enable/Disable Labelled Packs filtering");
-		filterMade4STM32TPCheckBox.setActionCommand("FilterMade4STM32");
+		filterMade4STM32TPCheckBox.setActionCommand(CHECKBOX_FILTER_MADE4STM32);
 		filterMade4STM32TPCheckBox.addActionListener(made4STM32Listener);
 		filterMade4STM32TPCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 
@@ -852,7 +852,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		filterDeniedTPCheckBox = new JCheckBox();
 		filterDeniedTPCheckBox.setText("Show unsupported packs");
 		filterDeniedTPCheckBox.setToolTipText("Show/Hide unsupported packs.");
-		filterDeniedTPCheckBox.setActionCommand("FilterDenied");
+		filterDeniedTPCheckBox.setActionCommand(CHECKBOX_FILTER_DENIED);
 		filterDeniedTPCheckBox.addActionListener(deniedFilterListener);
 		filterDeniedTPCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 
@@ -901,7 +901,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 					        .showMessageDialog(getParent(), "You cannot select a file in STM32CubeMx Repository",
 					                "Select a STM32Cube Package File", JOptionPane.ERROR_MESSAGE);
 				} else {
-					callerSignal.firePropertyChange("Updater_LocalFileButton", Boolean.valueOf(false), filename);
+					callerSignal.firePropertyChange(UpdaterDialog_LocalFileButton, Boolean.valueOf(false), filename);
 					// Locks the whole dialog until the updater answers. The state is only reopened
 					// by the next startCheckNewLibrary call.
 					installOngoing = true;
@@ -1082,7 +1082,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				}
 			}
 			saveWindowSize();
-			callerSignal.firePropertyChange("Updater_CheckUpdateForced", false, true);
+			callerSignal.firePropertyChange(UpdaterDialog_CheckUpdateForced, false, true);
 			installOngoing = true;
 			changeButtonsState(false);
 			tabPanel.setEnabled(false);
@@ -1104,7 +1104,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			}
 			if (!selectedObjectList.isEmpty()) {
 				saveWindowSize();
-				callerSignal.firePropertyChange("Updater_InstallButton", Boolean.valueOf(false), selectedObjectList);
+				callerSignal.firePropertyChange(UpdaterDialog_InstallButton, Boolean.valueOf(false), selectedObjectList);
 				installOngoing = true;
 				changeButtonsState(false);
 				tabPanel.setEnabled(false);
@@ -1175,7 +1175,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				// and no lock.
 				if (retValue == JOptionPane.YES_OPTION) {
 					saveWindowSize();
-					callerSignal.firePropertyChange("Updater_RemoveButton", Boolean.valueOf(false),
+					callerSignal.firePropertyChange(UpdaterDialog_RemoveButton, Boolean.valueOf(false),
 					        removeSelectiondObjectList);
 					installOngoing = true;
 					changeButtonsState(false);
@@ -1315,7 +1315,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		public void actionPerformed(ActionEvent event) {
 			// The event is sent before the size is saved and the window is hidden, the same order
 			// as on window closing.
-			callerSignal.firePropertyChange("Updater_CloseButton", false, true);
+			callerSignal.firePropertyChange(UpdaterDialog_CloseButton, false, true);
 			saveWindowSize();
 			setVisible(false);
 		}
@@ -1330,7 +1330,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			changeButtonsState(false);
 			tabPanel.setEnabled(false);
 			// Switch value
-			filterMask ^= 1;
+			filterMask ^= NEWOBJMGR_FILTER_MADE4STM32;
 			callerSignal.firePropertyChange("NewLibManagerRefresh", false, true);
 		}
 	};
@@ -1344,7 +1344,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			changeButtonsState(false);
 			tabPanel.setEnabled(false);
 			// Switch value
-			filterMask ^= 2;
+			filterMask ^= NEWOBJMGR_FILTER_DENIED;
 			callerSignal.firePropertyChange("NewLibManagerRefresh", false, true);
 
 		}
@@ -1360,7 +1360,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			// dialog cannot be hidden during an operation. DO_NOTHING_ON_CLOSE set in the
 			// constructor is what makes this check effective.
 			if ((closeButton != null) && closeButton.isEnabled()) {
-				callerSignal.firePropertyChange("Updater_CloseButton", false, true);
+				callerSignal.firePropertyChange(UpdaterDialog_CloseButton, false, true);
 				saveWindowSize();
 				setVisible(false);
 			} else {
@@ -1371,7 +1371,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 
 		public void windowActivated(WindowEvent event) {
 			// Fires on every activation, including when focus comes back from child dialogs.
-			callerSignal.firePropertyChange("Updater_GetFocus", false, true);
+			callerSignal.firePropertyChange(UpdaterDialog_Activated, false, true);
 		}
 	};
 
