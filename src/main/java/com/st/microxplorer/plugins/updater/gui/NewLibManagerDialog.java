@@ -226,7 +226,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 	public NewLibManagerDialog(final Object parent, final Frame parentFrame, final Image windowsIcon,
 	        final int updaterType, final UpdaterFile updaterFile) {
 
-		super(parentFrame, "Embedded Software Packages Manager", false);
+		super(parentFrame, Title_LibManagerCte, false);
 		setIconImage(windowsIcon);
 		this.parentFrame = parentFrame;
 		updaterPathName = System.getProperty("user.home") + "/.stm32cubemx/plugins/updater/";
@@ -345,7 +345,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		NewObjectManagerPanel newObjectPanel;
 		// The ST panel is created once in defineWindowsFields and is never removed by the cleanup
 		// below.
-		newObjectPanel = getNewObjectPanel("ST");
+		newObjectPanel = getNewObjectPanel(Vendor_STShortCte);
 		if (newObjectPanel != null) {
 			newObjectPanel.startCheckObjectLibrary(iniFileInfo, computerFile, updaterFile, filterMask);
 		}
@@ -378,7 +378,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		for (NewObjectManagerPanel loopObjectPanel : newObjectPanelList) {
 			boolean panelValid = true;
 			final String panelVendorName = loopObjectPanel.getSubFilter();
-			if (!panelVendorName.equals("ST")) {
+			if (!panelVendorName.equals(Vendor_STShortCte)) {
 				// A vendor panel is kept only if the vendor is still listed and has at least one
 				// active entry. A listed vendor with nothing active is dropped as well.
 				if (vendorList.indexOf(panelVendorName) != -1) {
@@ -433,7 +433,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			NewObjectManagerPanel objectPanel = (NewObjectManagerPanel) tabPanel.getComponentAt(index);
 			// This title must match the one given to the ST tab in defineWindowsFields, or the ST
 			// tab would be checked against the vendor list and removed.
-			if (!tabName.equals("STM32Cube MCU Packages")) {
+			if (!tabName.equals(Vendor_STCubeCte)) {
 				boolean panelValid = true;
 				if (vendorList.indexOf(tabName) != -1) {
 					// panel should be offered: get state
@@ -639,13 +639,13 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			layerPanel.add(tabPanel, BorderLayout.CENTER);
 
 			// Add for STM32Cube FW panel
-			NewObjectManagerPanel newObjectPanel = new NewObjectManagerPanel(this, "FW", "ST",
+			NewObjectManagerPanel newObjectPanel = new NewObjectManagerPanel(this, "FW", Vendor_STShortCte,
 			        enableRemoveFeature);
 			newObjectPanelList.add(newObjectPanel);
 			if (logDebug) {
-				log.debug("Add panel (" + "STM32Cube MCU Packages" + ")");
+				log.debug("Add panel (" + Vendor_STCubeCte + ")");
 			}
-			tabPanel.addTab("STM32Cube MCU Packages", newObjectPanel);
+			tabPanel.addTab(Vendor_STCubeCte, newObjectPanel);
 			// Now add one per thirdparty
 			final List<String> vendorList = updaterFile.getThirdPartyVendorList();
 			for (String vendorName : vendorList) {
@@ -660,7 +660,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			if (logDebug) {
 				log.debug("Using Non Tabbed software list");
 			}
-			final NewObjectManagerPanel newObjectPanel = new NewObjectManagerPanel(this, "FW", "ST",
+			final NewObjectManagerPanel newObjectPanel = new NewObjectManagerPanel(this, "FW", Vendor_STShortCte,
 			        enableRemoveFeature);
 			newObjectPanelList.add(newObjectPanel);
 			layerPanel.add(newObjectPanel, BorderLayout.CENTER);
@@ -678,7 +678,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 					if (localFileButton.isEnabled()) {
 						evt.acceptDrop(DnDConstants.ACTION_COPY);
 					} else {
-						JOptionPane.showMessageDialog(getParent(), "Updater currently busy.", "Select a STM32Cube Package File",
+						JOptionPane.showMessageDialog(getParent(), "Updater currently busy.", Title_SelectLocalFileCte,
 						        JOptionPane.ERROR_MESSAGE);
 						evt.acceptDrop(DnDConstants.ACTION_NONE);
 					}
@@ -734,14 +734,14 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		}
 
 		localFileButton = new JButton();
-		localFileButton.setText("From Local ...");
-		localFileButton.setToolTipText("Install software package from local folder");
+		localFileButton.setText(Button_LocalFileCte);
+		localFileButton.setToolTipText(ToolTips_LocalFileCte);
 		localFileButton.addActionListener(localFileButtonListener);
 		westButtonPanel.add(localFileButton);
 
 		manageUserThirdPartyButton = new JButton();
-		manageUserThirdPartyButton.setText("From Url ...");
-		manageUserThirdPartyButton.setToolTipText("Manage user defined software package urls");
+		manageUserThirdPartyButton.setText(Button_AddThirdParty);
+		manageUserThirdPartyButton.setToolTipText(ToolTips_AddThirdParty);
 		manageUserThirdPartyButton.addActionListener(manageTpButtonListener);
 		westButtonPanel.add(manageUserThirdPartyButton);
 
@@ -761,27 +761,27 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		southPanel.add(Box.createHorizontalGlue(), gridConstraints);
 
 		verifyButton = new JButton();
-		verifyButton.setText("Refresh");
-		verifyButton.setToolTipText("Refresh list with latest available versions");
+		verifyButton.setText(Button_RefreshCte);
+		verifyButton.setToolTipText(ToolTips_RefreshCte);
 		verifyButton.addActionListener(checkButtonListener);
 		eastButtonPanel.add(verifyButton);
 
 		installButton = new JButton();
-		installButton.setText("Install Now");
-		installButton.setToolTipText("Download and Install Firmware Package from ST Server");
+		installButton.setText(Button_InstallCte);
+		installButton.setToolTipText(ToolTips_InstallCte);
 		installButton.addActionListener(installButtonListener);
 		eastButtonPanel.add(installButton);
 
 		removeButton = new JButton();
-		removeButton.setText("Remove Now");
-		removeButton.setToolTipText("Remove pack from local repository");
+		removeButton.setText(Button_RemoveCte);
+		removeButton.setToolTipText(ToolTips_RemoveCte);
 		removeButton.addActionListener(removeButtonListener);
 		if (enableRemoveFeature) {
 			eastButtonPanel.add(removeButton);
 		}
 
 		closeButton = new JButton();
-		closeButton.setText("Close");
+		closeButton.setText(Button_CloseCte);
 		closeButton.addActionListener(cancelButtonListener);
 		eastButtonPanel.add(closeButton);
 
@@ -842,16 +842,16 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 
 		// Filter by Label
 		filterMade4STM32TPCheckBox = new JCheckBox();
-		filterMade4STM32TPCheckBox.setText("Show Only Packs with Label");
-		filterMade4STM32TPCheckBox.setToolTipText("Enable/Disable Labelled Packs filtering");
+		filterMade4STM32TPCheckBox.setText(CheckBox_TPShowMade4STM32);
+		filterMade4STM32TPCheckBox.setToolTipText(ToolTips_FilterThirdParty);
 		filterMade4STM32TPCheckBox.setActionCommand(CHECKBOX_FILTER_MADE4STM32);
 		filterMade4STM32TPCheckBox.addActionListener(made4STM32Listener);
 		filterMade4STM32TPCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		// Filter Denied
 		filterDeniedTPCheckBox = new JCheckBox();
-		filterDeniedTPCheckBox.setText("Show unsupported packs");
-		filterDeniedTPCheckBox.setToolTipText("Show/Hide unsupported packs.");
+		filterDeniedTPCheckBox.setText(CheckBox_TPShowDenied);
+		filterDeniedTPCheckBox.setToolTipText(ToolTips_FilterDenied);
 		filterDeniedTPCheckBox.setActionCommand(CHECKBOX_FILTER_DENIED);
 		filterDeniedTPCheckBox.addActionListener(deniedFilterListener);
 		filterDeniedTPCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -899,7 +899,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				if (currentPathName.startsWith(repositoryPathName)) {
 					JOptionPane
 					        .showMessageDialog(getParent(), "You cannot select a file in STM32CubeMx Repository",
-					                "Select a STM32Cube Package File", JOptionPane.ERROR_MESSAGE);
+					                Title_SelectLocalFileCte, JOptionPane.ERROR_MESSAGE);
 				} else {
 					callerSignal.firePropertyChange(UpdaterDialog_LocalFileButton, Boolean.valueOf(false), filename);
 					// Locks the whole dialog until the updater answers. The state is only reopened
@@ -1040,7 +1040,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				log.debug("No connection to Manage user defined Thirdparty");
 				JOptionPane.showMessageDialog(NewLibManagerDialog.this,
 				        "Please perform a connection check before defining new embedded software packs.",
-				        "Embedded Software Packages Manager", JOptionPane.ERROR_MESSAGE);
+				        Title_LibManagerCte, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	};
@@ -1281,7 +1281,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 
 			final JFileChooser fileChooser = new JFileChooser();
 			fileChooser.setFileView(new STFileView());
-			fileChooser.setDialogTitle("Select a STM32Cube Package File");
+			fileChooser.setDialogTitle(Title_SelectLocalFileCte);
 			fileChooser.setFileFilter(packOrZipFileFilter);
 			if (iniFileInfo != null) {
 				currentPathFileName = iniFileInfo.getProperty("Path", "LocalFilePath", "");
