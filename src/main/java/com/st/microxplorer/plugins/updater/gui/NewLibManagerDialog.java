@@ -215,7 +215,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 	private boolean multiplePanelView;
 
 	/** Filter Mask used to perform search in panel */
-	private int filterMask = 0;
+	private int filterMask = NEWOBJMGR_FILTER_NONE;
 
 	/** User Defined Thirdparty based on USER URL Names */
 	private UserTpManagerDialog userTpMgr = null;
@@ -226,7 +226,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 	public NewLibManagerDialog(final Object parent, final Frame parentFrame, final Image windowsIcon,
 	        final int updaterType, final UpdaterFile updaterFile) {
 
-		super(parentFrame, "Embedded Software Packages Manager", false);
+		super(parentFrame, Title_LibManagerCte, false);
 		setIconImage(windowsIcon);
 		this.parentFrame = parentFrame;
 		updaterPathName = System.getProperty("user.home") + "/.stm32cubemx/plugins/updater/";
@@ -251,10 +251,10 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		multiplePanelView = MULTIPLE_PANEL_VIEW;
 
 		// label filter off, unsupported packs hidden
-		filterMask &= (~1);
+		filterMask &= (~NEWOBJMGR_FILTER_MADE4STM32);
 		// Bit 0 of filterMask is the label filter and bit 1 hides unsupported packs. Starting from
 		// 0 this leaves filterMask at 2; the checkbox listeners flip these same bits with XOR.
-		filterMask |= 2;
+		filterMask |= NEWOBJMGR_FILTER_DENIED;
 
 		// Variable & methods used to allow communication to the parent (MainUpdater)
 		callerSignal = new PropertyChangeSupport(this);
@@ -345,7 +345,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		NewObjectManagerPanel newObjectPanel;
 		// The ST panel is created once in defineWindowsFields and is never removed by the cleanup
 		// below.
-		newObjectPanel = getNewObjectPanel("ST");
+		newObjectPanel = getNewObjectPanel(Vendor_STShortCte);
 		if (newObjectPanel != null) {
 			newObjectPanel.startCheckObjectLibrary(iniFileInfo, computerFile, updaterFile, filterMask);
 		}
@@ -378,7 +378,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		for (NewObjectManagerPanel loopObjectPanel : newObjectPanelList) {
 			boolean panelValid = true;
 			final String panelVendorName = loopObjectPanel.getSubFilter();
-			if (!panelVendorName.equals("ST")) {
+			if (!panelVendorName.equals(Vendor_STShortCte)) {
 				// A vendor panel is kept only if the vendor is still listed and has at least one
 				// active entry. A listed vendor with nothing active is dropped as well.
 				if (vendorList.indexOf(panelVendorName) != -1) {
@@ -433,7 +433,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			NewObjectManagerPanel objectPanel = (NewObjectManagerPanel) tabPanel.getComponentAt(index);
 			// This title must match the one given to the ST tab in defineWindowsFields, or the ST
 			// tab would be checked against the vendor list and removed.
-			if (!tabName.equals("STM32Cube MCU Packages")) {
+			if (!tabName.equals(Vendor_STCubeCte)) {
 				boolean panelValid = true;
 				if (vendorList.indexOf(tabName) != -1) {
 					// panel should be offered: get state
@@ -489,7 +489,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 	 */
 	public void propertyChange(final PropertyChangeEvent event) {
 		switch (event.getPropertyName()) {
-			case "NewObject_AtLeastOneSelected":
+			case NewObjectManager_AtLeastOneSelected:
 				// While an install, remove or refresh is in progress, all buttons are held
 				// disabled. A late selection event must not turn Install or Remove back on, so
 				// such events are ignored until startCheckNewLibrary clears installOngoing.
@@ -515,7 +515,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 					}
 				}
 				break;
-			case "NewObject_AtLeastOneRemoveSelected":
+			case NewObjectManager_AtLeastOneRemoveSelected:
 				if (!installOngoing) {
 					// Allow to perform remove only when not yet install in progress
 					if (event.getNewValue() instanceof Boolean) {
@@ -536,29 +536,29 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				break;
 
 			// forward to Updater: Thirdparty check request
-			case "UserTp_Check":
+			case USERTP_CHECK_ENTRY:
 				if (callerSignal != null) {
 					// The old value "" differs from any non-null new value. PropertyChangeSupport
 					// skips firing only when both values are equal and not null, so this always
 					// reaches the updater.
-					callerSignal.firePropertyChange("Updater_CheckThirdPartyUrl", "", event.getNewValue());
+					callerSignal.firePropertyChange(UserTpDialog_CheckThirdPartyUrl, "", event.getNewValue());
 				}
 				break;
 
 			// Update info from updater to UserTp window
-			case "UserTp_Result":
+			case USERTP_CHECK_RESULT:
 				if (userTpMgrSignal != null) {
 					userTpMgrSignal.firePropertyChange(event);
 				}
 				break;
 
 			// Properties update form UserTp window
-			case "UserTp_Modified":
+			case USERTP_MODIFIED:
 				// A change made in the user defined thirdparty window forces a full refresh. This
 				// locks the dialog in the same way the Refresh button does.
 				saveWindowSize();
 				// false to true always differs, so the event is fired on every call.
-				callerSignal.firePropertyChange("Updater_CheckUpdateForced", false, true);
+				callerSignal.firePropertyChange(UpdaterDialog_CheckUpdateForced, false, true);
 				installOngoing = true;
 				changeButtonsState(false);
 				tabPanel.setEnabled(false);
@@ -639,13 +639,13 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			layerPanel.add(tabPanel, BorderLayout.CENTER);
 
 			// Add for STM32Cube FW panel
-			NewObjectManagerPanel newObjectPanel = new NewObjectManagerPanel(this, "FW", "ST",
+			NewObjectManagerPanel newObjectPanel = new NewObjectManagerPanel(this, "FW", Vendor_STShortCte,
 			        enableRemoveFeature);
 			newObjectPanelList.add(newObjectPanel);
 			if (logDebug) {
-				log.debug("Add panel (" + "STM32Cube MCU Packages" + ")");
+				log.debug("Add panel (" + Vendor_STCubeCte + ")");
 			}
-			tabPanel.addTab("STM32Cube MCU Packages", newObjectPanel);
+			tabPanel.addTab(Vendor_STCubeCte, newObjectPanel);
 			// Now add one per thirdparty
 			final List<String> vendorList = updaterFile.getThirdPartyVendorList();
 			for (String vendorName : vendorList) {
@@ -660,7 +660,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			if (logDebug) {
 				log.debug("Using Non Tabbed software list");
 			}
-			final NewObjectManagerPanel newObjectPanel = new NewObjectManagerPanel(this, "FW", "ST",
+			final NewObjectManagerPanel newObjectPanel = new NewObjectManagerPanel(this, "FW", Vendor_STShortCte,
 			        enableRemoveFeature);
 			newObjectPanelList.add(newObjectPanel);
 			layerPanel.add(newObjectPanel, BorderLayout.CENTER);
@@ -678,7 +678,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 					if (localFileButton.isEnabled()) {
 						evt.acceptDrop(DnDConstants.ACTION_COPY);
 					} else {
-						JOptionPane.showMessageDialog(getParent(), "Updater currently busy.", "Select a STM32Cube Package File",
+						JOptionPane.showMessageDialog(getParent(), "Updater currently busy.", Title_SelectLocalFileCte,
 						        JOptionPane.ERROR_MESSAGE);
 						evt.acceptDrop(DnDConstants.ACTION_NONE);
 					}
@@ -734,14 +734,14 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		}
 
 		localFileButton = new JButton();
-		localFileButton.setText("From Local ...");
-		localFileButton.setToolTipText("Install software package from local folder");
+		localFileButton.setText(Button_LocalFileCte);
+		localFileButton.setToolTipText(ToolTips_LocalFileCte);
 		localFileButton.addActionListener(localFileButtonListener);
 		westButtonPanel.add(localFileButton);
 
 		manageUserThirdPartyButton = new JButton();
-		manageUserThirdPartyButton.setText("From Url ...");
-		manageUserThirdPartyButton.setToolTipText("Manage user defined software package urls");
+		manageUserThirdPartyButton.setText(Button_AddThirdParty);
+		manageUserThirdPartyButton.setToolTipText(ToolTips_AddThirdParty);
 		manageUserThirdPartyButton.addActionListener(manageTpButtonListener);
 		westButtonPanel.add(manageUserThirdPartyButton);
 
@@ -761,27 +761,27 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		southPanel.add(Box.createHorizontalGlue(), gridConstraints);
 
 		verifyButton = new JButton();
-		verifyButton.setText("Refresh");
-		verifyButton.setToolTipText("Refresh list with latest available versions");
+		verifyButton.setText(Button_RefreshCte);
+		verifyButton.setToolTipText(ToolTips_RefreshCte);
 		verifyButton.addActionListener(checkButtonListener);
 		eastButtonPanel.add(verifyButton);
 
 		installButton = new JButton();
-		installButton.setText("Install Now");
-		installButton.setToolTipText("Download and Install Firmware Package from ST Server");
+		installButton.setText(Button_InstallCte);
+		installButton.setToolTipText(ToolTips_InstallCte);
 		installButton.addActionListener(installButtonListener);
 		eastButtonPanel.add(installButton);
 
 		removeButton = new JButton();
-		removeButton.setText("Remove Now");
-		removeButton.setToolTipText("Remove pack from local repository");
+		removeButton.setText(Button_RemoveCte);
+		removeButton.setToolTipText(ToolTips_RemoveCte);
 		removeButton.addActionListener(removeButtonListener);
 		if (enableRemoveFeature) {
 			eastButtonPanel.add(removeButton);
 		}
 
 		closeButton = new JButton();
-		closeButton.setText("Close");
+		closeButton.setText(Button_CloseCte);
 		closeButton.addActionListener(cancelButtonListener);
 		eastButtonPanel.add(closeButton);
 
@@ -842,17 +842,17 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 
 		// Filter by Label
 		filterMade4STM32TPCheckBox = new JCheckBox();
-		filterMade4STM32TPCheckBox.setText("Show Only Packs with Label");
-		filterMade4STM32TPCheckBox.setToolTipText("Enable/Disable Labelled Packs filtering");
-		filterMade4STM32TPCheckBox.setActionCommand("FilterMade4STM32");
+		filterMade4STM32TPCheckBox.setText(CheckBox_TPShowMade4STM32);
+		filterMade4STM32TPCheckBox.setToolTipText(ToolTips_FilterThirdParty);
+		filterMade4STM32TPCheckBox.setActionCommand(CHECKBOX_FILTER_MADE4STM32);
 		filterMade4STM32TPCheckBox.addActionListener(made4STM32Listener);
 		filterMade4STM32TPCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		// Filter Denied
 		filterDeniedTPCheckBox = new JCheckBox();
-		filterDeniedTPCheckBox.setText("Show unsupported packs");
-		filterDeniedTPCheckBox.setToolTipText("Show/Hide unsupported packs.");
-		filterDeniedTPCheckBox.setActionCommand("FilterDenied");
+		filterDeniedTPCheckBox.setText(CheckBox_TPShowDenied);
+		filterDeniedTPCheckBox.setToolTipText(ToolTips_FilterDenied);
+		filterDeniedTPCheckBox.setActionCommand(CHECKBOX_FILTER_DENIED);
 		filterDeniedTPCheckBox.addActionListener(deniedFilterListener);
 		filterDeniedTPCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 
@@ -899,9 +899,9 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				if (currentPathName.startsWith(repositoryPathName)) {
 					JOptionPane
 					        .showMessageDialog(getParent(), "You cannot select a file in STM32CubeMx Repository",
-					                "Select a STM32Cube Package File", JOptionPane.ERROR_MESSAGE);
+					                Title_SelectLocalFileCte, JOptionPane.ERROR_MESSAGE);
 				} else {
-					callerSignal.firePropertyChange("Updater_LocalFileButton", Boolean.valueOf(false), filename);
+					callerSignal.firePropertyChange(UpdaterDialog_LocalFileButton, Boolean.valueOf(false), filename);
 					// Locks the whole dialog until the updater answers. The state is only reopened
 					// by the next startCheckNewLibrary call.
 					installOngoing = true;
@@ -1040,7 +1040,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				log.debug("No connection to Manage user defined Thirdparty");
 				JOptionPane.showMessageDialog(NewLibManagerDialog.this,
 				        "Please perform a connection check before defining new embedded software packs.",
-				        "Embedded Software Packages Manager", JOptionPane.ERROR_MESSAGE);
+				        Title_LibManagerCte, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	};
@@ -1082,7 +1082,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				}
 			}
 			saveWindowSize();
-			callerSignal.firePropertyChange("Updater_CheckUpdateForced", false, true);
+			callerSignal.firePropertyChange(UpdaterDialog_CheckUpdateForced, false, true);
 			installOngoing = true;
 			changeButtonsState(false);
 			tabPanel.setEnabled(false);
@@ -1104,7 +1104,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			}
 			if (!selectedObjectList.isEmpty()) {
 				saveWindowSize();
-				callerSignal.firePropertyChange("Updater_InstallButton", Boolean.valueOf(false), selectedObjectList);
+				callerSignal.firePropertyChange(UpdaterDialog_InstallButton, Boolean.valueOf(false), selectedObjectList);
 				installOngoing = true;
 				changeButtonsState(false);
 				tabPanel.setEnabled(false);
@@ -1175,7 +1175,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 				// and no lock.
 				if (retValue == JOptionPane.YES_OPTION) {
 					saveWindowSize();
-					callerSignal.firePropertyChange("Updater_RemoveButton", Boolean.valueOf(false),
+					callerSignal.firePropertyChange(UpdaterDialog_RemoveButton, Boolean.valueOf(false),
 					        removeSelectiondObjectList);
 					installOngoing = true;
 					changeButtonsState(false);
@@ -1281,7 +1281,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 
 			final JFileChooser fileChooser = new JFileChooser();
 			fileChooser.setFileView(new STFileView());
-			fileChooser.setDialogTitle("Select a STM32Cube Package File");
+			fileChooser.setDialogTitle(Title_SelectLocalFileCte);
 			fileChooser.setFileFilter(packOrZipFileFilter);
 			if (iniFileInfo != null) {
 				currentPathFileName = iniFileInfo.getProperty("Path", "LocalFilePath", "");
@@ -1315,7 +1315,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 		public void actionPerformed(ActionEvent event) {
 			// The event is sent before the size is saved and the window is hidden, the same order
 			// as on window closing.
-			callerSignal.firePropertyChange("Updater_CloseButton", false, true);
+			callerSignal.firePropertyChange(UpdaterDialog_CloseButton, false, true);
 			saveWindowSize();
 			setVisible(false);
 		}
@@ -1330,7 +1330,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			changeButtonsState(false);
 			tabPanel.setEnabled(false);
 			// Switch value
-			filterMask ^= 1;
+			filterMask ^= NEWOBJMGR_FILTER_MADE4STM32;
 			callerSignal.firePropertyChange("NewLibManagerRefresh", false, true);
 		}
 	};
@@ -1344,7 +1344,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			changeButtonsState(false);
 			tabPanel.setEnabled(false);
 			// Switch value
-			filterMask ^= 2;
+			filterMask ^= NEWOBJMGR_FILTER_DENIED;
 			callerSignal.firePropertyChange("NewLibManagerRefresh", false, true);
 
 		}
@@ -1360,7 +1360,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 			// dialog cannot be hidden during an operation. DO_NOTHING_ON_CLOSE set in the
 			// constructor is what makes this check effective.
 			if ((closeButton != null) && closeButton.isEnabled()) {
-				callerSignal.firePropertyChange("Updater_CloseButton", false, true);
+				callerSignal.firePropertyChange(UpdaterDialog_CloseButton, false, true);
 				saveWindowSize();
 				setVisible(false);
 			} else {
@@ -1371,7 +1371,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 
 		public void windowActivated(WindowEvent event) {
 			// Fires on every activation, including when focus comes back from child dialogs.
-			callerSignal.firePropertyChange("Updater_GetFocus", false, true);
+			callerSignal.firePropertyChange(UpdaterDialog_Activated, false, true);
 		}
 	};
 
