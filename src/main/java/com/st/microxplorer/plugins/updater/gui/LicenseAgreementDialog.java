@@ -44,7 +44,7 @@ public class LicenseAgreementDialog extends JDialog implements GuiConstants, ILi
 	private volatile boolean accepted = false;
 
 	public LicenseAgreementDialog(Frame parentFrame, Image windowsIcon) {
-		super(parentFrame, "Licensing Agreement", true);
+		super(parentFrame, LIC_AGREE_DLG_TITLE, true);
 		setIconImage(windowsIcon);
 	}
 
@@ -52,7 +52,7 @@ public class LicenseAgreementDialog extends JDialog implements GuiConstants, ILi
 	 * Owned by the progress dialog when that one shows, so that it comes above it.
 	 */
 	public LicenseAgreementDialog(Dialog parentDialog, Image windowsIcon) {
-		super(parentDialog, "Licensing Agreement", true);
+		super(parentDialog, LIC_AGREE_DLG_TITLE, true);
 		setIconImage(windowsIcon);
 	}
 
@@ -85,7 +85,7 @@ public class LicenseAgreementDialog extends JDialog implements GuiConstants, ILi
 
 	@Override
 	public void propertyChange(PropertyChangeEvent event) {
-		if (event.getPropertyName().equals("Lic_Dialog_SetFocus")) {
+		if (event.getPropertyName().equals(LICENSEDIALOG_SETFOCUS)) {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
@@ -138,7 +138,7 @@ public class LicenseAgreementDialog extends JDialog implements GuiConstants, ILi
 	private JEditorPane createLicenseView(File licenseFile) {
 		JEditorPane licenseView = new JEditorPane();
 		licenseView.setEditable(false);
-		boolean isRtf = licenseFile.getName().toLowerCase().endsWith(".rtf");
+		boolean isRtf = licenseFile.getName().toLowerCase().endsWith(FILE_EXT_RTF);
 		if (isRtf) {
 			licenseView.setEditorKit(new RTFEditorKit());
 		} else {
