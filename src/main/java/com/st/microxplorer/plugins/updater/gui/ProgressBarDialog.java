@@ -145,7 +145,7 @@ public class ProgressBarDialog extends JDialog implements GuiConstants, Property
 
 	@Override
 	public void propertyChange(final PropertyChangeEvent event) {
-		if (event.getPropertyName().equals("Dialog_SetVisible")) {
+		if (event.getPropertyName().equals(ProgressDialog_setVisible)) {
 			requestVisible(Boolean.TRUE.equals(event.getNewValue()));
 		}
 		SwingUtilities.invokeLater(new Runnable() {
@@ -159,30 +159,30 @@ public class ProgressBarDialog extends JDialog implements GuiConstants, Property
 	private void applyEvent(PropertyChangeEvent event) {
 		Object newValue = event.getNewValue();
 		switch (event.getPropertyName()) {
-		case "Dialog_SetVisible":
+		case ProgressDialog_setVisible:
 			updateVisibility();
 			break;
-		case "Dialog_SetCancelButton":
+		case ProgressDialog_setCancelButton:
 			cancelButton.setEnabled(Boolean.TRUE.equals(newValue));
 			break;
-		case "Dialog_SetOkButton":
+		case ProgressDialog_setOkButton:
 			// From now on the dialog stays until the user acknowledges
 			cancelButton.setVisible(false);
 			okButton.setVisible(true);
 			getRootPane().setDefaultButton(okButton);
 			break;
-		case "Dialog_SetErrorDialog":
+		case ProgressDialog_setErrorDialog:
 			showMessage(event.getOldValue(), newValue, JOptionPane.ERROR_MESSAGE);
 			break;
-		case "Dialog_SetInfoDialog":
+		case ProgressDialog_setInfoDialog:
 			showMessage(event.getOldValue(), newValue, JOptionPane.INFORMATION_MESSAGE);
 			break;
-		case "Dialog_SetFocus":
+		case PROGRESSDIALOG_SETFOCUS:
 			if (isVisible()) {
 				toFront();
 			}
 			break;
-		case "Dialog_SetProgressVisible":
+		case ProgressDialog_setProgressVisible:
 			progressPanel.setBarEvent(event.getPropertyName(), event.getOldValue(), newValue);
 			pack();
 			break;
@@ -246,23 +246,23 @@ public class ProgressBarDialog extends JDialog implements GuiConstants, Property
 		mainPanel.add(progressPanel, BorderLayout.CENTER);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		okButton = new JButton("OK");
+		okButton = new JButton(Button_OkCte);
 		okButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				callerSignal.firePropertyChange("Dialog_OkButton", false, true);
+				callerSignal.firePropertyChange(ProgressDialog_OkButton, false, true);
 				requestVisible(false);
 				updateVisibility();
 			}
 		});
 		buttonPanel.add(okButton);
 
-		cancelButton = new JButton("Cancel");
+		cancelButton = new JButton(Button_CancelCte);
 		cancelButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
 				// The parent stops the work, then the caller is released
-				callerSignal.firePropertyChange("Dialog_CancelButton", false, true);
+				callerSignal.firePropertyChange(ProgressDialog_CancelButton, false, true);
 				requestVisible(false);
 				updateVisibility();
 			}

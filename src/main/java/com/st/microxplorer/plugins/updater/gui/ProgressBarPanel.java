@@ -65,7 +65,7 @@ public class ProgressBarPanel extends JPanel implements GuiConstants, PropertyCh
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				if (event.getPropertyName().equals("Dialog_SetVisible")) {
+				if (event.getPropertyName().equals(ProgressDialog_setVisible)) {
 					setVisible(Boolean.TRUE.equals(event.getNewValue()));
 				} else {
 					setBarEvent(event.getPropertyName(), event.getOldValue(), event.getNewValue());
@@ -99,22 +99,22 @@ public class ProgressBarPanel extends JPanel implements GuiConstants, PropertyCh
 			return;
 		}
 		switch (name) {
-		case "Dialog_SetText":
+		case ProgressDialog_setText:
 			setText(bar, newValue, false);
 			break;
-		case "Dialog_SetErrorText":
+		case ProgressDialog_setErrorText:
 			setText(bar, newValue, true);
 			break;
-		case "Dialog_SetProgress":
+		case ProgressDialog_setProgress:
 			if (newValue instanceof Integer) {
 				progressBar[bar].setIndeterminate(false);
 				progressBar[bar].setValue(((Integer) newValue).intValue());
 			}
 			break;
-		case "Dialog_SetInde":
+		case ProgressDialog_setIndeterminate:
 			progressBar[bar].setIndeterminate(Boolean.TRUE.equals(newValue));
 			break;
-		case "Dialog_SetProgressVisible":
+		case ProgressDialog_setProgressVisible:
 			textLabel[bar].setVisible(Boolean.TRUE.equals(newValue));
 			progressBar[bar].setVisible(Boolean.TRUE.equals(newValue));
 			break;
