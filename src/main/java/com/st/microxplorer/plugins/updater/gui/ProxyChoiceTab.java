@@ -378,26 +378,26 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
     String actionName = actionEvent.getActionCommand();
-    if (actionName.equals("No Proxy")) {
+    if (actionName.equals(Label_NoProxyCte)) {
       manualSettingPanelEnable(false);
       authSettingPanelEnable(false);
       // Any change of proxy mode or of the authentication check box marks the connection as
       // unchecked (state 1).
       updateCheckButtonStatus(1);
-    } else if (actionName.equals("Use System Proxy Parameters")) {
+    } else if (actionName.equals(Label_SystemProxyCte)) {
       manualSettingPanelEnable(false);
       authSettingPanelEnable(true);
       updateCheckButtonStatus(1);
-    } else if (actionName.equals("Manual Configuration of Proxy Server")) {
+    } else if (actionName.equals(Label_ManualConfigProxyCte)) {
       manualSettingPanelEnable(true);
       authSettingPanelEnable(true);
       updateCheckButtonStatus(1);
-    } else if (actionName.equals("Require Authentication")) {
+    } else if (actionName.equals(Label_AuthRequiredCte)) {
       // Called with true, which re-reads the check box so that toggling it enables or disables the
       // credential fields.
       authSettingPanelEnable(true);
       updateCheckButtonStatus(1);
-    } else if (actionName.equals("Check Connection")) {
+    } else if (actionName.equals(Button_CheckConnectionCte)) {
       // Settings are saved before the check is requested so the listener sees the values on
       // screen.
       save();
@@ -405,7 +405,7 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
       SwingUtilities.getRootPane(this).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       // Fires from false to true so PropertyChangeSupport sees a real change and notifies
       // listeners.
-      callerSignal.firePropertyChange("Updater_CheckConnection", false, true);
+      callerSignal.firePropertyChange(UpdaterDialog_CheckConnection, false, true);
     } else {
       // "Remember my Credentials" also lands here; toggling it does not change the check state.
       log.debug("Unhandled actionEvent " + actionName);
@@ -440,8 +440,8 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
     tmpPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
     // The action command must match the string tested in actionPerformed.
-    checkServerButton = new JButton("Check Connection");
-    checkServerButton.setActionCommand("Check Connection");
+    checkServerButton = new JButton(Button_CheckConnectionCte);
+    checkServerButton.setActionCommand(Button_CheckConnectionCte);
     checkServerButton.addActionListener(this);
     checkServerButton.setAlignmentX(Component.RIGHT_ALIGNMENT);
 
@@ -531,7 +531,7 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
   private JPanel createProxySettingsSubPanel() {
     JPanel panel = new JPanel();
     panel.setLayout(new BoxLayout(panel,BoxLayout.Y_AXIS));
-    panel.setBorder(BorderFactory.createTitledBorder("Manual Configuration of Proxy Server"));
+    panel.setBorder(BorderFactory.createTitledBorder(Label_ManualConfigProxyCte));
     panel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
     JPanel tmpPanel = new JPanel();
@@ -545,7 +545,7 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
     gridConstraints.gridx = 0;
     gridConstraints.fill = GridBagConstraints.NONE;
     gridConstraints.weightx = 0.0d;
-    httpProxyNameLabel = new JLabel("Proxy HTTP");
+    httpProxyNameLabel = new JLabel(Label_ProxyHttpCte);
     tmpPanel.add(httpProxyNameLabel, gridConstraints);
 
     gridConstraints.gridx = 1;
@@ -561,7 +561,7 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
     gridConstraints.gridx = 2;
     gridConstraints.fill = GridBagConstraints.NONE;
     gridConstraints.weightx = 0.0d;
-    httpProxyPortLabel = new JLabel("Port");
+    httpProxyPortLabel = new JLabel(Label_ProxyPortCte);
     tmpPanel.add(httpProxyPortLabel, gridConstraints);
 
     gridConstraints.gridx = 3;
@@ -585,21 +585,21 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
   private JPanel createProxyAuthSubPanel() {
     JPanel panel = new JPanel();
     panel.setLayout(new BoxLayout(panel,BoxLayout.Y_AXIS));
-    panel.setBorder(BorderFactory.createTitledBorder("Authentication"));
+    panel.setBorder(BorderFactory.createTitledBorder(Label_ProxyAuthCte));
     panel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
     JPanel tmpPanel = new JPanel();
     tmpPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
     tmpPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
     authSelectCheckBox = new JCheckBox();
-    authSelectCheckBox.setText("Require Authentication");
-    authSelectCheckBox.setActionCommand("Require Authentication");
+    authSelectCheckBox.setText(Label_AuthRequiredCte);
+    authSelectCheckBox.setActionCommand(Label_AuthRequiredCte);
     authSelectCheckBox.addActionListener(this);
     authSelectCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
     tmpPanel.add(authSelectCheckBox);
     rememberAuthSettingsCheckBox = new JCheckBox();
-    rememberAuthSettingsCheckBox.setText("Remember my Credentials");
-    rememberAuthSettingsCheckBox.setActionCommand("Remember my Credentials");
+    rememberAuthSettingsCheckBox.setText(Label_RememberAuthCte);
+    rememberAuthSettingsCheckBox.setActionCommand(Label_RememberAuthCte);
     rememberAuthSettingsCheckBox.addActionListener(this);
     rememberAuthSettingsCheckBox.setAlignmentX(Component.LEFT_ALIGNMENT);
     tmpPanel.add(rememberAuthSettingsCheckBox);
@@ -622,7 +622,7 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
     gridConstraints.gridwidth = GridBagConstraints.RELATIVE;
     gridConstraints.fill = GridBagConstraints.NONE;
     gridConstraints.weightx = 0.0d;
-    authLogginLabel = new JLabel("User Login");
+    authLogginLabel = new JLabel(Label_AuthLogginCte);
     intAuthPanel.add(authLogginLabel, gridConstraints);
 
     gridConstraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -635,7 +635,7 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
     gridConstraints.gridwidth = GridBagConstraints.RELATIVE;
     gridConstraints.fill = GridBagConstraints.NONE;
     gridConstraints.weightx = 0.0d;
-    authPasswordLabel = new JLabel("Password");
+    authPasswordLabel = new JLabel(Label_AuthPasswordCte);
     intAuthPanel.add(authPasswordLabel, gridConstraints);
 
     gridConstraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -658,7 +658,7 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
   private JPanel createProxyTypeSubPanel() {
     JPanel panel = new JPanel();
     panel.setLayout(new BoxLayout(panel,BoxLayout.Y_AXIS));
-    panel.setBorder(BorderFactory.createTitledBorder("Proxy Server Type"));
+    panel.setBorder(BorderFactory.createTitledBorder(Label_ProxyServerTypeCte));
     panel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
     // The group makes the three proxy modes mutually exclusive, which save() relies on when
@@ -672,8 +672,8 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
     tmpPanel.setLayout(fl);
     tmpPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-    noProxyRadioButton = new JRadioButton("No Proxy");
-    noProxyRadioButton.setActionCommand("No Proxy");
+    noProxyRadioButton = new JRadioButton(Label_NoProxyCte);
+    noProxyRadioButton.setActionCommand(Label_NoProxyCte);
     noProxyRadioButton.addActionListener(this);
     noProxyRadioButton.setAlignmentX(Component.LEFT_ALIGNMENT);
     tmpPanel.add(noProxyRadioButton);
@@ -686,8 +686,8 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
     tmpPanel.setLayout(fl);
     tmpPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-    systemProxyRadioButton = new JRadioButton("Use System Proxy Parameters");
-    systemProxyRadioButton.setActionCommand("Use System Proxy Parameters");
+    systemProxyRadioButton = new JRadioButton(Label_SystemProxyCte);
+    systemProxyRadioButton.setActionCommand(Label_SystemProxyCte);
     systemProxyRadioButton.addActionListener(this);
     systemProxyRadioButton.setAlignmentX(Component.LEFT_ALIGNMENT);
     tmpPanel.add(systemProxyRadioButton);
@@ -700,8 +700,8 @@ public class ProxyChoiceTab extends JPanel implements GuiConstants, EngineConsta
     tmpPanel.setLayout(fl);
     tmpPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-    manualProxyRadioButton = new JRadioButton("Manual Configuration of Proxy Server");
-    manualProxyRadioButton.setActionCommand("Manual Configuration of Proxy Server");
+    manualProxyRadioButton = new JRadioButton(Label_ManualConfigProxyCte);
+    manualProxyRadioButton.setActionCommand(Label_ManualConfigProxyCte);
     manualProxyRadioButton.addActionListener(this);
     manualProxyRadioButton.setAlignmentX(Component.LEFT_ALIGNMENT);
     tmpPanel.add(manualProxyRadioButton);
