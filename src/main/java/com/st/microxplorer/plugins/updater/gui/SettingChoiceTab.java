@@ -384,7 +384,7 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
     @Override
     public void actionPerformed(ActionEvent evt) {
         String actionName = evt.getActionCommand();
-        if (actionName.equals("Browse")) {
+        if (actionName.equals(Button_BrowseCte)) {
             JFileChooser fileChooser = new JFileChooser();
             fileChooser.setFileView(new STFileView());
             fileChooser.setDialogTitle("Choice Firmware Repository Folder");
@@ -396,32 +396,32 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
             }
         }
 
-        if (actionName.equals("Manual Check")) {
+        if (actionName.equals(Label_ManualCheckCte)) {
             checkIntervalEnable(false);
 
         }
 
-        if (actionName.equals("Automatic Check")) {
+        if (actionName.equals(Label_AutomaticCheckCte)) {
             checkIntervalEnable(true);
         }	
 
-        if (actionName.equals("Automatically start STM32CubeUpdater at session logon.")) {
+        if (actionName.equals(Label_StartupCheckCte)) {
         	checkStartupEnable(actionName);
 		}
         
-        if (actionName.equals("Automatically start STM32CubeUpdater at session logon, and exit if no update available.")) {
+        if (actionName.equals(Label_KeepAliveCte)) {
         	checkStartupEnable(actionName);
       }
 
-        if (actionName.equals("No Auto-Refresh at Application start")) { 
+        if (actionName.equals(Label_NoDataRefreshCte)) { 
         	dataRefreshIntervalEnable(false);
         }
         
-        if (actionName.equals("Auto-Refresh Data-only at Application start")) {
+        if (actionName.equals(Label_DataOnlyDataRefreshCte)) {
         	dataRefreshIntervalEnable(true);        	
         }
         
-        if (actionName.equals("Auto-Refresh Data and Docs at Application start")) {
+        if (actionName.equals(Label_DataDocDataRefreshCte)) {
         	dataRefreshIntervalEnable(true);        	
         }        
     }
@@ -485,7 +485,7 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
     	// Sub Panel 1
         startupSettingPanel = new JPanel();
         startupSettingPanel.setLayout(new BoxLayout(startupSettingPanel, BoxLayout.Y_AXIS));
-        startupSettingPanel.setBorder(BorderFactory.createTitledBorder("Startup Settings"));
+        startupSettingPanel.setBorder(BorderFactory.createTitledBorder(Label_StartupPanelCte));
         startupSettingPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
         startupSettingPanel.add(Box.createRigidArea(new Dimension(0, Field_SmallGapCte)));
@@ -497,9 +497,9 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
         tmpPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
         startupCheckBox = new JCheckBox();
-        startupCheckBox.setText("Automatically start STM32CubeUpdater at session logon.");
+        startupCheckBox.setText(Label_StartupCheckCte);
         startupCheckBox.setAlignmentX(JRadioButton.LEFT_ALIGNMENT);
-        startupCheckBox.setActionCommand("Automatically start STM32CubeUpdater at session logon.");
+        startupCheckBox.setActionCommand(Label_StartupCheckCte);
         startupCheckBox.addActionListener(this);
         // At init, always enabled (notably based on last check settings)
         // but further changes may be done in specific function
@@ -515,9 +515,9 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
         tmpPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
         noKeepAliveCheckBox = new JCheckBox();
-        noKeepAliveCheckBox.setText("Automatically start STM32CubeUpdater at session logon, and exit if no update available.");
+        noKeepAliveCheckBox.setText(Label_KeepAliveCte);
         noKeepAliveCheckBox.setAlignmentX(JRadioButton.LEFT_ALIGNMENT);
-        noKeepAliveCheckBox.setActionCommand("Automatically start STM32CubeUpdater at session logon, and exit if no update available.");
+        noKeepAliveCheckBox.setActionCommand(Label_KeepAliveCte);
         noKeepAliveCheckBox.addActionListener(this);
         // At init, always enabled, approach further
         // to avaoid conflict setting
@@ -538,7 +538,7 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
         // Sub Panel 1
         updateSettingsPanel = new JPanel();
         updateSettingsPanel.setLayout(new BoxLayout(updateSettingsPanel, BoxLayout.Y_AXIS));
-        updateSettingsPanel.setBorder(BorderFactory.createTitledBorder("Check and Update Settings"));
+        updateSettingsPanel.setBorder(BorderFactory.createTitledBorder(Label_CheckUpdateCte));
         updateSettingsPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
         updateSettingsPanel.add(Box.createRigidArea(new Dimension(0, Field_SmallGapCte)));
@@ -550,8 +550,8 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
         tmpPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         tmpPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
-        manualCheckRadioButton = new JRadioButton("Manual Check");
-        manualCheckRadioButton.setActionCommand("Manual Check");
+        manualCheckRadioButton = new JRadioButton(Label_ManualCheckCte);
+        manualCheckRadioButton.setActionCommand(Label_ManualCheckCte);
         manualCheckRadioButton.addActionListener(this);
         tmpPanel.add(manualCheckRadioButton);
         buttonGroup.add(manualCheckRadioButton);
@@ -562,14 +562,14 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
         tmpPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         tmpPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
-        automaticCheckRadioButton = new JRadioButton("Automatic Check");
-        automaticCheckRadioButton.setActionCommand("Automatic Check");
+        automaticCheckRadioButton = new JRadioButton(Label_AutomaticCheckCte);
+        automaticCheckRadioButton.setActionCommand(Label_AutomaticCheckCte);
         automaticCheckRadioButton.addActionListener(this);
         tmpPanel.add(automaticCheckRadioButton);
         buttonGroup.add(automaticCheckRadioButton);
 
         tmpPanel.add(Box.createRigidArea(new Dimension(25, 0)));
-        checkIntervalLabel = new JLabel("Interval between two Checks (days)");
+        checkIntervalLabel = new JLabel(Label_IntervalCheckCte);
         tmpPanel.add(checkIntervalLabel);
         checkIntervalText = new JTextField("", 3);
         checkIntervalText.setInputVerifier(intervalVerifier);
@@ -588,7 +588,7 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
     private void createRepositoryPathPanel() {
         repositoryPathPanel = new JPanel();
         repositoryPathPanel.setLayout(new BoxLayout(repositoryPathPanel, BoxLayout.Y_AXIS));
-        repositoryPathPanel.setBorder(BorderFactory.createTitledBorder("Firmware Repository"));
+        repositoryPathPanel.setBorder(BorderFactory.createTitledBorder(Label_SettingRepositoryCte));
         repositoryPathPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
         repositoryPathPanel.add(Box.createRigidArea(new Dimension(0, Field_SmallGapCte)));
@@ -597,7 +597,7 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
         tmpPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         tmpPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
-        repositoryFolderLabel = new JLabel("Repository Folder");
+        repositoryFolderLabel = new JLabel(Label_SettingRepoFolderCte);
         repositoryFolderLabel.setAlignmentX(JTextField.LEFT_ALIGNMENT);
         tmpPanel.add(repositoryFolderLabel);
         repositoryPathPanel.add(tmpPanel);
@@ -622,8 +622,8 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
         gridConstraints.fill = GridBagConstraints.NONE;
         gridConstraints.weightx = 0.0;
         repoBrowseButton = new JButton();
-        repoBrowseButton.setText("Browse");
-        repoBrowseButton.setActionCommand("Browse");
+        repoBrowseButton.setText(Button_BrowseCte);
+        repoBrowseButton.setActionCommand(Button_BrowseCte);
         repoBrowseButton.addActionListener(this);
         repoBrowseButton.setAlignmentX(JButton.LEFT_ALIGNMENT);
         tmpPanel.add(repoBrowseButton, gridConstraints);
@@ -640,7 +640,7 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
     private void createDataAutoRefreshSubPanel() {
         dataAutoRefreshPanel = new JPanel();
         dataAutoRefreshPanel.setLayout(new BoxLayout(dataAutoRefreshPanel, BoxLayout.Y_AXIS));
-        dataAutoRefreshPanel.setBorder(BorderFactory.createTitledBorder("Data Auto-Refresh"));
+        dataAutoRefreshPanel.setBorder(BorderFactory.createTitledBorder(Label_DataRefreshTypeCte));
         dataAutoRefreshPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
 
@@ -653,12 +653,12 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
         tmpPanel.setLayout(flowLayout);
         tmpPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
-        refreshDataNoneRadioButton = new JRadioButton("No Auto-Refresh at Application start");
+        refreshDataNoneRadioButton = new JRadioButton(Label_NoDataRefreshCte);
               
-        refreshDataNoneRadioButton.setActionCommand("No Auto-Refresh at Application start");
+        refreshDataNoneRadioButton.setActionCommand(Label_NoDataRefreshCte);
         refreshDataNoneRadioButton.addActionListener(this);
         refreshDataNoneRadioButton.setAlignmentX(JButton.LEFT_ALIGNMENT);
-        refreshDataNoneRadioButton.setToolTipText("No refresh data at application start");
+        refreshDataNoneRadioButton.setToolTipText(ToolTip_NoDataRefreshCte);
         tmpPanel.add(refreshDataNoneRadioButton);
         buttonGroup.add(refreshDataNoneRadioButton);
         dataAutoRefreshPanel.add(tmpPanel);
@@ -670,12 +670,12 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
         tmpPanel.setLayout(flowLayout);
         tmpPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
-        refreshDataOnlyRadioButton = new JRadioButton("Auto-Refresh Data-only at Application start");
+        refreshDataOnlyRadioButton = new JRadioButton(Label_DataOnlyDataRefreshCte);
               
-        refreshDataOnlyRadioButton.setActionCommand("Auto-Refresh Data-only at Application start");
+        refreshDataOnlyRadioButton.setActionCommand(Label_DataOnlyDataRefreshCte);
         refreshDataOnlyRadioButton.addActionListener(this);
         refreshDataOnlyRadioButton.setAlignmentX(JButton.LEFT_ALIGNMENT);
-        refreshDataOnlyRadioButton.setToolTipText("Automatically refresh data at application start");
+        refreshDataOnlyRadioButton.setToolTipText(ToolTip_DataOnlyDataRefreshCte);
         tmpPanel.add(refreshDataOnlyRadioButton);
         buttonGroup.add(refreshDataOnlyRadioButton);
         dataAutoRefreshPanel.add(tmpPanel);
@@ -687,11 +687,11 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
         tmpPanel.setLayout(flowLayout);
         tmpPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
-        refreshDataDocRadioButton = new JRadioButton("Auto-Refresh Data and Docs at Application start");
+        refreshDataDocRadioButton = new JRadioButton(Label_DataDocDataRefreshCte);
               
-        refreshDataDocRadioButton.setActionCommand("Auto-Refresh Data and Docs at Application start");
+        refreshDataDocRadioButton.setActionCommand(Label_DataDocDataRefreshCte);
         refreshDataDocRadioButton.addActionListener(this);
-        refreshDataDocRadioButton.setToolTipText("Automatically refresh data and technical documentation at application start");
+        refreshDataDocRadioButton.setToolTipText(ToolTip_DataDocDataRefreshCte);
         refreshDataDocRadioButton.setAlignmentX(JButton.LEFT_ALIGNMENT);
         tmpPanel.add(refreshDataDocRadioButton);
         buttonGroup.add(refreshDataDocRadioButton);
@@ -706,7 +706,7 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
         tmpPanel.setLayout(flowLayout);
         tmpPanel.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 
-        dataRefreshIntervalLabel = new JLabel("Interval between two data-refreshs (days)");
+        dataRefreshIntervalLabel = new JLabel(Label_DataRefreshCheckCte);
         dataRefreshIntervalLabel.setAlignmentX(JTextField.LEFT_ALIGNMENT);
         tmpPanel.add(dataRefreshIntervalLabel);
         dataRefreshIntervalText = new JTextField("", 3);
@@ -817,12 +817,12 @@ public class SettingChoiceTab extends JPanel implements GuiConstants, EngineCons
     /* Set Startup and Keep-alive settings according to last selection */
     private void checkStartupEnable(String actionCommand) {    	
     	// Check Startup only with Automatic check and no check at all
-        if(actionCommand.equals("Automatically start STM32CubeUpdater at session logon.") 
+        if(actionCommand.equals(Label_StartupCheckCte) 
         	&& noKeepAliveCheckBox.isEnabled()) {
         	noKeepAliveCheckBox.setSelected(false);
         }        
         
-        if(actionCommand.equals("Automatically start STM32CubeUpdater at session logon, and exit if no update available.") ) {
+        if(actionCommand.equals(Label_KeepAliveCte) ) {
         	startupCheckBox.setSelected(false);
         }        
         
