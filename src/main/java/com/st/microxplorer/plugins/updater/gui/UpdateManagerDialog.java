@@ -198,7 +198,7 @@ public class UpdateManagerDialog extends JDialog implements GuiConstants, Engine
 	public void propertyChange(PropertyChangeEvent event) {
 		// Selection changes are ignored while a refresh or install runs, so Install cannot be
 		// re-enabled in the middle of an operation.
-		if ((event.getPropertyName().equals("Update_AtLeastOneSelected")) && !installOngoing) {
+		if ((event.getPropertyName().equals(UpdateManager_AtLeastOneSelected)) && !installOngoing) {
 			installButton.setEnabled((Boolean)event.getNewValue());
 		}
 	}
@@ -242,21 +242,21 @@ public class UpdateManagerDialog extends JDialog implements GuiConstants, Engine
     	buttonPanel.setLayout(new GridLayout(1, 3, 5, 5));
 
 		verifyButton = new JButton();
-		verifyButton.setText("Refresh");
-		verifyButton.setActionCommand("Refresh");
-		verifyButton.setToolTipText("Refresh list with latest available versions");
+		verifyButton.setText(Button_RefreshCte);
+		verifyButton.setActionCommand(Button_RefreshCte);
+		verifyButton.setToolTipText(ToolTips_RefreshCte);
 		verifyButton.addActionListener(checkButtonListener);
 		buttonPanel.add(verifyButton);
 		
 		installButton = new JButton();
-		installButton.setText("Install Now");
-		installButton.setActionCommand("Install Now");
+		installButton.setText(Button_InstallCte);
+		installButton.setActionCommand(Button_InstallCte);
 		installButton.addActionListener(installButtonListener);
 		buttonPanel.add(installButton);
 		
 		closeButton = new JButton();
-		closeButton.setText("Close");
-		closeButton.setActionCommand("Close");
+		closeButton.setText(Button_CloseCte);
+		closeButton.setActionCommand(Button_CloseCte);
 		closeButton.addActionListener(cancelButtonListener);
 		buttonPanel.add(closeButton);
 	
@@ -393,8 +393,8 @@ public class UpdateManagerDialog extends JDialog implements GuiConstants, Engine
 		
 		if (iniFileInfo != null){
 			
-			int width = (int)this.getWidth();
-			int height = (int)this.getHeight();
+			int width = this.getWidth();
+			int height = this.getHeight();
 			
 		 	if (((int)userDimension.getWidth() != width) || ((int)userDimension.getHeight() != height)) {
 				iniFileInfo.setProperty("WindowSize", "CheckLibWidth", String.valueOf(width));
@@ -421,15 +421,15 @@ public class UpdateManagerDialog extends JDialog implements GuiConstants, Engine
 			case 1:
 			case 2:
 				// Check for updates
-				updateProperty = "Updater_CheckUpdateFull";
+				updateProperty = UpdaterDialog_CheckUpdateFull;
 				break;
 			case 3:
 			case 4:
 				// Check for STMCUFinder or STM8CubeMX updates
-				updateProperty = "Updater_CheckUpdateDesc";
+				updateProperty = UpdaterDialog_CheckUpdateDesc;
 				break;
 			default:
-				updateProperty = "Updater_CheckUpdateFull";
+				updateProperty = UpdaterDialog_CheckUpdateFull;
 				break;
 			}
 			
@@ -466,7 +466,7 @@ public class UpdateManagerDialog extends JDialog implements GuiConstants, Engine
 				// Save window size if useful
 				saveWindowSize();
 
-				callerSignal.firePropertyChange("Updater_InstallButton", false, selectedObjectList);
+				callerSignal.firePropertyChange(UpdaterDialog_InstallButton, false, selectedObjectList);
 				installOngoing = true;
 				// Set all button in disable state
 				changeButtonsState(false);
@@ -517,7 +517,7 @@ public class UpdateManagerDialog extends JDialog implements GuiConstants, Engine
 			// Save window size if useful
 			saveWindowSize();
 
-			callerSignal.firePropertyChange("Updater_CloseButton", false, true);
+			callerSignal.firePropertyChange(UpdaterDialog_CloseButton, false, true);
 			setVisible(false);
 		}
 	};
@@ -531,7 +531,7 @@ public class UpdateManagerDialog extends JDialog implements GuiConstants, Engine
 				saveWindowSize();
 				
         	 	// Invoke cancel button action
-   				callerSignal.firePropertyChange("Updater_CloseButton", false, true);
+   				callerSignal.firePropertyChange(UpdaterDialog_CloseButton, false, true);
         	 	setVisible(false);
 			}
          }
@@ -539,7 +539,7 @@ public class UpdateManagerDialog extends JDialog implements GuiConstants, Engine
         @Override
         public void windowActivated(WindowEvent event){
   			// Give focus to my parent
-        	callerSignal.firePropertyChange("Updater_GetFocus", false, true);
+        	callerSignal.firePropertyChange(UpdaterDialog_Activated, false, true);
         }
 		};
 	
