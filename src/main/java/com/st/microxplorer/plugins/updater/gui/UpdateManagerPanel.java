@@ -77,7 +77,7 @@ public class UpdateManagerPanel extends JPanel implements GuiConstants {
 
 	private String updaterPathName =					"";
 	private String typeFilter=							"";
-	private int displayableFwPacks=1;
+	private int displayableFwPacks=Updater_DisplayMxFwPacksDefault;
 	private int updateStatus=0;
 
 	public UpdateManagerPanel(Object parent, String typeFilter) {
@@ -102,10 +102,10 @@ public class UpdateManagerPanel extends JPanel implements GuiConstants {
 		// SoftType 1 shows every active firmware pack, as in the new library list.
 		int updaterType=Integer.parseInt(iniFileInfo.getProperty("Version","SoftType",String.valueOf(0)));
 		if (updaterType==1) {
-			this.displayableFwPacks=0;
+			this.displayableFwPacks=Updater_DisplayAllFwPacks;
 		}
 		else {
-			this.displayableFwPacks=iniFileInfo.getProperty("Options","DisplayFwPacks",Integer.valueOf(1)).intValue();
+			this.displayableFwPacks=iniFileInfo.getProperty("Options","DisplayFwPacks",Integer.valueOf(Updater_DisplayMxFwPacksDefault)).intValue();
 		}
 
 		final List<UpdateTableRow> rowList=new ArrayList<UpdateTableRow>();
@@ -240,9 +240,9 @@ public class UpdateManagerPanel extends JPanel implements GuiConstants {
 			for (Firmware clFirmware : updaterFile.getFirmwareList(sFamilyName)) {
 				// displayableFwPacks 0 shows every active pack, 1 only packs supported by the installed
 				// database release, 2 only packs listed for it.
-				if (!clFirmware.isStatusActive() || !((displayableFwPacks==0) ||
-						((displayableFwPacks==1) && clFirmware.isOnSupportedDataBaseList(defaultDatabaseRelease)) ||
-						((displayableFwPacks==2) && clFirmware.isOnDataBaseList(defaultDatabaseRelease)))) {
+				if (!clFirmware.isStatusActive() || !((displayableFwPacks==Updater_DisplayAllFwPacks) ||
+						((displayableFwPacks==Updater_DisplayMxSupportedFwPacks) && clFirmware.isOnSupportedDataBaseList(defaultDatabaseRelease)) ||
+						((displayableFwPacks==Updater_DisplayMxCurrentFwPacks) && clFirmware.isOnDataBaseList(defaultDatabaseRelease)))) {
 					continue;
 				}
 				// Packs supported by this database release use the legacy lookup, where a patch
