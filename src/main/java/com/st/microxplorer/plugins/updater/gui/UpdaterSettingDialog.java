@@ -62,7 +62,7 @@ public class UpdaterSettingDialog extends JDialog implements GuiConstants, Engin
 		localSignal = new PropertyChangeSupport(this);
 		// The dialog listens to its own localSignal, so "Updater_CheckConnection" from the proxy
 		// tab reaches propertyChange below.
-		localSignal.addPropertyChangeListener((PropertyChangeListener)this);
+		localSignal.addPropertyChangeListener(this);
 		callerSignal = new PropertyChangeSupport(this);
 		// The parent must implement PropertyChangeListener, otherwise this cast throws
 		// ClassCastException.
@@ -74,7 +74,7 @@ public class UpdaterSettingDialog extends JDialog implements GuiConstants, Engin
             @Override
             public void windowClosing(WindowEvent event) {
 				// Invoke cancel button action
-				callerSignal.firePropertyChange("Updater_CancelButton", false, true);
+				callerSignal.firePropertyChange(UpdaterDialog_CancelButton, false, true);
 				setVisible(false);
             }
         });
@@ -138,13 +138,13 @@ public class UpdaterSettingDialog extends JDialog implements GuiConstants, Engin
 		// Get name of property
 		String propertyName = event.getPropertyName();
 		
-		if (propertyName.equals("Updater_CheckConnection")) {
+		if (propertyName.equals(UpdaterDialog_CheckConnection)) {
     		errStatus = settingChoiceDisplay.save();
     		// A nonzero save status means the settings were stored, so the owner is asked to test
     		// the connection; on zero only the cursor is reset.
     		if(errStatus != 0){
 				// Ask the caller to check the connection
-				callerSignal.firePropertyChange("Updater_CheckConnection", false, true);
+				callerSignal.firePropertyChange(UpdaterDialog_CheckConnection, false, true);
     		} else {
     			SwingUtilities.getRootPane(this).setCursor(Cursor.getDefaultCursor());
     		}
@@ -161,7 +161,7 @@ public class UpdaterSettingDialog extends JDialog implements GuiConstants, Engin
         String actionName = actionEvent.getActionCommand();
                	
 		// Check name of button
-		if (actionName.equals("OK")) {
+		if (actionName.equals(Button_OkCte)) {
     		errStatus = settingChoiceDisplay.save();
     		// A save status of 0 keeps the dialog open. Status 3 also asks the owner to recheck
     		// the repository.
@@ -173,13 +173,13 @@ public class UpdaterSettingDialog extends JDialog implements GuiConstants, Engin
     			
     			// Close only if proxy settings are saved
     			if (proxyChoiceDisplay.save()) {
-    				callerSignal.firePropertyChange("Updater_OkButton", Integer.valueOf(0), new Boolean(checkRepository));
+    				callerSignal.firePropertyChange(UpdaterDialog_OkButton, Integer.valueOf(0), new Boolean(checkRepository));
     				setVisible(false);
     			}
     		}
 
-		} else if (actionName.equals("Cancel")) {
-			callerSignal.firePropertyChange("Updater_CancelButton", false, true);
+		} else if (actionName.equals(Button_CancelCte)) {
+			callerSignal.firePropertyChange(UpdaterDialog_CancelButton, false, true);
 			setVisible(false);
 		} else {
 			log.debug("Unhandled actionEvent " + actionName);
@@ -195,15 +195,15 @@ public class UpdaterSettingDialog extends JDialog implements GuiConstants, Engin
     	JPanel bottomButtonPanel  = new JPanel();
     	bottomButtonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		
-    	okButton = new JButton("OK");
-		okButton.setText("OK");
-		okButton.setActionCommand("OK");
+    	okButton = new JButton(Button_OkCte);
+		okButton.setText(Button_OkCte);
+		okButton.setActionCommand(Button_OkCte);
 		okButton.addActionListener(this);
 		bottomButtonPanel.add(okButton);
 		
-		cancelButton = new JButton("Cancel");
-		cancelButton.setText("Cancel");
-		cancelButton.setActionCommand("Cancel");
+		cancelButton = new JButton(Button_CancelCte);
+		cancelButton.setText(Button_CancelCte);
+		cancelButton.setActionCommand(Button_CancelCte);
 		cancelButton.addActionListener(this);
 		// Cancel does not trigger field input verification, so the dialog can be cancelled while a
 		// field holds invalid input.
@@ -211,7 +211,7 @@ public class UpdaterSettingDialog extends JDialog implements GuiConstants, Engin
 		bottomButtonPanel.add(cancelButton);
 	
     	// Use the longest label as size reference for both buttons
-    	if ("Cancel".length() > "OK".length()){
+    	if (Button_CancelCte.length() > Button_OkCte.length()){
 		    okButton.setPreferredSize(cancelButton.getPreferredSize());
     	}else{
 		    cancelButton.setPreferredSize(okButton.getPreferredSize());
@@ -229,7 +229,7 @@ public class UpdaterSettingDialog extends JDialog implements GuiConstants, Engin
     	
     	// add Proxy Tab to Tab panel
 		proxyChoiceDisplay = new ProxyChoiceTab(localSignal);
-		tabPanel.addTab("Connection Parameters", proxyChoiceDisplay);
+		tabPanel.addTab(TabName_ConnectionParametersCte, proxyChoiceDisplay);
     	
     	// Add Tab panel into content pane
 		this.add(tabPanel, BorderLayout.CENTER);
