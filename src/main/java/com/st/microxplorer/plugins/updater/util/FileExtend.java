@@ -65,7 +65,7 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 		md5Computed = true;
 
 		if (progressBarSignal != null)
-			progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, Integer.valueOf(percent));
+			progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, Integer.valueOf(percent));
 
 		if (this.exists()) {
 			try (BufferedInputStream bufferRead = new BufferedInputStream(new FileInputStream(this)))
@@ -86,7 +86,7 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 							// Progress is fired only when the integer percent changes, so a large
 							// file sends at most about 100 events.
 							if (percent != previousPercent) {
-								progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, Integer.valueOf(percent));
+								progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, Integer.valueOf(percent));
 								previousPercent = percent;
 							}
 						}
@@ -110,7 +110,7 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 		}
 
 		if (progressBarSignal != null)
-			progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, Integer.valueOf(100));
+			progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, Integer.valueOf(100));
 
 		return retStatus;
 	}
@@ -132,8 +132,8 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 			log.info(sentence);
 
 			if (progressBarSignal != null) {
-				progressBarSignal.firePropertyChange("Dialog_SetText", PROGRESS_BAR_NUMBER, sentence);
-				progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, percent);
+				progressBarSignal.firePropertyChange(ProgressDialog_setText, PROGRESS_BAR_NUMBER, sentence);
+				progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, percent);
 			}
 
 			File destFolder = new File(outputPathName);
@@ -158,14 +158,14 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 					errorSentence = (exception.getMessage() != null) ? exception.getMessage() : exception.toString();
 				}
 				if (progressBarSignal != null && errorSentence.isEmpty()) {
-					progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, Integer.valueOf(100));
+					progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, Integer.valueOf(100));
 				}
 			}
 			else if (this.getName().endsWith(".tar.bz2")) {
 				if (progressBarSignal != null) {
 					// The tar path reports no step progress, so the bar is switched to
 					// indeterminate mode and then jumped to 100 at the end.
-					progressBarSignal.firePropertyChange("Dialog_SetInde", PROGRESS_BAR_NUMBER, true);
+					progressBarSignal.firePropertyChange(ProgressDialog_setIndeterminate, PROGRESS_BAR_NUMBER, true);
 				}
 				log.info("Tar/BZip2 Deflate");
 				Untar clUntar = new Untar(this.getAbsolutePath(),new File(outputPathName));
@@ -175,7 +175,7 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 					errorSentence = (exception.getMessage() != null) ? exception.getMessage() : exception.toString();
 				}
 		        if (progressBarSignal != null)
-		    		progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, Integer.valueOf(100));
+		    		progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, Integer.valueOf(100));
 			}
 			else
 			{
@@ -191,8 +191,8 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 		{
 			retStatus = false;
 			if (progressBarSignal != null) {
-				progressBarSignal.firePropertyChange("Dialog_SetErrorText", PROGRESS_BAR_NUMBER, errorSentence);
-				progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, percent);
+				progressBarSignal.firePropertyChange(ProgressDialog_setErrorText, PROGRESS_BAR_NUMBER, errorSentence);
+				progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, percent);
 			}
 			log.error(errorSentence);
 		}
@@ -261,7 +261,7 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 			if (event.getOldValue() instanceof Integer) {
 				int number = ((Integer) event.getOldValue()).intValue();
 				if (progressBarSignal != null)
-					progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, Integer.valueOf(number));
+					progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, Integer.valueOf(number));
 			}
 			break;
 
@@ -285,8 +285,8 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 		if (retStatus) {
 			float totalSize = this.length();
 			if (progressBarSignal != null) {
-				progressBarSignal.firePropertyChange("Dialog_SetText", PROGRESS_BAR_NUMBER, "Copy "+this.getName());
-				progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, percent);
+				progressBarSignal.firePropertyChange(ProgressDialog_setText, PROGRESS_BAR_NUMBER, "Copy "+this.getName());
+				progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, percent);
 			}
 
 			try {
@@ -318,7 +318,7 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 							percent = (int) ((totalCount * 100) / totalSize);
 							// Unlike computeMD5, a progress event is fired for every buffer even
 							// when the percent has not changed.
-							progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, percent);
+							progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, percent);
 						}
 					}
 					retStatus = true;
@@ -336,7 +336,7 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 				// because they may still be null.
 				if ( progressBarSignal != null ) {
 					percent = 100;
-					progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, percent);
+					progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, percent);
 				}
 				try { sourceStream.close();	} catch (Exception excep) {}
 				try { targetStream.close();	} catch (Exception excep) {}
@@ -346,8 +346,8 @@ public class FileExtend extends File implements GuiConstants, EngineConstants, P
 			retStatus = false;
 			if (progressBarSignal != null) {
 				percent = 0;
-				progressBarSignal.firePropertyChange("Dialog_SetErrorText", PROGRESS_BAR_NUMBER, "File "+this.getAbsolutePath()+" do no exist");
-				progressBarSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, percent);
+				progressBarSignal.firePropertyChange(ProgressDialog_setErrorText, PROGRESS_BAR_NUMBER, "File "+this.getAbsolutePath()+" do no exist");
+				progressBarSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, percent);
 			}
 		}
 		return retStatus;
