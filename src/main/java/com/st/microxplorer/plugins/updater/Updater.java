@@ -134,8 +134,7 @@ public class Updater extends PluginView
 
   @Override
   public String getPathName() {
-    String path = "";
-    return path;
+    return "";
   }
 
   @Override
@@ -327,8 +326,8 @@ public class Updater extends PluginView
       if (paramList.size() == 5) {
         if ((paramList.get(0) instanceof Boolean) && (paramList.get(1) instanceof Boolean)
 		  && (paramList.get(2) instanceof Integer) && (paramList.get(3) instanceof String)) {
-              final boolean display = (boolean)(Boolean)paramList.get(0);
-              final boolean doUnzip = (boolean)(Boolean)paramList.get(1);
+              final boolean display = (Boolean)paramList.get(0);
+              final boolean doUnzip = (Boolean)paramList.get(1);
               final int overwriteMode = (Integer)paramList.get(2);
               final String tmpStr = (String)paramList.get(3);
               final List<List<String>> listStringList = (List<List<String>>)paramList.get(4);
@@ -385,7 +384,7 @@ public class Updater extends PluginView
 			if (paramTask instanceof Boolean) {
 				// The reply type differs by path: a name list on success, the integer default
 				// otherwise.
-				return mainUpdater.getThirdPartyNameList((boolean)(Boolean)paramTask, true);
+				return mainUpdater.getThirdPartyNameList((Boolean)paramTask, true);
 			}
 		}
 		return result;
