@@ -45,8 +45,7 @@ public class Utils
 			title = GuiConstants.Title_MxInstallCte;
 			break;
 		}
-		final String softwareName = title.substring(0, title.lastIndexOf(" Update"));
-		return softwareName;
+		return title.substring(0, title.lastIndexOf(" Update"));
 	}
 
 	/**
