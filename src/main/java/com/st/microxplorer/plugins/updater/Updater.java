@@ -48,7 +48,7 @@ public class Updater extends PluginView
   private final static String PLUGIN_NAME       = "Updater";
 
   // Menu/Toolbar string constants
-  private final static String MENU_CHEKCUPDATE  = "Check for Updates";
+  private final static String MENU_CHECKUPDATE  = "Check for Updates";
   private final static String MENU_INSTALLNEWLIB = "Manage embedded software packages ";
   private final static String MENU_SETTINGS     = "Updater Settings ...";
   private final static String MENU_DEBUG_ACTION  = "Updater Debug Action ...";
@@ -510,7 +510,7 @@ public class Updater extends PluginView
     needUpdateIcon = new javax.swing.ImageIcon(Updater.class.getResource("gui/updater_greenarrow_16x16.png"));
     settingsIcon = new javax.swing.ImageIcon(Updater.class.getResource("gui/updater_settings_16x16.png"));
 
-    checkUpdatesMenu = new javax.swing.JMenuItem(MENU_CHEKCUPDATE);
+    checkUpdatesMenu = new javax.swing.JMenuItem(MENU_CHECKUPDATE);
     // Accelerators are Alt+C, Alt+U and Alt+S respectively.
     checkUpdatesMenu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C,
             InputEvent.ALT_DOWN_MASK));

@@ -11,7 +11,7 @@ public interface EngineConstants
 	int MainStatus_SettingCte = 3;
 	int MainStatus_DirectLoadCte = 4;
 	int MainStatus_LoadUrlFilesCte = 5;
-	int MainStatus_ApplyProyxSettingsCte = 6;
+	int MainStatus_ApplyProxySettingsCte = 6;
 	int MainStatus_setSSLContextCte = 7;
 
 	/**

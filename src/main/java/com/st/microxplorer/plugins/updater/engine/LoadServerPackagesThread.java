@@ -39,7 +39,7 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
         PdscXmlConstants, PropertyChangeListener {
 
     static final Logger log = Logger.getLogger(LoadServerPackagesThread.class.getName());
-    static final String THIRDPARTY_PKUGIN_NAME = "ThirdParty";
+    static final String THIRDPARTY_PLUGIN_NAME = "ThirdParty";
     static final int THIRDPARTY_ADD_SOFTWARE_PACK = 0;      //!< Third party plug-in command fields
 
     private ParameterSetting iniFileInfo;                   //!< Pointer on the ini file object

@@ -177,8 +177,8 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
                     setProgress(progressBarNumber, 75, Info_DownLoadPackCtrlCte);
                 }
                 installFile(tmpFolder, updaterFolder, newUpdater.getThirdPartyControlFileName());
-                for (int i = 0; !newUpdater.getThirdPartyindexFileName(i).isEmpty(); i++) {
-                    installFile(tmpFolder, updaterFolder, newUpdater.getThirdPartyindexFileName(i));
+                for (int i = 0; !newUpdater.getThirdPartyIndexFileName(i).isEmpty(); i++) {
+                    installFile(tmpFolder, updaterFolder, newUpdater.getThirdPartyIndexFileName(i));
                 }
                 new ThirdPartiesManager(this, iniFileInfo, progressBarSignal).updateUserThirdParties();
             }

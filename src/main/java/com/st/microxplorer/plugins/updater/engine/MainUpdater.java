@@ -531,7 +531,7 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 							}
 
 							// Only index file 0 is seeded from cubemx.pidx.
-							fileNameToCheck = updaterToCheck.getThirdPartyindexFileName(0);
+							fileNameToCheck = updaterToCheck.getThirdPartyIndexFileName(0);
 							if (!fileNameToCheck.isEmpty()) {
 								File targetFile = new File(updaterPath + fileNameToCheck);
 								if (targetFile.exists() == false) {
@@ -1363,10 +1363,10 @@ public class MainUpdater implements EngineConstants, GuiConstants, UpdtXmlConsta
 
 		if (mainStatus == MainStatus_NoneCte) {
 			if (iniFileInfo != null) {
-				log.debug("mainStatus change to MainStatus_ApplyProyxSettingsCte");
+				log.debug("mainStatus change to MainStatus_ApplyProxySettingsCte");
 				// mainStatus is held only for the synchronous proxy call and restored in all
 				// cases, including when an exception occurs.
-				mainStatus = MainStatus_ApplyProyxSettingsCte;
+				mainStatus = MainStatus_ApplyProxySettingsCte;
 				try {
 					ServerAccessManage serverAccess = new ServerAccessManage(iniFileInfo);
 					serverAccess.applyProxySettingsAndAuthentication();

@@ -1164,7 +1164,7 @@ public class NewLibManagerDialog extends JDialog implements GuiConstants, Engine
 
 			for (NewObjectManagerPanel newObjectPanel : newObjectPanelList) {
 				removeSelectiondObjectList.addAll(newObjectPanel.getRemoveSelectionList());
-				removeSelectionNamePathList.addAll(newObjectPanel.getRemoveSelectionPathNameList());
+				removeSelectionNamePathList.addAll(newObjectPanel.getRemoveSelectionNamePathList());
 			}
 			if (removeSelectiondObjectList.size() != 0) {
 				// request for confirmation

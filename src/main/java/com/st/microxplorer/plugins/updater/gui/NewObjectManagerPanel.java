@@ -198,7 +198,7 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 		return newLibTableModel.getRemoveSelectionList();
 	}
 	
-	public List<List<String>> getRemoveSelectionPathNameList() {
+	public List<List<String>> getRemoveSelectionNamePathList() {
 		return newLibTableModel.getRemoveSelectionNamePathList();
 	}	
 	

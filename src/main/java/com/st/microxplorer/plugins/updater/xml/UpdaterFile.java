@@ -155,7 +155,7 @@ public class UpdaterFile implements UpdtXmlConstants {
 	}
 
 	/** @return the name of third-party index file i, "" when there is none */
-	public String getThirdPartyindexFileName(int index) {
+	public String getThirdPartyIndexFileName(int index) {
 		return (index >= 0 && index < thirdPartyIndexFileNameList.size()) ? thirdPartyIndexFileNameList.get(index) : "";
 	}
 

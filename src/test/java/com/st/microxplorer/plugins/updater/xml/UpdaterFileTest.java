@@ -25,8 +25,8 @@ public class UpdaterFileTest {
 	public void readFileFindsEntries() throws Exception {
 		UpdaterFile updaterFile = new UpdaterFile();
 		assertTrue(updaterFile.readFile(definitions()));
-		assertEquals("cubemx.pidx", updaterFile.getThirdPartyindexFileName(0));
-		assertEquals("", updaterFile.getThirdPartyindexFileName(1));
+		assertEquals("cubemx.pidx", updaterFile.getThirdPartyIndexFileName(0));
+		assertEquals("", updaterFile.getThirdPartyIndexFileName(1));
 		// firmware by patch name, by family (newest active), md5 lower case
 		Firmware firmware = updaterFile.getFirmware(Firmware.getFirmwareName("STM32F4/1.2.1"));
 		assertEquals("abc", firmware.getReleaseMD5());
