@@ -3,6 +3,7 @@ package com.st.microxplorer.plugins.updater.engine;
 import com.st.microxplorer.plugins.updater.gui.GuiConstants;
 import com.st.microxplorer.plugins.updater.xml.ComputerFile;
 import com.st.microxplorer.plugins.updater.xml.UpdaterFile;
+import com.st.microxplorer.plugins.updater.xml.UpdtXmlConstants;
 import com.st.microxplorer.plugins.updater.xml.packcontrol.PackControlFlags;
 
 import java.beans.PropertyChangeListener;
@@ -65,7 +66,7 @@ public class CheckServerUpdateThread extends Thread implements GuiConstants, Eng
                 progressBarSignal.firePropertyChange(ProgressDialog_setText, progressBarNumber, Info_CheckOnGoingCte);
             }
             int result = -1;
-            if (serverPackages.readFile(updaterPath + "STMupdaters.xml")) {
+            if (serverPackages.readFile(updaterPath + UpdtXmlConstants.UpdtFile_UpdatersCte)) {
                 serverPackages.addThirdParties(updaterPath + ThirdPartiesManager.UserPacksFileNameCte);
                 String controlFileName = serverPackages.getThirdPartyControlFileName();
                 if (!controlFileName.isEmpty()) {
@@ -74,7 +75,7 @@ public class CheckServerUpdateThread extends Thread implements GuiConstants, Eng
                 packControlFlags.applyFlags(serverPackages);
                 result = computerCheck.checkUpdate(serverPackages);
             } else {
-                log.error("Cannot read updater file " + updaterPath + "STMupdaters.xml");
+                log.error("Cannot read updater file " + updaterPath + UpdtXmlConstants.UpdtFile_UpdatersCte);
             }
             if (progressBarSignal != null) {
                 progressBarSignal.firePropertyChange(ProgressDialog_setProgress, progressBarNumber, Integer.valueOf(100));

@@ -4,6 +4,7 @@ import com.st.microxplorer.plugins.updater.gui.GuiConstants;
 import com.st.microxplorer.plugins.updater.util.ParameterSetting;
 import com.st.microxplorer.plugins.updater.xml.Firmware;
 import com.st.microxplorer.plugins.updater.xml.PackComponent;
+import com.st.microxplorer.plugins.updater.xml.UpdtXmlConstants;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -104,7 +105,7 @@ public class DeleteFilesThread extends Thread implements GuiConstants, EngineCon
                 PackComponent pack = (PackComponent) selectedObject;
                 name = pack.getDisplayableName();
                 installPath = pack.getInstallPath();
-                if (pack.getPackageType().equals("TP")) {
+                if (pack.getPackageType().equals(UpdtXmlConstants.UpdtPackageType_ThirdPartyCte)) {
                     // The version is the name of the install folder Packs/Vendor/Pack/Version
                     tpName = pack.getPackVendor() + "." + pack.getPackName() + "." + new File(installPath).getName();
                 }

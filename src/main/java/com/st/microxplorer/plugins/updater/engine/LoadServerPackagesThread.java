@@ -219,7 +219,7 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
                     //check Internet connexion with the server
                     sentence = serverAccess.getErrorMessage();
                     //if no message check usage of local path
-                    String fileName = "https://vendor.example/resource/en/utility2/updaters.zip";
+                    String fileName = UpdaterConstants.UpdatersArchiveUrlCte;
                     // If the server can be reached, the connection message is cleared so the
                     // per-file error list below is built instead.
                     if (serverAccess.getHttpFileSize(fileName) != -1L) {
@@ -665,7 +665,7 @@ public class LoadServerPackagesThread extends Thread implements GuiConstants, En
                         fileInfoLoop.getSizeBytes(), this.progressBarSignal);
                 // readHttpFile returns 10 on success. Any other code is translated by
                 // checkHTTPStatus into the status stored for this file.
-                if (downloadStatus != 10) {
+                if (downloadStatus != ServerAccessManage.ReadOkCte) {
                     errstatus = false;
                     String sentence = serverAccess.getErrorMessage();
                     result = checkHTTPStatus(downloadStatus);

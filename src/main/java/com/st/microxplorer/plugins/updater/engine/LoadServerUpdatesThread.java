@@ -5,6 +5,7 @@ import com.st.microxplorer.plugins.updater.util.FileExtend;
 import com.st.microxplorer.plugins.updater.util.ParameterSetting;
 import com.st.microxplorer.plugins.updater.xml.ComputerFile;
 import com.st.microxplorer.plugins.updater.xml.UpdaterFile;
+import com.st.microxplorer.plugins.updater.xml.UpdtXmlConstants;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -151,7 +152,7 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
         if (progressBarSignal != null) {
             progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton, true, false);
         }
-        if ((downloadStatus != 10) || stopDownLoad) {
+        if ((downloadStatus != ServerAccessManage.ReadOkCte) || stopDownLoad) {
             archive.delete();
             if (!stopDownLoad) {
                 setError(progressBarNumber, serverAccess.getErrorMessage());
@@ -167,9 +168,9 @@ public class LoadServerUpdatesThread extends Thread implements GuiConstants, Eng
         try {
             retStatus = new FileExtend(archive.getPath()).unzip(tmpFolder.getPath(), progressBarSignal);
             UpdaterFile newUpdater = new UpdaterFile();
-            retStatus = retStatus && newUpdater.readFile(new File(tmpFolder, "STMupdaters.xml").getPath());
+            retStatus = retStatus && newUpdater.readFile(new File(tmpFolder, UpdtXmlConstants.UpdtFile_UpdatersCte).getPath());
             if (retStatus && description) {
-                installFile(tmpFolder, updaterFolder, "STMupdaters.xml");
+                installFile(tmpFolder, updaterFolder, UpdtXmlConstants.UpdtFile_UpdatersCte);
                 installFile(tmpFolder, updaterFolder, "html");
             }
             if (retStatus && thirdParties) {

@@ -157,7 +157,7 @@ public class LoadUrlFilesThread extends Thread implements GuiConstants, EngineCo
         if (progressBarSignal != null) {
             progressBarSignal.firePropertyChange(ProgressDialog_setCancelButton, true, false);
         }
-        if (downloadStatus != 10) {
+        if (downloadStatus != ServerAccessManage.ReadOkCte) {
             log.error("Cannot download " + url + " : " + serverAccess.getErrorMessage());
             return (downloadStatus < HTTP_STATUS_LIST.length) ? HTTP_STATUS_LIST[downloadStatus] : 4;
         }

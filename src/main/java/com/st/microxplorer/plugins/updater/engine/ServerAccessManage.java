@@ -47,7 +47,7 @@ public class ServerAccessManage implements EngineConstants, UpdaterConstants
 	private static final int ReadHttpRefusedCte = 7;
 	private static final int ReadConnectFailCte = 8;
 	private static final int ReadTimeOutCte = 9;
-	private static final int ReadOkCte = 10;
+	static final int ReadOkCte = 10;
 	private static final int ReadNotFoundCte = 11;
 	private static final int ReadProxyAuthCte = 12;
 	private static final int ReadUnknownServiceCte = 13;

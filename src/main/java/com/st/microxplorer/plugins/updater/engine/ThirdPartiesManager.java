@@ -136,7 +136,7 @@ public class ThirdPartiesManager implements UpdtXmlConstants {
 			tempFolder.mkdirs();
 			tempFile = File.createTempFile("usertp", ".pdsc", tempFolder);
 			ServerAccessManage serverAccess = new ServerAccessManage(iniFileInfo);
-			if (serverAccess.readHttpFile(url, tempFile.getPath(), 0, progressSignal) == 10) {
+			if (serverAccess.readHttpFile(url, tempFile.getPath(), 0, progressSignal) == ServerAccessManage.ReadOkCte) {
 				PdscPackages readPdsc = new PdscPackages();
 				if (readPdsc.readFile(tempFile.getPath(), PdscXmlConstants.TypePdscRead_FileInfoCte)
 						&& !readPdsc.getPackVendor().isEmpty() && !readPdsc.getPackName().isEmpty()
