@@ -11,6 +11,7 @@ import com.st.microxplorer.plugins.updater.xml.PackComponent;
 import com.st.microxplorer.plugins.updater.xml.Software;
 import com.st.microxplorer.plugins.updater.xml.UpdaterFile;
 import com.st.microxplorer.plugins.updater.xml.UpdaterPackage;
+import com.st.microxplorer.plugins.updater.xml.UpdtXmlConstants;
 import com.st.microxplorer.stobjects.STScrollPane;
 
 import java.awt.BorderLayout;
@@ -275,11 +276,11 @@ public class UpdateManagerPanel extends JPanel implements GuiConstants {
 				}
 				int titleIndex=addTitle(rowList, packName);
 				for (PackComponent loopPackComponent : updaterFile.getThirdPartyListByName(vendor, packName)) {
-					if (loopPackComponent.isStatusActive() && !loopPackComponent.isFlagDefined("Denied")) {
+					if (loopPackComponent.isStatusActive() && !loopPackComponent.isFlagDefined(UpdtXmlConstants.UpdtFlag_DeniedCte)) {
 						// For third-party packs the release plus patch case is stored as type 2, not 3.
 						int fullDownloadType=1;
 						if (!loopPackComponent.getPatchName().isEmpty()) {
-							fullDownloadType=loopPackComponent.getPackageType().equals("TP") ? 2 : 3;
+							fullDownloadType=loopPackComponent.getPackageType().equals(UpdtXmlConstants.UpdtPackageType_ThirdPartyCte) ? 2 : 3;
 						}
 						addUpdateRow(rowList, loopPackComponent, computerFile.getThirdParty(loopPackComponent), installedVersion,
 								fullDownloadType, 0x08, 0x40, false);
