@@ -1,5 +1,6 @@
 package com.st.microxplorer.plugins.updater.engine;
 
+import com.st.microxplorer.plugins.updater.gui.GuiConstants;
 import com.st.microxplorer.plugins.updater.util.ParameterSetting;
 
 import java.beans.PropertyChangeSupport;
@@ -33,7 +34,7 @@ import org.apache.log4j.Logger;
  * context, file size and download with progress, MD5 and cancel.
  * The system property updater.server, when set, replaces the server base of every address.
  */
-public class ServerAccessManage implements EngineConstants, UpdaterConstants
+public class ServerAccessManage implements GuiConstants, EngineConstants, UpdaterConstants
 {
 	static final Logger log = Logger.getLogger(ServerAccessManage.class.getName());
 
@@ -183,8 +184,8 @@ public class ServerAccessManage implements EngineConstants, UpdaterConstants
 		hashPossible = false;
 		lastMD5 = "";
 		if (progressSignal != null) {
-			progressSignal.firePropertyChange("Dialog_SetText", PROGRESS_BAR_NUMBER, "Download File " + localFile.getName());
-			progressSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, Integer.valueOf(0));
+			progressSignal.firePropertyChange(ProgressDialog_setText, PROGRESS_BAR_NUMBER, Info_FileLoadOnGoing2Cte + localFile.getName());
+			progressSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, Integer.valueOf(0));
 		}
 		try {
 			connection = openConnection(urlName);
@@ -220,7 +221,7 @@ public class ServerAccessManage implements EngineConstants, UpdaterConstants
 							totalCount += count;
 							int percent = (totalSize > 0) ? (int) ((totalCount * 100) / totalSize) : 0;
 							if (progressSignal != null && percent != previousPercent) {
-								progressSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, Integer.valueOf(percent));
+								progressSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, Integer.valueOf(percent));
 								previousPercent = percent;
 							}
 						}
@@ -248,7 +249,7 @@ public class ServerAccessManage implements EngineConstants, UpdaterConstants
 				localFile.delete();
 		}
 		else if (progressSignal != null)
-			progressSignal.firePropertyChange("Dialog_SetProgress", PROGRESS_BAR_NUMBER, Integer.valueOf(100));
+			progressSignal.firePropertyChange(ProgressDialog_setProgress, PROGRESS_BAR_NUMBER, Integer.valueOf(100));
 		return result;
 	}
 
