@@ -1626,7 +1626,6 @@ public class NewObjectManagerPanel extends JPanel implements GuiConstants, Engin
 		   * sees a half-filled model.
 		   */
 		  public void addAll(final List<NewLibTableRow> newLibTableRows) {
-			  
 			    try {
 			        SwingUtilities.invokeAndWait( new Runnable() {
 			                @Override
